@@ -1,0 +1,65 @@
+package com.quatelix.discovery.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.quatelix.discovery.R;
+import com.quatelix.discovery.entity.RsAppDDEntity;
+import com.quatelix.discovery.utils.Logger;
+import com.quatelix.discovery.vendor.trinea.ToastUtils;
+
+/**
+ * Refreshes the download list. Both handled codes rebuild the views and reattach the adapter.
+ */
+class DownloadHandler extends Handler
+{
+
+    final RsDownloadActivity activity;
+
+    DownloadHandler(RsDownloadActivity rsDownloadActivity)
+    {
+        this.activity = rsDownloadActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg)
+    {
+        switch (msg.what)
+        {
+        case 12290:
+            activity.initViews();
+            // Reattached after initViews so the list shows the rebuilt data.
+            activity.listView.setAdapter(activity.adapter);
+            break;
+
+        case 12293:
+            RsAppDDEntity successEntity = (RsAppDDEntity) msg.obj;
+            String installinfo = null;
+            // State 64 selects the success text. Any other state selects the failure text and is
+            // logged with its value.
+            if (64 == successEntity.getPkgState())
+            {
+                installinfo = String.format(activity.context.getResources().getString(R.string.install_success_appname),
+                        successEntity.getAppName());
+                Logger.d("RsDownloadActivity",
+                        "install file = " + successEntity.getPkgFilePath() + " success");
+            } else
+            {
+                installinfo = String.format(activity.context.getResources().getString(R.string.install_fail_appname),
+                        successEntity.getAppName());
+                Logger.d("RsDownloadActivity",
+                        "install file = " + successEntity.getPkgFilePath() + " failed as "
+                                + successEntity.getPkgState());
+            }
+            // The toast is shown before the list is rebuilt.
+            ToastUtils.show(activity.context, installinfo);
+            activity.initViews();
+            activity.listView.setAdapter(activity.adapter);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+}

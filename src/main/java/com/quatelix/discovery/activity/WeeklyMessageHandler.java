@@ -1,0 +1,22 @@
+package com.quatelix.discovery.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class WeeklyMessageHandler extends Handler {
+
+	final RsWeeklyActivity activity;
+
+	WeeklyMessageHandler(final RsWeeklyActivity rsWeeklyActivity) {
+		this.activity = rsWeeklyActivity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		int msgID = message.what;
+		// Only message 12296 refreshes the list, and only once the activity's adapter exists.
+		if (12296 == msgID && null != activity.adapter) {
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,151 @@
+package com.quatelix.discovery.cache;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+
+import com.quatelix.discovery.util.ObjectSerializer;
+import com.quatelix.discovery.entity.RsChannelEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Stores each RsChannelEntity as a serialized blob in its own row. The row id, not the blob,
+ * supplies the entity's id.
+ */
+public class ChannelCacheStore implements ChannelTable {
+
+    private static ChannelCacheStore mInstance = null;
+
+    private ChannelCacheStore(Context context) {
+        mDBOpenHelper = new ChannelOpenHelper(context);
+    }
+
+    /**
+     * Only the first call builds the store; later calls return that store and ignore their
+     * context.
+     */
+    public static ChannelCacheStore createInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new ChannelCacheStore(context);
+        }
+        return mInstance;
+    }
+
+    /**
+     * Returns null until createInstance has run.
+     */
+    public static ChannelCacheStore getInstance() {
+        return mInstance;
+    }
+
+    /**
+     * Returns all rows in id order, or null when the table is empty or the read throws.
+     */
+    public synchronized ArrayList<RsChannelEntity> getRecords() {
+        try {
+            // This is the list handed out by the previous call, so callers still holding it see it
+            // emptied.
+            if (mRecords != null && mRecords.size() > 0) {
+                mRecords.clear();
+                mRecords = null;
+            }
+
+            SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+            queryBuilder.setTables(TABLE_NAME);
+            String orderBy = DB_TABEL_COL_ID;
+            Cursor c = queryBuilder.query(mDBOpenHelper.getReadableDatabase(),
+                    null, null, null, null, null, orderBy);
+            int count = c.getCount();
+            if (count == 0) {
+                c.close();
+                mDBOpenHelper.close();
+                return null;
+            }
+            mRecords = new ArrayList<RsChannelEntity>();
+
+            c.moveToFirst();
+
+            for (int i = 0; i < count; i++) {
+                RsChannelEntity entity = null;
+                long id = -1;
+
+                // Columns 0 and 1 rely on the creation order id, record, because the query
+                // projects every column.
+                id = c.getInt(0);
+                entity = (RsChannelEntity) ObjectSerializer.toObject(c
+                        .getBlob(1));
+
+                // Rows whose blob does not deserialize are skipped, so the list can be shorter
+                // than count.
+                if (entity != null) {
+                    entity.setID(id);
+                    mRecords.add(entity);
+                }
+
+                c.moveToNext();
+            }
+            c.close();
+            mDBOpenHelper.close();
+            return mRecords;
+        } catch (Exception e) {
+
+        }
+        return null;
+
+    }
+
+    public long addRecord(RsChannelEntity entity) {
+        long id = -1;
+        SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
+        ContentValues values = toContentValues(entity);
+
+        // Leaving id out lets INTEGER PRIMARY KEY assign the next rowid. On failure insert returns
+        // -1, which then becomes the entity id.
+        values.remove(DB_TABEL_COL_ID);
+        id = (int) db.insert(TABLE_NAME, null, values);
+        entity.setID(id);
+        mDBOpenHelper.close();
+
+        return id;
+
+    }
+
+    /**
+     * Overwrites the blob of the row matching entity.getID(), which must have come from addRecord
+     * or getRecords.
+     */
+    public void updateRecord(RsChannelEntity entity) {
+        SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
+        ContentValues values = toContentValues(entity);
+        db.update(TABLE_NAME, values, DB_TABEL_COL_ID + "=" + entity.getID(),
+                null);
+        mDBOpenHelper.close();
+    }
+
+    public void deleteRecord(long id) {
+        SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
+        db.delete(TABLE_NAME, DB_TABEL_COL_ID + "=" + id, null);
+        mDBOpenHelper.close();
+    }
+
+    public void clear()
+    {
+        SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
+        db.delete(TABLE_NAME, null, null);
+        mDBOpenHelper.close();
+    }
+
+    private ContentValues toContentValues(RsChannelEntity entity) {
+        ContentValues values = new ContentValues();
+
+        values.put(DB_TABEL_COL_DATA, ObjectSerializer.toByteArray(entity));
+
+        return values;
+    }
+
+    public ChannelOpenHelper mDBOpenHelper;
+    public ArrayList<RsChannelEntity> mRecords;
+}
