@@ -14,7 +14,7 @@ import com.quatelix.analytics.main.RsAlarmReceiver;
 import com.quatelix.analytics.main.RsAnalyticsApp;
 import com.quatelix.analytics.util.AppInfoUtil;
 import com.quatelix.analytics.util.DateUtil;
-import com.quatelix.analytics.util.Logger;
+import com.quatelix.discovery.util.Logger;
 import com.quatelix.analytics.util.PrefUtil;
 
 import java.util.ArrayList;

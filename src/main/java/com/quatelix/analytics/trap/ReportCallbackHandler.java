@@ -3,7 +3,7 @@ package com.quatelix.analytics.trap;
 import com.quatelix.analytics.entity.DiagReport;
 import com.quatelix.analytics.report.ReportSender;
 import com.quatelix.analytics.traffic.ReportCallback;
-import com.quatelix.analytics.util.Logger;
+import com.quatelix.discovery.util.Logger;
 
 /**
  * Handles a send result. Only status 200 counts as success.

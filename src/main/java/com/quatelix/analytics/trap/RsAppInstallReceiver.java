@@ -8,7 +8,7 @@ import com.quatelix.analytics.entity.RsDiagMonDataBlock;
 import com.quatelix.analytics.main.AnalyticsConfig;
 import com.quatelix.analytics.util.AppInfoUtil;
 import com.quatelix.analytics.util.DateUtil;
-import com.quatelix.analytics.util.Logger;
+import com.quatelix.discovery.util.Logger;
 
 /**
  * Trap for newly installed packages. TrapManager registers it under its category name.

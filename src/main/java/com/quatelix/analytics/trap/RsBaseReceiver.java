@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.quatelix.analytics.entity.DiagReport;
 import com.quatelix.analytics.report.ReportSender;
 import com.quatelix.analytics.traffic.ReportCallback;
-import com.quatelix.analytics.util.Logger;
+import com.quatelix.discovery.util.Logger;
 
 /**
  * Base for traps. Each subclass supplies its filter, its category name and its collection step,

@@ -2,7 +2,7 @@ package com.quatelix.analytics.trap;
 
 import android.content.Context;
 
-import com.quatelix.analytics.util.Logger;
+import com.quatelix.discovery.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

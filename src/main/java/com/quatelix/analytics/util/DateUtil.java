@@ -1,5 +1,7 @@
 package com.quatelix.analytics.util;
 
+import com.quatelix.discovery.util.Logger;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;

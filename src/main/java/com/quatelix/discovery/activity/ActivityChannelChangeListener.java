@@ -2,7 +2,7 @@ package com.quatelix.discovery.activity;
 
 import com.quatelix.discovery.entity.RsChannelEntity;
 
-class ActivityChannelChangeListener implements ChannelSelector.ChannelChangeListener {
+class ActivityChannelChangeListener implements ChannelBarView.OnCurrentItemChangeListener {
 
 	final RsStaggeredListActivity activity;
 
@@ -28,7 +28,7 @@ class ActivityChannelChangeListener implements ChannelSelector.ChannelChangeList
 		activity.showLoading();
 
 		// 加载数据
-		activity.new LoadDataTask().execute();
+		activity.new NewsLoadTask().execute();
 	}
 
 }

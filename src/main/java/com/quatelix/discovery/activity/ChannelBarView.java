@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quatelix.discovery.R;
 import com.quatelix.discovery.entity.RsChannelEntity;
 import com.quatelix.discovery.entity.RsChannelMgr;
-import com.quatelix.discovery.utils.DisplayUtils;
+import com.quatelix.discovery.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

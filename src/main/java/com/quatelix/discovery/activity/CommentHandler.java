@@ -71,7 +71,7 @@ class CommentHandler extends Handler
             // The adapter is created when data first arrives; later arrivals only notify it.
             if (null == activity.adapter)
             {
-                activity.adapter = activity.new CommentListAdapter();
+                activity.adapter = activity.new CommentAdapter();
                 activity.listView.setAdapter(activity.adapter);
             } else
             {

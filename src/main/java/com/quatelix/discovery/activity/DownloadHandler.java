@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.quatelix.discovery.R;
 import com.quatelix.discovery.entity.RsAppDDEntity;
-import com.quatelix.discovery.utils.Logger;
+import com.quatelix.discovery.util.Logger;
 import com.quatelix.discovery.vendor.trinea.ToastUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quatelix.discovery.R;
 import com.quatelix.discovery.main.DiscoApp;
-import com.quatelix.discovery.utils.EventNotifier;
+import com.quatelix.discovery.util.EventNotifier;
 import com.quatelix.discovery.vendor.trinea.ListUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.quatelix.discovery.R;
-import com.quatelix.discovery.utils.DisplayUtils;
+import com.quatelix.discovery.util.DisplayUtils;
 import com.quatelix.discovery.widget.MenuBuilder;
 import com.quatelix.discovery.widget.MenuCreator;
 

@@ -7,7 +7,7 @@ import com.quatelix.discovery.widget.RsSwipeMenuListView;
 
 /**
  * Delete swipe action. It removes the favorite by its "cid" from the manager and the list, then
- * deletes it through DeleteFavoriteTask. index is not checked, since only one menu item exists.
+ * deletes it through CancelFavoriteTask. index is not checked, since only one menu item exists.
  */
 class FavoriteMenuItemClickListener implements RsSwipeMenuListView.OnMenuItemClickListener
 {
@@ -30,7 +30,7 @@ class FavoriteMenuItemClickListener implements RsSwipeMenuListView.OnMenuItemCli
         activity.favoriteItems.remove(position);// 从listview中删除数据
         activity.adapter.notifyDataSetChanged();
 
-        activity.new DeleteFavoriteTask(id).execute();
+        activity.new CancelFavoriteTask(id).execute();
 
         return false;
     }

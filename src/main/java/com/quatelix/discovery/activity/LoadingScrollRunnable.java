@@ -1,6 +1,6 @@
 package com.quatelix.discovery.activity;
 
-import com.quatelix.discovery.utils.DisplayUtils;
+import com.quatelix.discovery.util.DisplayUtils;
 
 class LoadingScrollRunnable implements Runnable
 {

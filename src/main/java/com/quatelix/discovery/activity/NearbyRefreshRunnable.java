@@ -14,7 +14,7 @@ class NearbyRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		RsNearbyActivity.refreshList(task.activity, this.runReturn);
+		task.activity.refreshList(this.runReturn);
 
 	}
 

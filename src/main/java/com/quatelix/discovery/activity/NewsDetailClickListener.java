@@ -16,7 +16,7 @@ class NewsDetailClickListener implements View.OnClickListener {
 		// Only the link-to-original row reacts. Clicks from any other view are ignored.
 		switch (v.getId()) {
 		case R.id.ll_link_original:
-			activity.openWebPage(activity, activity.cid);
+			activity.openWebPage(activity.cid);
 			break;
 		default:
 			break;

@@ -62,8 +62,8 @@ class RecommendClickListener implements View.OnClickListener {
         activity.loadingBackground.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.VISIBLE);
         activity.progressBar.setImageResource(R.drawable.loading_animation);
-        activity.loadingAnimation = (AnimationDrawable) activity.progressBar.getDrawable();
-        activity.loadingAnimation.start();
+        activity.animation = (AnimationDrawable) activity.progressBar.getDrawable();
+        activity.animation.start();
 
         activity.loadNewsDetail();
     }

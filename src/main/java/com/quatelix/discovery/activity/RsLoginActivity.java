@@ -306,7 +306,7 @@ public class RsLoginActivity extends Activity implements View.OnClickListener {
             return 1;
         }
 
-        String urlBase = "https://api.weixin.qq.com/sns/oauth2/access_token?"
+        String urlBase = com.quatelix.discovery.main.DiscoApp.getInstance().getConfigurator().getWxApiServerUrl() + "/sns/oauth2/access_token?"
                 + "appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
         String url = urlBase
                 .replace("APPID", "YOUR_WX_APP_ID")
@@ -356,7 +356,7 @@ public class RsLoginActivity extends Activity implements View.OnClickListener {
             return 1;
         }
 
-        String urlBase = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
+        String urlBase = com.quatelix.discovery.main.DiscoApp.getInstance().getConfigurator().getWxApiServerUrl() + "/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
         String url = urlBase.replace("ACCESS_TOKEN", accessToken).replace(
                 "OPENID", openId);
 

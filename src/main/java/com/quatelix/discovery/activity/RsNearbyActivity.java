@@ -157,7 +157,7 @@ public class RsNearbyActivity extends RsSlideMenuActivity
         loadingView.setAnimation(loadingAnimation);
     }
 
-    private synchronized void refreshList(boolean isRefresh)
+    synchronized void refreshList(boolean isRefresh)
     {
 
         if (adapter != null)
@@ -251,6 +251,7 @@ public class RsNearbyActivity extends RsSlideMenuActivity
 
     class NearbyLoadTask extends AsyncTask<Void, Void, Boolean>
     {
+        final RsNearbyActivity activity = RsNearbyActivity.this;
 
         @Override
         protected Boolean doInBackground(Void... params)

@@ -560,7 +560,7 @@ public class RsNewsDetailActivity extends Activity {
 		return true;
 	}
 
-	private void openWebPage(String mlinkCid) {
+	void openWebPage(String mlinkCid) {
 		if (!StringUtils.isEmpty(mlinkCid)) {
 			Intent intent = new Intent(this, RsWebActivity.class);
 			intent.putExtra("cid", mlinkCid);
@@ -713,41 +713,9 @@ public class RsNewsDetailActivity extends Activity {
 		}
 	}
 
-	private RsNewsDetailScrollView.OnScrollListener scrollListener = new RsNewsDetailScrollView.OnScrollListener() {
-		@Override
-		public void onPageEnd() {
+	private RsNewsDetailScrollView.OnScrollListener scrollListener = new NoopScrollListener(this);
 
-		};
-
-		@Override
-		public void onPageTop() {
-
-		}
-
-		@Override
-		public void onScroll() {
-
-		}
-	};
-
-	private RsNewsDetailScrollView.OnScrollStateChangedListener scrollStateListener = new RsNewsDetailScrollView.OnScrollStateChangedListener() {
-
-		@Override
-		public void onScrollDirectedUp() {
-			setScrolling(true);
-		}
-
-		@Override
-		public void onScrollDirectedDown() {
-			setScrolling(true);
-		}
-
-		@Override
-		public void onScrollStopped() {
-			setScrolling(false);
-			refreshImages();
-		}
-	};
+	private RsNewsDetailScrollView.OnScrollStateChangedListener scrollStateListener = new ScrollStateListener(this);
 
 	/**
 	 * Called when a download finishes. Only the first image view with this uri and a height tag is
@@ -758,8 +726,8 @@ public class RsNewsDetailActivity extends Activity {
 			return;
 		}
 
-		// Loads are skipped during scrolling; onScrollStopped calls refreshImages, which catches
-		// up.
+		// Loads are skipped during scrolling; ScrollStateListener calls refreshImages when it
+		// stops, which catches up.
 		if (isScrolling()) {
 			return;
 		}
@@ -1176,7 +1144,7 @@ public class RsNewsDetailActivity extends Activity {
 	private static Object msSyncScrollState = new Object();
 	private boolean scrolling = false;
 
-	private void setScrolling(boolean scrolling) {
+	void setScrolling(boolean scrolling) {
 		synchronized (msSyncScrollState) {
 			this.scrolling = scrolling;
 		}

@@ -148,7 +148,7 @@ public class RsSlideMenuActivity extends Activity {
 	 * Menu placed in the drawer container. It fills the container and sends each row to its own
 	 * screen.
 	 */
-	private class MainMenuView extends LinearLayout implements View.OnClickListener {
+	class MainMenuView extends LinearLayout implements View.OnClickListener {
 		private Context context;
 		private ImageView headIcon;
 		private TextView nameText;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.quatelix.discovery.R;
 import com.quatelix.discovery.entity.RsAdEntity;
 import com.quatelix.discovery.entity.RsAdEntityMgr;
-import com.quatelix.discovery.main.StoragePaths;
+import com.quatelix.discovery.main.Configurator;
 import com.quatelix.discovery.util.ChannelResUtils;
 import com.quatelix.discovery.util.Logger;
 import com.quatelix.discovery.vendor.Analytics;
@@ -71,10 +71,9 @@ public class RsWebActivity extends Activity {
 		webView = (WebView) findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		// LOAD_NO_CACHE, a disabled app cache and clearCache(true) together make every visit fetch
+		// LOAD_NO_CACHE and clearCache(true) together make every visit fetch
 		// fresh content.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		webView.getSettings().setAppCacheEnabled(false);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.clearCache(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
@@ -124,7 +123,7 @@ public class RsWebActivity extends Activity {
 		RsAdEntity adEntity = RsAdEntityMgr.getInstance().read(0);
 		if (adEntity != null) {
 			String image_md5 = ChannelResUtils.stringToMD5(adEntity.getImageUrl());
-			String imagePath = StoragePaths.getImageCacheDir() + File.separator + image_md5;
+			String imagePath = Configurator.getImageCacheDir() + File.separator + image_md5;
 			
 			if (FileUtils.isFileExist(imagePath)) {
 				BitmapDrawable drawable = new BitmapDrawable(imagePath);

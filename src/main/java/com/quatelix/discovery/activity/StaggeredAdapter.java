@@ -11,12 +11,12 @@ import android.widget.BaseAdapter;
 import com.android.bitmapfun.util.ImageFetcher;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.quatelix.discovery.R;
-import com.quatelix.discovery.entity.ChannelNameMgr;
+import com.quatelix.discovery.entity.RsChannelMgr;
 import com.quatelix.discovery.entity.RsDiscoDataEntity;
-import com.quatelix.discovery.main.ImageCacheMgr;
+import com.quatelix.discovery.main.CachedImageLoader;
 import com.quatelix.discovery.util.ChannelResUtils;
-import com.quatelix.discovery.util.LogUtils;
-import com.quatelix.discovery.util.ScreenUtils;
+import com.quatelix.discovery.util.DisplayUtils;
+import com.quatelix.discovery.util.Logger;
 import com.quatelix.discovery.vendor.trinea.StringUtils;
 import com.quatelix.discovery.widget.RsIconTextView;
 import com.quatelix.discovery.widget.RsImgTextView;
@@ -45,10 +45,10 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 
 		// Each column is half the screen width less a 4 dp gap. For example, if dip2px(4) gives
 		// 12, a 1080 px screen gives (1080 - 12) / 2 = 534 px.
-		int imageWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(4)) / 2;
+		int imageWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(4)) / 2;
 		imageFetcher = new ImageFetcher(context, imageWidth);
 		imageFetcher.setLoadingImage(R.drawable.main_pic_loading);
-		imageFetcher.setImageCache(ImageCacheMgr.getInstance().getImageCache());
+		imageFetcher.setImageCache(CachedImageLoader.getInstance().getImageCache());
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 			// 填充广告Response需要设置的LisView点击监听器
 			outterView.setOnClickListener(new StaggeredNativeClickListener(this, response, outterView));
 		} else {
-			LogUtils.e(TAG, "the category type is not permitted");
+			Logger.e(TAG, "the category type is not permitted");
 			// An unknown category type yields no view.
 			return null;
 		}
@@ -160,7 +160,7 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 	 * Only the first two positions get top padding, so the gap between rows is not doubled.
 	 */
 	private void applyPadding(View view, int position) {
-		int padding = ScreenUtils.dip2px(4);
+		int padding = DisplayUtils.dip2px(4);
 		if (position < 2)
 			view.setPadding(0, padding, padding, padding);
 		else
@@ -245,7 +245,7 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 			// A null item gives an empty channel text.
 			return "";
 		}
-		return ChannelNameMgr.getInstance().read(data.getChannelCode());
+		return RsChannelMgr.getInstance().read(data.getChannelCode());
 	}
 
 	private String getPosterInfo(RsDiscoDataEntity data) {

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
-import com.quatelix.discovery.util.ObjectSerializer;
-
 import java.util.ArrayList;
 
 /**
@@ -120,7 +118,7 @@ public class ReportCache implements ReportTable {
 
     private ContentValues toValues(String record) {
         ContentValues values = new ContentValues();
-        values.put("record", ObjectSerializer.toByteArray(record));
+        values.put("record", record);
         return values;
     }
 }

@@ -13,8 +13,8 @@ import com.quatelix.discovery.R;
 import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.activity.RsWebActivity;
 import com.quatelix.discovery.entity.RsAdEntity;
-import com.quatelix.discovery.utils.ChannelResUtils;
-import com.quatelix.discovery.utils.Logger;
+import com.quatelix.discovery.util.ChannelResUtils;
+import com.quatelix.discovery.util.Logger;
 import com.quatelix.discovery.vendor.trinea.FileUtils;
 import com.quatelix.discovery.vendor.trinea.PreferencesUtils;
 import com.quatelix.discovery.vendor.trinea.StringUtils;
@@ -298,5 +298,5 @@ public class AdBannerView implements View.OnClickListener {
      * view.
      */
     @SuppressLint("HandlerLeak")
-    Handler handler = new AdCountdownHandler(this);
+    Handler handler = new CountdownHandler(this);
 }

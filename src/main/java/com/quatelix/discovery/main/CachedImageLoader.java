@@ -8,8 +8,8 @@ import android.media.ThumbnailUtils;
 
 import com.android.bitmapfun.util.DiskLruCache;
 import com.android.bitmapfun.util.ImageCache;
-import com.quatelix.discovery.common.ChannelResUtils;
-import com.quatelix.discovery.common.Logger;
+import com.quatelix.discovery.util.ChannelResUtils;
+import com.quatelix.discovery.util.Logger;
 import com.quatelix.discovery.vendor.trinea.StringUtils;
 
 import java.io.BufferedInputStream;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Xml;
 
+import com.quatelix.analytics.util.DeviceUtil;
 import com.quatelix.discovery.util.ChannelResUtils;
 import com.quatelix.discovery.util.Logger;
 import com.quatelix.discovery.vendor.trinea.StringUtils;
@@ -38,6 +39,8 @@ public class Configurator {
     private String cmsServerDetailEn = null;
     private String cmsServerApkUrl = null;
     private String cmsServerApkWebUrl = null;
+    private String wxApiServerUrl = null;
+    private String analyticsServerUrl = null;
     public long alarmInterval = 0;
 
     public static String getDiscoCacheDirectory() {
@@ -154,6 +157,14 @@ public class Configurator {
         return cmsServerApkWebUrl;
     }
 
+    public String getWxApiServerUrl() {
+        return wxApiServerUrl;
+    }
+
+    public String getAnalyticsServerUrl() {
+        return analyticsServerUrl;
+    }
+
     public int getHomePageNewsRequestSize() {
 
         return homePageNewsRequestSize;
@@ -236,6 +247,10 @@ public class Configurator {
                             cmsServerApkUrl = parser.nextText();
                         if ("cms_server_apk_web".equals(tagName))
                             cmsServerApkWebUrl = parser.nextText();
+                        if ("wx_api_server".equals(tagName))
+                            wxApiServerUrl = parser.nextText();
+                        if ("analytics_server".equals(tagName))
+                            analyticsServerUrl = parser.nextText();
                         if ("update_interval_time".equals(tagName))
                             alarmInterval = Long.parseLong(parser.nextText());
                         if ("topnewsdetail_new_request_size".equals(tagName))
@@ -263,9 +278,9 @@ public class Configurator {
 
         long availableSize = 0;
         if (sdcardExist) {
-            availableSize = ChannelResUtils.getAvailSe();
+            availableSize = DeviceUtil.getAvailSe();
         } else {
-            availableSize = ChannelResUtils.getAvailSi();
+            availableSize = DeviceUtil.getAvailSi();
         }
 
         long sizeInMB = availableSize / (1024 * 1024);

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.SystemProperties;
 
+import com.quatelix.analytics.main.RsAnalyticsApp;
 import com.quatelix.discovery.util.DisplayUtils;
 import com.quatelix.discovery.util.EventNotifier;
 import com.quatelix.discovery.util.Logger;
@@ -82,6 +83,7 @@ public class DiscoApp {
             installManager.active(context);
             normalDownloader.active(context);
             CachedImageLoader.getInstance();
+            RsAnalyticsApp.getInstance().create(context, new AnalyticsDeviceHook());
             created = true;
         } else {
             Logger.d(TAG, "has created or context ref is null");
@@ -96,6 +98,7 @@ public class DiscoApp {
             preloadFilter.deactive();
             installManager.deactive();
             normalDownloader.deactive();
+            RsAnalyticsApp.getInstance().destroy();
             CachedImageLoader.getInstance().clearCache(true);
             contextRef = null;
             created = false;

@@ -2,7 +2,7 @@ package com.quatelix.discovery.main;
 
 import android.graphics.Bitmap;
 
-import com.quatelix.discovery.common.EventNotifier;
+import com.quatelix.discovery.util.EventNotifier;
 
 class LoadImageRunnable implements Runnable {
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quatelix.discovery.utils.Logger;
+import com.quatelix.discovery.util.Logger;
 
 /**
  * 用于监听定时器的广播，收到自升级Action时立即检查更新

@@ -10,9 +10,9 @@ import com.quatelix.discovery.entity.RsAppDDEntity;
 import com.quatelix.discovery.entity.RsAppDDEntityManager;
 import com.quatelix.discovery.cms.CmsSession;
 import com.quatelix.discovery.cms.GetuiPushSession;
-import com.quatelix.discovery.utils.AppInfo;
-import com.quatelix.discovery.utils.EventNotifier;
-import com.quatelix.discovery.utils.Logger;
+import com.quatelix.discovery.util.AppInfo;
+import com.quatelix.discovery.util.EventNotifier;
+import com.quatelix.discovery.util.Logger;
 import com.quatelix.discovery.vendor.trinea.ToastUtils;
 
 import java.util.List;

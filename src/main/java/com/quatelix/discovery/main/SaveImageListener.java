@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.quatelix.discovery.R;
-import com.quatelix.discovery.util.ImageTypeUtils;
+import com.quatelix.discovery.util.ImageFormatUtils;
 import com.quatelix.discovery.vendor.Analytics;
 import com.quatelix.discovery.vendor.trinea.ToastUtils;
 
@@ -36,7 +36,7 @@ class SaveImageListener implements DialogInterface.OnClickListener {
 
 		// The extension follows the type check on the cached path: gif for GIFs, png for
 		// everything else. The bytes are copied unchanged.
-		boolean isGif = ImageTypeUtils.isGif(localPath);
+		boolean isGif = ImageFormatUtils.isGif(localPath);
 
 		try {
 			File picturesFile = new File(Environment.getExternalStorageDirectory(), "/Pictures");

@@ -52,7 +52,7 @@ class SelfUpdateClickListener implements View.OnClickListener{
         // 退出
         dialog.dismiss();
         // Cleared on every click, including clicks on views other than the two buttons.
-        owner.manager.updateShown = false;
+        SelfUpdateManager.getInstance().updateShown = false;
     }
 
 }

@@ -2,11 +2,16 @@ package com.quatelix.discovery.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class SafeViewPager extends ViewPager {
     public SafeViewPager(Context context) {
         super(context);
+    }
+
+    public SafeViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

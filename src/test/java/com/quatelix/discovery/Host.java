@@ -1,0 +1,188 @@
+package com.quatelix.discovery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quatelix.discovery.main.DiscoApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part in tests: what Android itself does around the app. It starts the activities the
+ * app asks for, pauses the one below, destroys the finished ones and runs the main looper while the
+ * app's background threads work.
+ */
+public final class Host {
+
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	private Host() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the activity an intent names, the one below going to the background. */
+	public static Activity launch(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity top = top();
+			if (top != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && top.getClass() == cls) {
+				current().newIntent(intent);
+				return top;
+			}
+			if (top != null) {
+				current().pause();
+			}
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			if (top != null && !top.isFinishing()) {
+				stackTop(top).stop();
+			}
+			stack.add(controller);
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the launcher activity that the manifest names. */
+	public static Activity launchLauncher() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		if (intent == null) {
+			throw new AssertionError("no launcher in the manifest for " + main);
+		}
+		return launch(intent);
+	}
+
+	public static Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	private static ActivityController<? extends Activity> current() {
+		return stack.get(stack.size() - 1);
+	}
+
+	private static ActivityController<? extends Activity> stackTop(Activity activity) {
+		for (ActivityController<? extends Activity> c : stack) {
+			if (c.get() == activity) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Starts what the app has asked for and removes what it has finished. */
+	public static void follow() {
+		Intent next;
+		while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) {
+				continue; // another app's screen: nothing of ours runs
+			}
+			launch(next);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				boolean wasTop = i == stack.size() - 1;
+				c.pause().stop().destroy();
+				stack.remove(i);
+				if (wasTop && !stack.isEmpty()) {
+					current().restart().start().resume();
+				}
+			}
+		}
+	}
+
+	/** Runs the main looper, following started activities, until the condition holds. */
+	public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+	}
+
+	/** Lets queued work and the main looper run for a while. */
+	public static void settle(long ms) {
+		runUntil(() -> false, ms);
+	}
+
+	/** Presses Back on the top activity. */
+	public static void back() {
+		top().onBackPressed();
+		follow();
+	}
+
+	/** Ends every activity the host started, and the app's process-wide state with them. */
+	public static void reset() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				ActivityController<? extends Activity> c = stack.get(i);
+				if (i == stack.size() - 1) {
+					c.pause();
+				}
+				c.stop().destroy();
+			} catch (RuntimeException ignored) {
+				// an activity that cannot end cleanly does not stop the next test
+			}
+		}
+		stack.clear();
+		while (shadowOf(app()).getNextStartedActivity() != null) {
+			// drop requests no one will follow
+		}
+		DiscoApp.getInstance().destroy();
+	}
+
+	/** The texts shown on the screen of an activity, in layout order. */
+	public static List<String> visibleTexts(Activity activity) {
+		List<String> out = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}

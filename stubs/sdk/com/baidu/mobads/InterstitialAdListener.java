@@ -1,0 +1,15 @@
+// Stand-in for the Baidu mobads SDK's InterstitialAdListener: the callbacks of an interstitial ad.
+package com.baidu.mobads;
+
+public interface InterstitialAdListener {
+
+	void onAdReady();
+
+	void onAdPresent();
+
+	void onAdClick(InterstitialAd ad);
+
+	void onAdDismissed();
+
+	void onAdFailed(String reason);
+}

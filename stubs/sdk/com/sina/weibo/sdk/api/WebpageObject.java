@@ -1,0 +1,20 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk.api): the web page part of a Weibo message.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class WebpageObject {
+
+	public String identify;
+	public String title;
+	public String description;
+	public String actionUrl;
+	public String defaultText;
+
+	/** Read by the stand-in's share API when it records the request. */
+	public Bitmap thumbImage;
+
+	public void setThumbImage(Bitmap bitmap) {
+		thumbImage = bitmap;
+	}
+}
