@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +21,16 @@ import com.quatelix.discovery.main.DiscoApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +54,11 @@ public final class Host {
 
 	/** Starts the activity an intent names, the one below going to the background. */
 	public static Activity launch(Intent intent) {
+		if (stack.isEmpty() && shadowOf(downloads()).getRequestCount() == 0) {
+			// A device's download provider counts from 1; Robolectric's from 0, which the app reads as
+			// "not queued". Take id 0 as an earlier download of the device.
+			downloads().enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/")));
+		}
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -133,6 +154,65 @@ public final class Host {
 	/** Lets queued work and the main looper run for a while. */
 	public static void settle(long ms) {
 		runUntil(() -> false, ms);
+	}
+
+	/** A device whose shared storage is mounted, with free space there and on the data partition. */
+	public static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 1000000, 1000000);
+	}
+
+	public static DownloadManager downloads() {
+		return (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+	}
+
+	/**
+	 * Does the download manager's part for one request: fetches its URL to the request's destination,
+	 * marks it successful (or failed) and sends ACTION_DOWNLOAD_COMPLETE. Returns the file.
+	 */
+	public static File finishDownload(long id, boolean success) {
+		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads()).getRequest(id));
+		File file = null;
+		if (success) {
+			file = new File(request.getDestination().getPath());
+			file.getParentFile().mkdirs();
+			try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+			request.setTotalSize(file.length());
+			request.setBytesSoFar(file.length());
+		}
+		request.setStatus(success ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
+		app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id).setPackage(app().getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		return file;
+	}
+
+	/** Finishes every download still pending, successfully. */
+	public static void finishDownloads() {
+		for (long id = 1; id < shadowOf(downloads()).getRequestCount(); id++) {
+			DownloadManager.Request r = shadowOf(downloads()).getRequest(id);
+			if (r != null && shadowOf(r).getStatus() != DownloadManager.STATUS_SUCCESSFUL
+					&& shadowOf(r).getStatus() != DownloadManager.STATUS_FAILED) {
+				finishDownload(id, true);
+			}
+		}
+	}
+
+	/** The system's part of an install: the package is there, and PACKAGE_ADDED is sent. */
+	public static void packageAdded(String packageName, String versionName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = versionName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(app().getPackageManager()).installPackage(info);
+		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Presses Back on the top activity. */

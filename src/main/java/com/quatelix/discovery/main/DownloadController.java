@@ -101,8 +101,8 @@ public class DownloadController {
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String md5Name = ChannelResUtils.stringToMD5(entity.getDownloadURL());
-                request.setDestinationInExternalPublicDir(
-                        Configurator.getAppDownloadExternalDir(), md5Name);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                        Configurator.getAppDownloadExternalDir() + File.separator + md5Name);
             }
 
             if (!StringUtils.isEmpty(entity.getPkgDescription())) {
@@ -154,8 +154,8 @@ public class DownloadController {
             } else {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    request.setDestinationInExternalPublicDir(
-                            Configurator.getImageDownloadExternalDir(), name);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                            Configurator.getImageDownloadExternalDir() + File.separator + name);
                 }
 
                 request.setNotificationVisibility(
