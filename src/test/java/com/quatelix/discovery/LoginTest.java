@@ -1,0 +1,120 @@
+package com.quatelix.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quatelix.discovery.activity.RsLoginActivity;
+import com.quatelix.discovery.activity.RsStaggeredListActivity;
+import com.quatelix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** J15: signing in with QQ and with WeChat from the drawer, and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@After
+	public void tearDown() {
+		System.clearProperty("stub.social.account");
+		Host.reset();
+		StubServer.stop();
+		StubServer.reset();
+	}
+
+	@Test
+	public void qqAndWeChatSignInShowTheNameInTheDrawerAndSignOutClearsIt() throws Exception {
+		System.setProperty("stub.social.account", "Mei Ling|http://127.0.0.1:18631/files/icon_red.png");
+		StubServer.start();
+		StubServer.setWxAccount("Chen Jie", "http://127.0.0.1:18631/files/icon_blue.png");
+		RsStaggeredListActivity home = openHome();
+		String tapToSignIn = home.getString(R.string.login_click_to_login);
+		assertEquals(tapToSignIn, header(home));
+
+		RsLoginActivity login = openLogin(home);
+		login.findViewById(R.id.ll_login_qq).performClick();
+		assertTrue(Host.runUntil(() -> toastIs(login, R.string.login_succeed), 10000));
+		assertEquals(View.VISIBLE, login.findViewById(R.id.tv_qq_logined).getVisibility());
+		Host.back();
+		assertEquals("Mei Ling", header(home));
+
+		RsLoginActivity again = openLogin(home);
+		again.findViewById(R.id.btn_logout).performClick();
+		assertTrue(Host.runUntil(() -> toastIs(again, R.string.login_logout_succeed), 10000));
+		assertEquals(View.GONE, again.findViewById(R.id.tv_qq_logined).getVisibility());
+		Host.back();
+		assertEquals(tapToSignIn, header(home));
+
+		RsLoginActivity third = openLogin(home);
+		third.findViewById(R.id.ll_login_weixin).performClick();
+		assertTrue(runReturningTo(third, () -> Host.top() == third && toastIs(third, R.string.login_succeed), 10000));
+		assertEquals(View.VISIBLE, third.findViewById(R.id.tv_weixin_logined).getVisibility());
+		Host.back();
+		assertEquals("Chen Jie", header(home));
+	}
+
+	private static RsStaggeredListActivity openHome() {
+		Host.launchLauncher();
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsStaggeredListActivity, 30000));
+		Host.settle(200);
+		return (RsStaggeredListActivity) Host.top();
+	}
+
+	/** Opens the drawer and taps its sign-in row. */
+	private static RsLoginActivity openLogin(RsStaggeredListActivity home) {
+		home.getDrawerWidget().openDrawer(Gravity.RIGHT, false);
+		home.findViewById(R.id.ll_main_menu_login).performClick();
+		Host.follow();
+		ShadowToast.reset();
+		return (RsLoginActivity) Host.top();
+	}
+
+	private static String header(RsStaggeredListActivity home) {
+		return ((TextView) home.findViewById(R.id.tv_main_menu_name)).getText().toString();
+	}
+
+	private static boolean toastIs(Activity activity, int resId) {
+		return activity.getString(resId).equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Runs like Host.runUntil, doing Android's part for a return to an activity already in the task
+	 * (singleTask, or CLEAR_TOP): it gets the intent through onNewIntent instead of a new instance.
+	 */
+	private static boolean runReturningTo(Activity existing, BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next;
+			while ((next = shadowOf(Host.app()).getNextStartedActivity()) != null) {
+				if (next.getComponent().getClassName().equals(existing.getClass().getName())) {
+					ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(existing, next);
+				} else {
+					Host.launch(next);
+				}
+			}
+			Host.follow();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(20);
+		}
+	}
+}
