@@ -62,6 +62,7 @@ public class CommentTest {
 		screen.findViewById(R.id.btn_commit_comment).performClick();
 		Host.follow();
 		RsLoginActivity login = (RsLoginActivity) Host.top();
+		assertEquals("byComment", login.getIntent().getStringExtra("code"));
 		login.findViewById(R.id.ll_login_qq).performClick();
 		assertTrue(runReturningTo(screen, () -> Host.top() == screen && rows(list).size() == 10
 				&& "Great news".equals(rows(list).get(0)), 10000));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.quatelix.discovery.activity.RsLoginActivity;
