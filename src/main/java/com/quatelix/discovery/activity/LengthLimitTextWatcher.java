@@ -32,11 +32,11 @@ class LengthLimitTextWatcher implements TextWatcher {
 		// 设置最大长度限制
 		selectionStart = activity.inputEdit.getSelectionStart();
 		selectionEnd = activity.inputEdit.getSelectionEnd();
-		// Above 200 characters, the character before the cursor is deleted, along with any
-		// selected text.
+		// Above 200 characters, the characters just entered before the cursor are deleted
+		// down to 200, and the cursor stays where they began.
 		if (text.length() > 200) {
-			editable.delete(selectionStart - 1, selectionEnd);
-			int tempSelection = selectionEnd;
+			int tempSelection = selectionEnd - (text.length() - 200);
+			editable.delete(tempSelection, selectionEnd);
 			activity.inputEdit.setText(editable);
 			activity.inputEdit.setSelection(tempSelection);
 		}

@@ -116,7 +116,7 @@ public class RsShareActivity extends RsSlideMenuActivity implements View.OnClick
 			Analytics.getInstance().onEvent(context, "slidemenu_click_share", params);
 			break;
 		case R.id.share_twitter:
-			ShareHelper.getInstance().toTwitter(this, text, title, discoUrl);
+			ShareHelper.getInstance().toTwitter(this, null, text, discoUrl);
 			params.put("share_to", getString(R.string.share_twitter_blog));
 			Analytics.getInstance().onEvent(context, "slidemenu_click_share", params);
 			break;

@@ -179,13 +179,13 @@ public class RsShareWindow extends PopupWindow implements View.OnClickListener {
 			break;
 		case R.id.share_facebook:
 			ShareHelper.getInstance().toFaceBook(context, id, title, detailUrl);
-			map.put("share_to", context.getString(R.string.share_sina_blog));
+			map.put("share_to", context.getString(R.string.share_facebook_blog));
 			Analytics.getInstance().onEvent(context, "float_menu_share", map);
 			break;
 
 		case R.id.share_twitter:
 			ShareHelper.getInstance().toTwitter(context, id, title, detailUrl);
-			map.put("share_to", context.getString(R.string.share_sina_blog));
+			map.put("share_to", context.getString(R.string.share_twitter_blog));
 			Analytics.getInstance().onEvent(context, "float_menu_share", map);
 			break;
 		// Opens the report screen for this item, passing the detail ID as the "cid" extra.
