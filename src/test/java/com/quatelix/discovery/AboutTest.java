@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.quatelix.discovery.activity.RsAboutActivity;
 import com.quatelix.discovery.activity.RsSuggestActivity;
 import com.quatelix.discovery.main.PrefsHelper;
+import com.quatelix.discovery.main.SelfUpdateManager;
 import com.quatelix.discovery.widget.UpdateDialog;
 import com.quatelix.stubserver.StubServer;
 
@@ -37,7 +38,8 @@ public class AboutTest {
 
 	private static void about() {
 		ShareTest.home().findViewById(R.id.ll_main_menu_about).performClick();
-		assertTrue(Host.runUntil(() -> Host.top() instanceof RsAboutActivity, 5000));
+		// the home screen's own check has ended, so the button starts a check of its own
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsAboutActivity && !SelfUpdateManager.getInstance().isChecking(), 10000));
 	}
 
 	@Test
