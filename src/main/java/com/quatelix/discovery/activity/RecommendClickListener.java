@@ -26,13 +26,12 @@ class RecommendClickListener implements View.OnClickListener {
     }
     
     /**
-     * The clicked view's id is both the index into recommendList and the key for
-     * DiscoDataEntityMgr.
+     * The clicked view's id is the index into recommendList.
      */
     @Override
     public void onClick(View v) {
 
-        final RsDiscoDataEntity rdd = DiscoDataEntityMgr.getInstance().read(v.getId());
+        final RsDiscoDataEntity rdd = (RsDiscoDataEntity) recommendList.get(v.getId());
         // The analytics event is sent only when an entity exists for this id; the reload below
         // runs either way.
         if(rdd != null) {

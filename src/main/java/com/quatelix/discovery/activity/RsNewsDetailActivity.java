@@ -444,7 +444,7 @@ public class RsNewsDetailActivity extends Activity {
 						titleTextView.setText(discoDataEntity.getTitle());
 					}
 					recommendLayout.addView(convertView);
-					titleTextView.setOnClickListener(new RecommendClickListener(this, recommendNewsList));
+					titleTextView.setOnClickListener(new com.quatelix.discovery.activity.RecommendClickListener(this, recommendNewsList));
 				}
 			} else {
 				// Neither a stored entity nor an intent title is available, so the page closes.
@@ -1085,6 +1085,8 @@ public class RsNewsDetailActivity extends Activity {
 			String recommendCid = recommendEntity.getID();
 			Intent intent = new Intent(mDetailActivity, RsNewsDetailActivity.class);
 			intent.putExtra("cid", recommendCid);
+			intent.putExtra("parentcid", mDetailActivity.cid);
+			intent.putExtra("url", recommendEntity.getLinkUrl());
 			mDetailActivity.startActivity(intent);
 		}
 
