@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -74,6 +75,14 @@ public class ActionBarTest {
 		assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
 		assertNull(RsFavoriteMgr.getInstance().read("n1901"));
 		assertTrue(runUntil(() -> StubServer.collectCount("n1901") == 0 && StubServer.requests("r19").size() == 1, 10000));
+
+		// Back first closes the share window, and the page stays
+		detail.findViewById(R.id.ll_detail_share).performClick();
+		PopupWindow share = shadowOf(Host.app()).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(share.isShowing());
+		assertFalse(detail.isFinishing());
 
 		detail.findViewById(R.id.ll_detail_comment).performClick();
 		Host.follow();
