@@ -128,7 +128,7 @@ public class RsNearbyActivity extends RsSlideMenuActivity
             listView.setAdapter(adapter);
 
             // add list item click listener
-            listView.setOnItemClickListener(new NearbyItemClickListener(this));
+            listView.setOnItemClickListener(new com.quatelix.discovery.activity.NearbyItemClickListener(this));
 
             new NearbyLoadTask().execute();
 

@@ -352,6 +352,7 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 						holder1.titleView.setText(news.getTitle());
 						holder1.posterView.setText(getPosterText(news));
 						
+						holder1.topBadge.setVisibility(View.GONE);
 						if (1 == news.getMarkReco()) {
 							holder1.topBadge.setVisibility(View.VISIBLE);
 						}
@@ -360,6 +361,7 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 						holder2.titleView.setText(news.getTitle());
 						holder2.posterView.setText(getPosterText(news));
 						
+						holder2.topBadge.setVisibility(View.GONE);
 						if (1 == news.getMarkReco()) {
 							holder2.topBadge.setVisibility(View.VISIBLE);
 						}
@@ -370,6 +372,7 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 						holder3.titleView.setText(news.getTitle());
 						holder3.posterView.setText(getPosterText(news));
 						
+						holder3.topBadge.setVisibility(View.GONE);
 						if (1 == news.getMarkReco()) {
 							holder3.topBadge.setVisibility(View.VISIBLE);
 						}

@@ -1814,6 +1814,9 @@ public class CmsSession {
 						}
 
 						if (result.has("list")) {
+							if (isNews) {
+								RsNearbyDetailEntityMgr.getInstance().clear();
+							}
 							JSONArray array = result.getJSONArray("list");
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject news = (JSONObject) array.get(i);
@@ -1851,8 +1854,8 @@ public class CmsSession {
 										picArray.add(imgUrl);
 									}
 								}
-								// This class never clears RsNearbyDetailEntityMgr, so every page,
-								// news or history, is appended at the tail.
+								// A news page replaces the list (cleared above); a history page
+								// is appended at the tail.
 								RsNearbyDetailEntityMgr.getInstance().addToTail(discoData);
 							}
 						}

@@ -1,0 +1,159 @@
+package com.quatelix.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quatelix.discovery.activity.RsNearbyActivity;
+import com.quatelix.discovery.activity.RsNewsDetailActivity;
+import com.quatelix.discovery.activity.RsStaggeredListActivity;
+import com.quatelix.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J16: nearby news from the drawer: scan, list with location text, refresh, more, detail; empty and failed scans. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class NearbyTest {
+
+	@After
+	public void tearDown() {
+		Host.reset();
+		StubServer.stop();
+		StubServer.reset();
+	}
+
+	@Test
+	public void nearbyListRefreshesOnceLoadsMoreAndOpensTheNews() throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(13.5);
+		fix.setLatitude(52.25);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		openNearby();
+		// the home feed's request carries the device's last known place
+		assertEquals("13.5,52.25", new JSONObject(StubServer.requests("r3").get(0)).getString("location"));
+		assertTrue(waitFor(() -> items() == 5));
+		List<String> texts = Host.visibleTexts(Host.top());
+		assertTrue(texts.toString(), texts.containsAll(List.of("New bakery opens on Riverside Road", "0.3 km, Riverside", "Kitchen Table")));
+		assertEquals(View.GONE, Host.top().findViewById(R.id.ll_nearby_scan).getVisibility());
+
+		drag(list(), -200); // to the end: the next page
+		assertTrue(waitFor(() -> items() == 7));
+		assertEquals("m0105", new JSONObject(StubServer.requests("r20").get(1)).getString("key2"));
+
+		int before = StubServer.requests("r20").size();
+		drag(list(), 300); // pulled down at the top: the newest page, once
+		assertTrue(waitFor(() -> StubServer.requests("r20").size() > before && !"Refreshing...".equals(header())));
+		Host.settle(100);
+		assertEquals(5, items());
+
+		touch(row("Road works on Castle Street this week"), 0);
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsNewsDetailActivity
+				&& Host.visibleTexts(Host.top()).toString().contains("One lane will be closed"), 10000));
+		assertEquals("m0102", Host.top().getIntent().getStringExtra("cid"));
+	}
+
+	@Test
+	public void scanShowsNothingFoundThenRetryAfterAFailureThenTheList() {
+		StubServer.setNothingNearby(true);
+		openNearby();
+		TextView hint = (TextView) Host.top().findViewById(R.id.tv_nearby_scan_hint);
+		View scan = Host.top().findViewById(R.id.btn_nearby_scan);
+		assertTrue(waitFor(() -> hint.getText().toString().equals(Host.app().getString(R.string.nearby_scan_hint_0data))));
+
+		StubServer.stop();
+		scan.performClick();
+		assertEquals(Host.app().getString(R.string.nearby_scanning_hint), hint.getText().toString());
+		assertTrue(waitFor(() -> hint.getText().toString().equals(Host.app().getString(R.string.nearby_scan_hint))));
+		assertEquals(Host.app().getString(R.string.nearby_scan), ((TextView) scan).getText().toString());
+
+		StubServer.start();
+		StubServer.setNothingNearby(false);
+		scan.performClick();
+		assertTrue(waitFor(() -> items() == 5 && list().getVisibility() == View.VISIBLE));
+	}
+
+	/** From the launcher to the home feed, then the drawer's nearby entry. */
+	private static void openNearby() {
+		StubServer.start();
+		Host.launchLauncher();
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsStaggeredListActivity, 30000));
+		Activity home = Host.top();
+		home.findViewById(R.id.ll_main_menu_nearby).performClick();
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsNearbyActivity, 10000));
+	}
+
+	/** Runs the looper with the clock going forward (the scan shows for at least 4 s) until the condition holds. */
+	private static boolean waitFor(BooleanSupplier condition) {
+		return Host.runUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			return condition.getAsBoolean();
+		}, 10000);
+	}
+
+	private static ListView list() {
+		return (ListView) Host.top().findViewById(R.id.home_stagger_list);
+	}
+
+	private static int items() {
+		return list().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount();
+	}
+
+	/** The text of the list's pull-down header. */
+	private static String header() {
+		View first = list().getChildAt(0);
+		return first instanceof android.view.ViewGroup && ((android.view.ViewGroup) first).getChildAt(0) instanceof TextView
+				? ((TextView) ((android.view.ViewGroup) first).getChildAt(0)).getText().toString() : "";
+	}
+
+	private static View row(String title) {
+		for (int i = 0; i < list().getChildCount(); i++) {
+			TextView t = list().getChildAt(i).findViewById(R.id.tv_title);
+			if (t != null && title.equals(t.getText().toString())) {
+				return list().getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	private static void drag(View view, int dy) {
+		touch(view, dy);
+	}
+
+	/** A finger down at the view's centre, moved by dy in steps, and lifted. */
+	private static void touch(View view, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		View root = view.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10 && dy != 0; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list takes a tap after the pressed state
+	}
+}

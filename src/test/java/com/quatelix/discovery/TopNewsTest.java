@@ -1,0 +1,202 @@
+package com.quatelix.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quatelix.discovery.activity.RsNewsDetailActivity;
+import com.quatelix.discovery.activity.RsStaggeredListActivity;
+import com.quatelix.discovery.activity.RsTopNewsDetailActivity;
+import com.quatelix.discovery.activity.RsWebActivity;
+import com.quatelix.discovery.activity.RsWeeklyActivity;
+import com.quatelix.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+/** J13 (zh): the top-news banner's pages open a topic list, a web page or the weekly grid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-h1000dp")
+public class TopNewsTest {
+
+	@After
+	public void tearDown() {
+		Host.reset();
+		StubServer.stop();
+		StubServer.reset();
+	}
+
+	@Test
+	public void bannerPageOpensItsTopicWhoseRowsLoadMoreAndOpenTheNews() throws Exception {
+		openTopicFromHome(0);
+		assertEquals("Summer in the city", ((TextView) Host.top().findViewById(R.id.main_top_banner_module)).getText().toString());
+		JSONObject req = last("r16");
+		assertEquals("t01", req.getString("tid"));
+		assertEquals("1", req.getString("opt"));
+		// rows by picture count: three or more, one or two, none; the badge where cheader is 1
+		assertRow("Ten parks to visit this summer", R.id.iv_brief_1, true);
+		assertRow("Outdoor pools open longer", R.id.iv_brief, false);
+		assertRow("Open-air cinema returns to the harbour", 0, false);
+		assertRow("Picnic food that travels well", R.id.iv_brief, false);
+		assertRow("Day trips by train from the city", R.id.iv_brief_1, false);
+
+		drag(list(), -200); // scrolling to the end loads the next page
+		assertTrue(Host.runUntil(() -> list().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount() == 7, 10000));
+		JSONObject more = new JSONObject(StubServer.requests("r16").get(1));
+		assertEquals("2", more.getString("opt"));
+		assertEquals("k0105", more.getString("key2"));
+
+		tap(row("Open-air cinema returns to the harbour"));
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsNewsDetailActivity
+				&& Host.visibleTexts(Host.top()).toString().contains("Films every Friday"), 10000));
+		assertEquals("k0103", Host.top().getIntent().getStringExtra("cid"));
+	}
+
+	@Test
+	public void aBadgeLeavesAReusedRow() {
+		openTopicFromHome(0);
+		View badged = row("Ten parks to visit this summer");
+		ListAdapter adapter = list().getAdapter();
+		int plain = -1; // the plain group row, k0105
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if ("Day trips by train from the city".equals(title(adapter.getView(i, null, list())))) {
+				plain = i;
+			}
+		}
+		View reused = adapter.getView(plain, badged, list());
+		assertEquals("Day trips by train from the city", title(reused));
+		assertEquals(View.GONE, reused.findViewById(R.id.topnews_jian).getVisibility());
+	}
+
+	@Test
+	public void redirectPageOpensTheWebPage() {
+		openTopicFromHome(2);
+		assertTrue(Host.top() instanceof RsWebActivity);
+		assertEquals("http://127.0.0.1:18631/files/article.html", Host.top().getIntent().getStringExtra("url"));
+		assertTrue(StubServer.requests("r16").isEmpty());
+	}
+
+	@Test
+	public void weeklyPageOpensTheGridWhoseItemsOpenTheirTopic() throws Exception {
+		openTopicFromHome(1);
+		Activity topic = Host.top();
+		StubServer.stop();
+		tapPage(1); // the weekly page, with nothing loaded
+		assertTrue(Host.runUntil(() -> topic.findViewById(R.id.refresh_failed_layout).getVisibility() == View.VISIBLE, 10000));
+		assertTrue(Host.top() == topic);
+
+		StubServer.start();
+		Host.settle(3000); // taps within 3 s of the last are dropped
+		tapPage(1);
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsWeeklyActivity, 10000));
+		assertTrue(topic.isFinishing());
+		Host.settle(200);
+		List<String> texts = Host.visibleTexts(Host.top());
+		assertTrue(texts.toString(), texts.containsAll(List.of("Greener homes", "Week 22: small changes that save energy", "20250530")));
+
+		ViewGroup grid = (ViewGroup) Host.top().findViewById(R.id.weekly_gridview);
+		tap(grid.getChildAt(2));
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsTopNewsDetailActivity && row("Cooking with less energy") != null, 10000));
+		assertEquals("t03", last("r16").getString("tid"));
+		assertEquals("Greener homes", ((TextView) Host.top().findViewById(R.id.main_top_banner_module)).getText().toString());
+	}
+
+	/** From the launcher to the home feed, then a tap on banner page n. */
+	private static void openTopicFromHome(int page) {
+		StubServer.start();
+		Host.launchLauncher();
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsStaggeredListActivity
+				&& Host.top().findViewById(R.id.hsvp_tab_detail_topnews) != null, 30000));
+		Activity home = Host.top();
+		tapPage(page);
+		assertTrue(Host.runUntil(() -> Host.top() != home, 10000));
+		Host.settle(200);
+	}
+
+	/** Shows page n of the banner of the top activity and taps it. */
+	private static void tapPage(int page) {
+		ViewPager pager = (ViewPager) Host.top().findViewById(R.id.hsvp_tab_detail_topnews);
+		int count = ((ViewGroup) Host.top().findViewById(R.id.ll_tab_detail_point_group)).getChildCount();
+		int current = pager.getCurrentItem();
+		pager.setCurrentItem(current - current % count + page, false);
+		Host.settle(100);
+		tap(pager);
+		Host.settle(100);
+	}
+
+	private static ListView list() {
+		return (ListView) Host.top().findViewById(R.id.home_stagger_list);
+	}
+
+	private static View row(String title) {
+		ListView list = list();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (title.equals(title(list.getChildAt(i)))) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static String title(View row) {
+		TextView t = row.findViewById(R.id.tv_title);
+		return t == null ? null : t.getText().toString();
+	}
+
+	private static void assertRow(String title, int pictureId, boolean badge) {
+		View row = row(title);
+		assertTrue(title, row != null);
+		assertEquals(title, pictureId == R.id.iv_brief_1, row.findViewById(R.id.iv_brief_1) != null);
+		assertEquals(title, pictureId == R.id.iv_brief, row.findViewById(R.id.iv_brief) != null);
+		assertEquals(title, badge, row.findViewById(R.id.topnews_jian).getVisibility() == View.VISIBLE);
+	}
+
+	private static JSONObject last(String reqtype) throws Exception {
+		List<String> list = StubServer.requests(reqtype);
+		assertFalse(reqtype, list.isEmpty());
+		return new JSONObject(list.get(list.size() - 1));
+	}
+
+	private static void tap(View view) {
+		touch(view, 0);
+	}
+
+	private static void drag(View view, int dy) {
+		touch(view, dy);
+	}
+
+	/** A finger down at the view's centre, moved by dy in steps, and lifted. */
+	private static void touch(View view, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		View root = view.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10 && dy != 0; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list takes a tap after the pressed state
+	}
+}
