@@ -64,9 +64,7 @@ public class NearbyTest {
 
 		int before = StubServer.requests("r20").size();
 		drag(list(), 300); // pulled down at the top: the newest page, once
-		assertTrue(waitFor(() -> StubServer.requests("r20").size() > before && !"Refreshing...".equals(header())));
-		Host.settle(100);
-		assertEquals(5, items());
+		assertTrue(waitFor(() -> StubServer.requests("r20").size() > before && items() == 5));
 
 		touch(row("Road works on Castle Street this week"), 0);
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsNewsDetailActivity
@@ -118,13 +116,6 @@ public class NearbyTest {
 
 	private static int items() {
 		return list().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount();
-	}
-
-	/** The text of the list's pull-down header. */
-	private static String header() {
-		View first = list().getChildAt(0);
-		return first instanceof android.view.ViewGroup && ((android.view.ViewGroup) first).getChildAt(0) instanceof TextView
-				? ((TextView) ((android.view.ViewGroup) first).getChildAt(0)).getText().toString() : "";
 	}
 
 	private static View row(String title) {

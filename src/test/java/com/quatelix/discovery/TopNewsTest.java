@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class TopNewsTest {
 	}
 
 	@Test
-	public void bannerPageOpensItsTopicWhoseRowsLoadMoreAndOpenTheNews() throws Exception {
+	public void bannerPageOpensItsTopicWhoseRowsShowPicturesAndBadgesLoadMoreAndOpenTheNews() throws Exception {
 		openTopicFromHome(0);
 		assertEquals("Summer in the city", ((TextView) Host.top().findViewById(R.id.main_top_banner_module)).getText().toString());
 		JSONObject req = last("r16");
@@ -58,6 +57,10 @@ public class TopNewsTest {
 		assertRow("Open-air cinema returns to the harbour", 0, false);
 		assertRow("Picnic food that travels well", R.id.iv_brief, false);
 		assertRow("Day trips by train from the city", R.id.iv_brief_1, false);
+		// rows are reused: the badged group row, bound to the plain group row k0105, loses its badge
+		View reused = list().getAdapter().getView(list().getHeaderViewsCount() + 4, row("Ten parks to visit this summer"), list());
+		assertEquals("Day trips by train from the city", title(reused));
+		assertEquals(View.GONE, reused.findViewById(R.id.topnews_jian).getVisibility());
 
 		drag(list(), -200); // scrolling to the end loads the next page
 		assertTrue(Host.runUntil(() -> list().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount() == 7, 10000));
@@ -69,22 +72,6 @@ public class TopNewsTest {
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsNewsDetailActivity
 				&& Host.visibleTexts(Host.top()).toString().contains("Films every Friday"), 10000));
 		assertEquals("k0103", Host.top().getIntent().getStringExtra("cid"));
-	}
-
-	@Test
-	public void aBadgeLeavesAReusedRow() {
-		openTopicFromHome(0);
-		View badged = row("Ten parks to visit this summer");
-		ListAdapter adapter = list().getAdapter();
-		int plain = -1; // the plain group row, k0105
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if ("Day trips by train from the city".equals(title(adapter.getView(i, null, list())))) {
-				plain = i;
-			}
-		}
-		View reused = adapter.getView(plain, badged, list());
-		assertEquals("Day trips by train from the city", title(reused));
-		assertEquals(View.GONE, reused.findViewById(R.id.topnews_jian).getVisibility());
 	}
 
 	@Test
