@@ -61,6 +61,7 @@ public class NearbyTest {
 		drag(list(), -200); // to the end: the next page
 		assertTrue(waitFor(() -> items() == 7));
 		assertEquals("m0105", new JSONObject(StubServer.requests("r20").get(1)).getString("key2"));
+		Host.settle(500); // a second load-more may still run, and a refresh waits for none
 
 		int before = StubServer.requests("r20").size();
 		drag(list(), 300); // pulled down at the top: the newest page, once

@@ -125,9 +125,9 @@ public class TopNewsTest {
 		int count = ((ViewGroup) Host.top().findViewById(R.id.ll_tab_detail_point_group)).getChildCount();
 		int current = pager.getCurrentItem();
 		pager.setCurrentItem(current - current % count + page, false);
-		Host.settle(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(current - current % count + page, false); // the home banner may have paged itself meanwhile
 		tap(pager);
-		Host.settle(100);
 	}
 
 	private static ListView list() {
