@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import com.quatelix.discovery.Host;
 import com.quatelix.discovery.entity.DiscoDataEntityMgr;
+import com.quatelix.discovery.entity.RsChannelEntity;
+import com.quatelix.discovery.entity.RsChannelMgr;
 import com.quatelix.discovery.main.DiscoApp;
 import com.quatelix.stubserver.StubServer;
 
@@ -58,6 +60,20 @@ public class CmsSessionTest {
 		assertEquals(0, CmsSession.syncHomePageHistory(5));
 		assertEquals(new JSONObject(sent.get(1)).getString("key2"),
 				new JSONObject(StubServer.requests("r3").get(3)).getString("key2"));
+	}
+
+	@Test
+	public void channelSyncDropsEveryChannelTheServerNoLongerLists() {
+		for (String code : new String[] { "ch90", "ch91" }) {
+			RsChannelEntity gone = new RsChannelEntity();
+			gone.setCode(code);
+			gone.setName(code);
+			RsChannelMgr.getInstance().add(gone);
+		}
+		assertEquals(0, CmsSession.syncChannels());
+		assertNull(RsChannelMgr.getInstance().readByCode("ch90"));
+		assertNull(RsChannelMgr.getInstance().readByCode("ch91"));
+		assertEquals("News", RsChannelMgr.getInstance().read("ch19"));
 	}
 
 	@Test
