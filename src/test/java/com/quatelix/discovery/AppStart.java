@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 
 /**
  * Starts the app as a person would: `mvn -q test -Dtest=AppStart`. The stand-in server comes up,
@@ -39,9 +38,6 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		// The native graphics runtime looks up its java.nio classes once; let that happen here,
-		// not on two image threads at once (which aborts the JVM now and then).
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		StubServer.start();
 		Host.launchLauncher();
 		boolean home = Host.runUntil(() -> Host.top() instanceof RsStaggeredListActivity

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -54,6 +57,11 @@ public final class Host {
 
 	/** Starts the activity an intent names, the one below going to the background. */
 	public static Activity launch(Intent intent) {
+		if (stack.isEmpty()) {
+			// The native graphics runtime looks up its java.nio classes once; let that happen here,
+			// not on two image threads at once (which aborts the JVM now and then).
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+		}
 		if (stack.isEmpty() && shadowOf(downloads()).getRequestCount() == 0) {
 			// A device's download provider counts from 1; Robolectric's from 0, which the app reads as
 			// "not queued". Take id 0 as an earlier download of the device.
@@ -211,7 +219,12 @@ public final class Host {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		shadowOf(app().getPackageManager()).installPackage(info);
-		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
+		app().sendBroadcast(added);
+		// Robolectric matches manifest receivers by action only, so one with a data scheme gets it by name.
+		for (ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(added, 0)) {
+			app().sendBroadcast(new Intent(added).setClassName(r.activityInfo.packageName, r.activityInfo.name));
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

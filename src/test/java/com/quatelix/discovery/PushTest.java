@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
 import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.cache.ReportCache;
 import com.quatelix.discovery.entity.RsAppDDEntityManager;
-import com.quatelix.discovery.main.RsMainReceiver;
 import com.quatelix.stubserver.StubServer;
 
 import org.junit.After;
@@ -65,7 +62,7 @@ public class PushTest {
 		Intent installer = shadowOf(Host.app()).getNextStartedActivity();
 		assertInstaller(installer);
 
-		installed("com.readlater.reader", RsAppDDEntityManager.getInstance().read("m-dl").getVersion());
+		Host.packageAdded("com.readlater.reader", RsAppDDEntityManager.getInstance().read("m-dl").getVersion());
 		assertTrue(Host.runUntil(() -> reported("m-dl", "1202"), 10000));
 	}
 
@@ -108,7 +105,7 @@ public class PushTest {
 		Host.finishDownloads();
 		tap(notification("Pixel Puzzle").contentIntent);
 		StubServer.stop();
-		installed("com.pixelpuzzle.game", RsAppDDEntityManager.getInstance().read("m-off").getVersion());
+		Host.packageAdded("com.pixelpuzzle.game", RsAppDDEntityManager.getInstance().read("m-off").getVersion());
 		ReportCache cache = ReportCache.createInstance(Host.app());
 		assertTrue(Host.runUntil(() -> cache.getRecords() != null, 10000));
 		assertTrue(cache.getRecords().get(0).contains("m-off"));
@@ -122,17 +119,6 @@ public class PushTest {
 		int kept = indexOf(reports, "m-off", "1202");
 		assertTrue(reports.toString(), kept >= 0 && kept < indexOf(reports, "m-next", "1201"));
 		assertNull(cache.getRecords());
-	}
-
-	/**
-	 * The system's part of an install. Robolectric registers manifest receivers with their actions
-	 * only (no data scheme), so PACKAGE_ADDED reaches the manifest's RsMainReceiver by its name here.
-	 */
-	private static void installed(String pkg, String version) {
-		Host.packageAdded(pkg, version);
-		Host.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))
-				.setComponent(new ComponentName(Host.app(), RsMainReceiver.class)));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A payload item of a push that downloads (predl 0) or pre-downloads (predl 1) a served app. */
