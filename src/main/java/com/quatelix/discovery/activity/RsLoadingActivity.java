@@ -236,6 +236,7 @@ public class RsLoadingActivity extends Activity{
 		}
 
 		protected void onSyncResult(Boolean success) {
+			if (isFinishing()) return;
 			if (success) {
 				Intent intent = new Intent(RsLoadingActivity.this,
 						RsStaggeredListActivity.class);

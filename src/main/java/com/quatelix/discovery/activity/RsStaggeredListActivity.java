@@ -713,6 +713,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
         new Handler().postDelayed(new AdShowRunnable(this), 10000L);
     }
     private void loadBannerAd(){
+        if (bannerAd != null) return;
         //设置ActionBar样式
         AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_WHITE_THEME);
         //初始化Banner广告

@@ -94,7 +94,7 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 			}
 			crntView.setBgResource(ChannelResUtils.getChannelResId(context, item.getChannelCode()));
 			outterView.setTag(16);
-		} else if (17 == item.getCategoryType()) {
+		} else if (17 == item.getCategoryType() || 18 == item.getCategoryType()) {
 			RsImgTextView crntView;
 			if (null == convertView || 17 != Integer.parseInt(String.valueOf(convertView.getTag()))) {
 				outterView = crntView = new RsImgTextView(context, null);

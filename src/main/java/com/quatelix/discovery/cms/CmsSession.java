@@ -1026,6 +1026,7 @@ public class CmsSession {
 							RsChannelEntity ch = RsChannelMgr.getInstance().read(i);
 							if (!chCodes.contains(ch.getCode())) {
 								RsChannelMgr.getInstance().remove(ch);
+								i--;
 							}
 						}
 						// Ordering is refreshed after the additions and removals, and then the

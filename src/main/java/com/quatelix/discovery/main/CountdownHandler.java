@@ -21,6 +21,7 @@ class CountdownHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (activity.activity.isFinishing()) return;
         int realAdTime = 0;
         if (activity.adInfo.getType() == 0) {
             // numberImages is indexed by adCount, so it needs an entry for every count up to
