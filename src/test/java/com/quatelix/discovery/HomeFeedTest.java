@@ -57,6 +57,7 @@ public class HomeFeedTest {
 	public void tearDown() {
 		Host.reset();
 		StubServer.stop();
+		StubServer.reset();
 	}
 
 	static Activity home() {
