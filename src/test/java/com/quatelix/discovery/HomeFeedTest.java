@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -139,6 +141,15 @@ public class HomeFeedTest {
 		NativeResponse.clearClicks();
 		adRow.performClick();
 		assertEquals(ad.getNativeResponse().getDesc(), NativeResponse.clicks().get(0));
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void theTopNewsBannerHeadsTheFeedAndPagesByItself() {
+		home();
+		ViewPager pager = (ViewPager) Host.top().findViewById(R.id.hsvp_tab_detail_topnews);
+		int page = pager.getCurrentItem();
+		assertTrue(Host.runUntil(() -> pager.getCurrentItem() != page, 10000));
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class Configurator {
         String discoDirectory = null;
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File directory = Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER);
+            File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), DOWNLOAD_FOLDER);
             if (null != directory && directory.exists() && directory.isDirectory()) {
             } else {
                 directory.mkdirs();
