@@ -1,0 +1,62 @@
+package com.quatelix.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+
+import com.quatelix.discovery.activity.ImagePreloader;
+import com.quatelix.discovery.entity.DiscoDataEntityMgr;
+import com.quatelix.discovery.entity.RsDiscoDataEntity;
+import com.quatelix.discovery.main.CachedImageLoader;
+import com.quatelix.discovery.main.Configurator;
+import com.quatelix.discovery.main.DiscoApp;
+import com.quatelix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** J27 (TestActivity) and J28 (DataSeeder, ImagePreloader). */
+@RunWith(RobolectricTestRunner.class)
+public class HarnessTest {
+
+	@After
+	public void tearDown() {
+		Host.reset();
+		StubServer.stop();
+		StubServer.reset();
+	}
+
+	@Test
+	public void testScreenSetsUpTheAppAndPushThenTheSeederFillsCacheAndFeed() {
+		StubServer.start();
+		// not through Host: ending TestActivity ends the process, by design
+		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+		assertNotNull(test.findViewById(R.id.btn_exit));
+		assertNotNull(DiscoApp.getInstance().getConfigurator());
+		assertTrue(Host.runUntil(() -> StubServer.pushSyncs().size() > 0, 10000));
+		DataSeeder.initImageCache(Host.app());
+		assertTrue(new File(Configurator.getImageCacheDir(), "main_pic_1.png").length() > 0);
+		assertTrue(DataSeeder.syncNews());
+		assertEquals(6, DiscoDataEntityMgr.getInstance().getSize());
+		assertTrue(DataSeeder.syncHistory());
+		assertTrue(DiscoDataEntityMgr.getInstance().getSize() > 6);
+	}
+
+	@Test
+	public void imagePreloaderLoadsThePagesImages() {
+		HomeFeedTest.home();
+		ImagePreloader.preLoadPageImages(0, 3);
+		for (int i = 0; i < 3; i++) {
+			RsDiscoDataEntity item = DiscoDataEntityMgr.getInstance().read(i);
+			if (item.getCategoryType() != 16) {
+				assertNotNull(item.getID(), CachedImageLoader.getInstance().getBitmapFromMemoryCache(item.getImageUrl()));
+			}
+		}
+	}
+}
