@@ -118,12 +118,16 @@ public final class Host {
 
 	/** Starts what the app has asked for and removes what it has finished. */
 	public static void follow() {
+		List<Intent> started = new ArrayList<>();
 		Intent next;
 		while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) {
+			started.add(0, next); // Robolectric hands them back newest first
+		}
+		for (Intent intent : started) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app().getPackageName())) {
 				continue; // another app's screen: nothing of ours runs
 			}
-			launch(next);
+			launch(intent);
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);

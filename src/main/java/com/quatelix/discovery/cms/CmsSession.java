@@ -1022,7 +1022,7 @@ public class CmsSession {
 						}
 						// delete those channels who could not find in this
 						// response
-						for (int i = RsChannelMgr.getInstance().getSize() - 1; i >= 0; i--) {
+						for (int i = 0; i < RsChannelMgr.getInstance().getSize(); i++) {
 							RsChannelEntity ch = RsChannelMgr.getInstance().read(i);
 							if (!chCodes.contains(ch.getCode())) {
 								RsChannelMgr.getInstance().remove(ch);
