@@ -28,7 +28,7 @@ class ActivityChannelChangeListener implements ChannelBarView.OnCurrentItemChang
 		activity.showLoading();
 
 		// 加载数据
-		activity.new NewsLoadTask().execute();
+		activity.new NewsLoadTask().execute(new Void[0]);
 	}
 
 }

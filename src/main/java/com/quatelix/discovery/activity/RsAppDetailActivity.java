@@ -347,7 +347,7 @@ public class RsAppDetailActivity extends Activity {
                     sb.append(appDD.getInstallNums()).append(getString(R.string.man_install)).append(" ")
                             .append(ChannelResUtils.getSizeDesc(appDD.getPkgSize()));
                     appInfoView.setText(sb.toString());
-                    appFromView.setText(getString(R.string.provider) + appDD.getPoster());
+                    appFromView.setText(getString(R.string.provider) + appDD.getProvider());
                     // The list position is stored as an Integer tag on the button. The top install
                     // button gets no tag in this class, and both share clickListener.
                     recommendInstallButton.setTag(Integer.valueOf(i));
@@ -421,13 +421,15 @@ public class RsAppDetailActivity extends Activity {
     }
 
     /**
-     * Looks up the entry only in DiscoDataEntityMgr. Without an entry or package info the click
+     * Looks up the entry in DiscoDataEntityMgr, else among the recommended apps.
+     * Without an entry or package info the click
      * does nothing. States 0, 8, 64 and 128 start an install, and any other state is ignored.
      */
     final void onInstallClick(String cid) {
         RsDiscoDataEntity disco = DiscoDataEntityMgr.getInstance().read(cid);
-        if (null != disco) {
-            RsAppDDEntity dd = disco.getAppDD();
+        RsAppDDEntity recommended = null == disco ? findRecommendApp(cid) : null;
+        if (null != disco || null != recommended) {
+            RsAppDDEntity dd = null != disco ? disco.getAppDD() : recommended;
             if (null != dd) {
                 int status = dd.getPkgState();
                 if (0 == status) {
@@ -445,6 +447,21 @@ public class RsAppDetailActivity extends Activity {
                 }
             }
         }
+    }
+
+    /**
+     * A recommended app of this detail, by its correlative ID; null when there is none.
+     */
+    private RsAppDDEntity findRecommendApp(String appCid) {
+        ContentDetailEntity detail = CidEntityMgr.getInstance().read(this.cid);
+        if (detail != null && !ListUtils.isEmpty(detail.getRecommendAppList())) {
+            for (RsAppDDEntity appDD : detail.getRecommendAppList()) {
+                if (appDD.getCorrelativeID().equals(appCid)) {
+                    return appDD;
+                }
+            }
+        }
+        return null;
     }
 
     /**

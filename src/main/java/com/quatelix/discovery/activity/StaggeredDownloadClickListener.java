@@ -28,7 +28,7 @@ class StaggeredDownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// 开始下载点击
-		if (R.id.btn_dialog_confirm == view.getId()) {
+		if (R.id.tv_dialog_confirm == view.getId()) {
 			if (DiscoApp.getInstance().getNormalDownloader().download(entity)) {
 				// 弹出Toast提示语
 				ToastUtils.show(activity.context, R.string.download_start);

@@ -797,6 +797,7 @@ public class CmsSession {
 									// required.
 									RsAppDDEntity ap = new RsAppDDEntity();
 									ap.setPoster(1);
+									ap.setProvider(discoData.getPoster());
 									ap.setCorrelativeID(discoData.getID());
 									ap.setDetailURL(discoData.getLinkUrl());
 									ap.setIconURL(discoData.getImageUrl());

@@ -24,9 +24,9 @@ class DownloadConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // Only a click on btn_dialog_confirm starts a download. The toast shows only when
+        // Only a click on tv_dialog_confirm starts a download. The toast shows only when
         // download() returns true, and the dialog is closed in every case.
-        if ((R.id.btn_dialog_confirm == id) && DiscoApp.getInstance().getNormalDownloader().download(entity)) {
+        if ((R.id.tv_dialog_confirm == id) && DiscoApp.getInstance().getNormalDownloader().download(entity)) {
             // 下载进入队列
             ToastUtils.show(this.view.context, R.string.download_start);
 

@@ -1,0 +1,140 @@
+package com.quatelix.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quatelix.discovery.activity.RsAppDetailActivity;
+import com.quatelix.discovery.activity.RsStaggeredListActivity;
+import com.quatelix.discovery.entity.RsAppDDEntity;
+import com.quatelix.discovery.entity.RsAppDDEntityManager;
+import com.quatelix.discovery.main.DiscoApp;
+import com.quatelix.discovery.main.RsMainReceiver;
+import com.quatelix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J11 app detail with download and install, J23 install tracking. */
+@RunWith(RobolectricTestRunner.class)
+public class AppInstallTest {
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		Host.mountStorage();
+	}
+
+	@After
+	public void tearDown() {
+		Host.reset();
+		StubServer.stop();
+	}
+
+	@Test
+	public void detailOnWifiDownloadsInstallsAndReports() {
+		wifi(true);
+		Activity detail = openAppDetail("Brightnote");
+		List<String> texts = Host.visibleTexts(detail);
+		assertTrue(texts.toString(), texts.contains("Brightnote") && texts.contains("Provider: App Corner")
+				&& texts.contains("Skyline Weather") && texts.contains("Provider: App Corner"));
+		System.out.println(texts);
+
+		detail.findViewById(R.id.btn_detail_app_install).performClick();
+		assertEquals("Download started", ShadowToast.getTextOfLatestToast());
+		RsAppDDEntity dd = RsAppDDEntityManager.getInstance().read("a2101");
+		assertEquals(2, dd.getPkgState());
+
+		Host.finishDownload(dd.getDownloadID(), true);
+		assertEquals(32, dd.getPkgState());
+		Intent installer = shadowOf(Host.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertTrue(new java.io.File(installer.getData().getPath()).isFile());
+
+		assertEquals("com.brightnote.notes 1.4.2", dd.getPkgName() + " " + dd.getVersion());
+		assertEquals(1, DiscoApp.getInstance().getInstallManager().getListenInstallAppDDList().size());
+		packageAdded("com.brightnote.notes", "1.4.2");
+		assertEquals("1.4.2", com.quatelix.discovery.util.AppInfo.getAppVersion(Host.app(), "com.brightnote.notes"));
+		assertEquals(64, dd.getPkgState());
+		assertEquals("Installed successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.runUntil(() -> StubServer.requests("r9").toString().contains("a2101"), 10000));
+	}
+
+	/**
+	 * Host.packageAdded, then the manifest's RsMainReceiver gets it as the system would hand it:
+	 * Robolectric 4.18 delivers this broadcast to the dynamic receivers only.
+	 */
+	static void packageAdded(String pkg, String version) {
+		Host.packageAdded(pkg, version);
+		new RsMainReceiver().onReceive(Host.app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+		Host.settle(0);
+	}
+
+	static void wifi(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** From the launcher to the Apps channel, then a tap on the app's tile; waits for the detail. */
+	static Activity openAppDetail(String title) {
+		Host.launchLauncher();
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsStaggeredListActivity
+				&& Host.visibleTexts(Host.top()).contains("Apps"), 30000));
+		click(Host.top(), "Apps");
+		boolean ok = Host.runUntil(() -> Host.visibleTexts(Host.top()).contains(title), 30000);
+		assertTrue(Host.visibleTexts(Host.top()).toString(), ok);
+		System.out.println(Host.visibleTexts(Host.top()));
+		click(Host.top(), title);
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsAppDetailActivity
+				&& Host.top().findViewById(R.id.ll_bottom_bar).getVisibility() == View.VISIBLE, 30000));
+		return Host.top();
+	}
+
+	/** Clicks the nearest clickable view around the text shown. */
+	static void click(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		assertNotNull(text, view);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
