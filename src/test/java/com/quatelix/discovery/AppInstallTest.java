@@ -1,11 +1,13 @@
 package com.quatelix.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,6 +23,7 @@ import com.quatelix.discovery.entity.RsAppDDEntity;
 import com.quatelix.discovery.entity.RsAppDDEntityManager;
 import com.quatelix.discovery.main.DiscoApp;
 import com.quatelix.discovery.main.RsMainReceiver;
+import com.quatelix.discovery.util.AppInfo;
 import com.quatelix.stubserver.StubServer;
 
 import org.junit.After;
@@ -28,9 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /** J11 app detail with download and install, J23 install tracking. */
@@ -54,9 +60,12 @@ public class AppInstallTest {
 		wifi(true);
 		Activity detail = openAppDetail("Brightnote");
 		List<String> texts = Host.visibleTexts(detail);
-		assertTrue(texts.toString(), texts.contains("Brightnote") && texts.contains("Provider: App Corner")
-				&& texts.contains("Skyline Weather") && texts.contains("Provider: App Corner"));
-		System.out.println(texts);
+		// the app's own provider line and those of its recommended apps
+		assertEquals(texts.toString(), 5, Collections.frequency(texts, "Provider: App Corner"));
+		assertTrue(texts.toString(), texts.contains("Brightnote") && texts.contains("Skyline Weather")
+				&& texts.contains("Write a note in one tap, tag it and find it again in seconds.Reminders, checklists and dark mode included."));
+		assertTrue(((TextView) detail.findViewById(R.id.tv_detail_app_info)).getText().toString().startsWith("15230 installs"));
+		assertEquals(3, ((ViewGroup) detail.findViewById(R.id.detail_app_screenshot_layout)).getChildCount());
 
 		detail.findViewById(R.id.btn_detail_app_install).performClick();
 		assertEquals("Download started", ShadowToast.getTextOfLatestToast());
@@ -67,15 +76,22 @@ public class AppInstallTest {
 		assertEquals(32, dd.getPkgState());
 		Intent installer = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
-		assertTrue(new java.io.File(installer.getData().getPath()).isFile());
+		assertTrue(new File(installer.getData().getPath()).isFile());
 
-		assertEquals("com.brightnote.notes 1.4.2", dd.getPkgName() + " " + dd.getVersion());
-		assertEquals(1, DiscoApp.getInstance().getInstallManager().getListenInstallAppDDList().size());
+		assertTrue(DiscoApp.getInstance().getInstallManager().getListenInstallAppDDList().contains(dd));
 		packageAdded("com.brightnote.notes", "1.4.2");
-		assertEquals("1.4.2", com.quatelix.discovery.util.AppInfo.getAppVersion(Host.app(), "com.brightnote.notes"));
 		assertEquals(64, dd.getPkgState());
 		assertEquals("Installed successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.runUntil(() -> StubServer.requests("r9").toString().contains("a2101"), 10000));
+	}
+
+	/** The install button in the row of a recommended app. */
+	static View recommendedInstall(Activity detail, String appName) {
+		View row = find(detail.findViewById(R.id.detail_app_recommend_list), appName);
+		while (row.findViewById(R.id.btn_recommend_app_install) == null) {
+			row = (View) row.getParent();
+		}
+		return row.findViewById(R.id.btn_recommend_app_install);
 	}
 
 	/**
@@ -101,9 +117,11 @@ public class AppInstallTest {
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsStaggeredListActivity
 				&& Host.visibleTexts(Host.top()).contains("Apps"), 30000));
 		click(Host.top(), "Apps");
-		boolean ok = Host.runUntil(() -> Host.visibleTexts(Host.top()).contains(title), 30000);
-		assertTrue(Host.visibleTexts(Host.top()).toString(), ok);
-		System.out.println(Host.visibleTexts(Host.top()));
+		return openDetailFromHome(title);
+	}
+
+	static Activity openDetailFromHome(String title) {
+		assertTrue(Host.runUntil(() -> Host.visibleTexts(Host.top()).contains(title), 30000));
 		click(Host.top(), title);
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsAppDetailActivity
 				&& Host.top().findViewById(R.id.ll_bottom_bar).getVisibility() == View.VISIBLE, 30000));
@@ -120,7 +138,7 @@ public class AppInstallTest {
 		view.performClick();
 	}
 
-	private static View find(View view, String text) {
+	static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}

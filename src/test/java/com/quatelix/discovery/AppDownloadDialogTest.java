@@ -1,0 +1,76 @@
+package com.quatelix.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quatelix.discovery.activity.RsAppDetailActivity;
+import com.quatelix.discovery.activity.RsStaggeredListActivity;
+import com.quatelix.discovery.entity.RsAppDDEntity;
+import com.quatelix.discovery.entity.RsAppDDEntityManager;
+import com.quatelix.discovery.main.DiscoApp;
+import com.quatelix.discovery.main.RsMainReceiver;
+import com.quatelix.discovery.util.AppInfo;
+import com.quatelix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+/** J11 on mobile data: the dialog's Download button downloads (here a recommended app); a failed download. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDownloadDialogTest {
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		Host.mountStorage();
+	}
+
+	@After
+	public void tearDown() {
+		Host.reset();
+		StubServer.stop();
+	}
+
+	@Test
+	public void onMobileDataTheDialogsDownloadButtonDownloadsARecommendedApp() {
+		AppInstallTest.wifi(false);
+		Activity detail = AppInstallTest.openAppDetail("Brightnote");
+		AppInstallTest.recommendedInstall(detail, "Pocket Budget").performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.tv_dialog_confirm).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("Download started", ShadowToast.getTextOfLatestToast());
+		RsAppDDEntity dd = RsAppDDEntityManager.getInstance().read("a2103");
+		assertEquals(2, dd.getPkgState());
+
+		Host.finishDownload(dd.getDownloadID(), false);
+		assertEquals(16, dd.getPkgState());
+		assertFalse(new File(AppInfo.getApkFilePath(dd)).exists());
+		assertEquals(0, DiscoApp.getInstance().getInstallManager().getListenInstallAppDDList().size());
+	}
+}
