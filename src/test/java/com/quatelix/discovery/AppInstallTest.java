@@ -1,13 +1,11 @@
 package com.quatelix.discovery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,7 +21,6 @@ import com.quatelix.discovery.entity.RsAppDDEntity;
 import com.quatelix.discovery.entity.RsAppDDEntityManager;
 import com.quatelix.discovery.main.DiscoApp;
 import com.quatelix.discovery.main.RsMainReceiver;
-import com.quatelix.discovery.util.AppInfo;
 import com.quatelix.stubserver.StubServer;
 
 import org.junit.After;
@@ -31,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 

@@ -1,29 +1,9 @@
 package com.quatelix.discovery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.quatelix.discovery.activity.RsAppDetailActivity;
-import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.entity.RsAppDDEntity;
 import com.quatelix.discovery.entity.RsAppDDEntityManager;
-import com.quatelix.discovery.main.DiscoApp;
-import com.quatelix.discovery.main.RsMainReceiver;
-import com.quatelix.discovery.util.AppInfo;
 import com.quatelix.stubserver.StubServer;
 
 import org.junit.After;
@@ -31,13 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.util.Collections;
-import java.util.List;
 
 /** J11: the install button of an app being installed, and of one installed. */
 @RunWith(RobolectricTestRunner.class)
