@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.entity.RsAppDDEntity;
 import com.quatelix.discovery.entity.RsAppDDEntityManager;
 import com.quatelix.discovery.main.DiscoApp;
-import com.quatelix.discovery.main.RsMainReceiver;
 import com.quatelix.stubserver.StubServer;
 
 import org.junit.After;
@@ -75,7 +73,7 @@ public class AppInstallTest {
 		assertTrue(new File(installer.getData().getPath()).isFile());
 
 		assertTrue(DiscoApp.getInstance().getInstallManager().getListenInstallAppDDList().contains(dd));
-		packageAdded("com.brightnote.notes", "1.4.2");
+		Host.packageAdded("com.brightnote.notes", "1.4.2");
 		assertEquals(64, dd.getPkgState());
 		assertEquals("Installed successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.runUntil(() -> StubServer.requests("r9").toString().contains("a2101"), 10000));
@@ -88,16 +86,6 @@ public class AppInstallTest {
 			row = (View) row.getParent();
 		}
 		return row.findViewById(R.id.btn_recommend_app_install);
-	}
-
-	/**
-	 * Host.packageAdded, then the manifest's RsMainReceiver gets it as the system would hand it:
-	 * Robolectric 4.18 delivers this broadcast to the dynamic receivers only.
-	 */
-	static void packageAdded(String pkg, String version) {
-		Host.packageAdded(pkg, version);
-		new RsMainReceiver().onReceive(Host.app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-		Host.settle(0);
 	}
 
 	static void wifi(boolean on) {

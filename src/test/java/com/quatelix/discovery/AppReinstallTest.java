@@ -40,7 +40,7 @@ public class AppReinstallTest {
 		AppInstallTest.recommendedInstall(Host.top(), "Skyline Weather").performClick();
 		assertEquals("Installing…", ShadowToast.getTextOfLatestToast());
 
-		AppInstallTest.packageAdded("com.skylineapps.weather", "3.1.0");
+		Host.packageAdded("com.skylineapps.weather", "3.1.0");
 		assertEquals(64, dd.getPkgState());
 		Host.back();
 		AppInstallTest.openDetailFromHome("Skyline Weather").findViewById(R.id.btn_detail_app_install).performClick();

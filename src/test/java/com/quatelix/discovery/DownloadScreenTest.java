@@ -55,7 +55,7 @@ public class DownloadScreenTest {
 		assertTrue(Host.runUntil(() -> Host.visibleTexts(screen).contains(half * 100 / budget.getPkgSize() + "%"), 10000));
 
 		Host.finishDownload(notes.getDownloadID(), true);
-		AppInstallTest.packageAdded("com.brightnote.notes", "1.4.2");
+		Host.packageAdded("com.brightnote.notes", "1.4.2");
 		assertTrue(Host.runUntil(() -> Host.visibleTexts(screen).contains("Downloaded"), 10000));
 		assertEquals("Brightnote installed successfully", ShadowToast.getTextOfLatestToast());
 
