@@ -153,7 +153,7 @@ public class HomeFeedTest {
 	}
 
 	@Test
-	public void footerAppendsTheOlderPageAndPullRefreshReplacesWithTheNewest() {
+	public void footerAppendsTheOlderPageBackToTopAndPullRefreshReplacesWithTheNewest() {
 		home();
 		int first = items();
 		View footer = find(list().getAdapter().getView(list().getCount() - 1, null, list()), "Load more");
@@ -163,8 +163,12 @@ public class HomeFeedTest {
 		assertEquals("p2702", ((RsDiscoDataEntity) list().getItemAtPosition(list().getHeaderViewsCount() + first + 1)).getID());
 		assertEquals("n2003", ((RsDiscoDataEntity) list().getItemAtPosition(list().getHeaderViewsCount() + items() - 1)).getID());
 		int more = items();
-		list().setSelection(0);
+		list().setSelection(more);
 		frames(50);
+		assertTrue(list().getFirstVisiblePosition() > list().getHeaderViewsCount());
+		Host.top().findViewById(R.id.iv_to_top).performClick();
+		frames(50);
+		assertTrue(list().getFirstVisiblePosition() <= list().getHeaderViewsCount()); // the first row shows
 		pull(list());
 		assertTrue(Host.runUntil(() -> items() < more, 20000));
 		assertEquals("t1907", ((RsDiscoDataEntity) list().getItemAtPosition(list().getHeaderViewsCount())).getID());
