@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.quatelix.discovery.activity.RsLoadingActivity;
+import com.quatelix.discovery.activity.RsNewsDetailActivity;
 import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.activity.RsWebActivity;
 import com.quatelix.discovery.main.Configurator;
@@ -90,6 +91,13 @@ public class CmsAdTest {
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsStaggeredListActivity, 5000));
 		Host.settle(500);
 		assertTrue(Host.top() instanceof RsStaggeredListActivity && !Host.top().isFinishing());
+		// a detail page of the half ad's channel shows it as its cover
+		HomeFeedTest.row("n2001").performClick();
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsNewsDetailActivity, 5000));
+		assertEquals(View.VISIBLE, Host.top().findViewById(R.id.detail_layout_ad).getVisibility());
+		assertTrue(Host.runUntil(() -> StubServer.hits().contains("GET /ping?ad=ad02&ev=show"), 10000));
+		Host.back();
+		assertTrue(Host.runUntil(() -> Host.top() instanceof RsStaggeredListActivity, 5000));
 		// the countdown ends in the feed, even when the sync fails
 		Host.back();
 		Host.back();
