@@ -26,12 +26,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J10: the comment screen of an item: list, paging, posting, and signing in first. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +62,7 @@ public class CommentTest {
 		RsLoginActivity login = (RsLoginActivity) Host.top();
 		assertEquals("byComment", login.getIntent().getStringExtra("code"));
 		login.findViewById(R.id.ll_login_qq).performClick();
-		assertTrue(runReturningTo(screen, () -> Host.top() == screen && rows(list).size() == 10
+		assertTrue(Host.runUntil(() -> Host.top() == screen && rows(list).size() == 10
 				&& "Great news".equals(rows(list).get(0)), 10000));
 		assertEquals(screen.getString(R.string.comment_commit_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((EditText) screen.findViewById(R.id.et_comment)).getText().toString());
@@ -119,30 +117,4 @@ public class CommentTest {
 		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/**
-	 * Runs like Host.runUntil, doing Android's part for a return to an activity already in the task
-	 * (singleTask, or CLEAR_TOP): it gets the intent through onNewIntent instead of a new instance.
-	 */
-	private static boolean runReturningTo(Activity existing, BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next;
-			while ((next = shadowOf(Host.app()).getNextStartedActivity()) != null) {
-				if (next.getComponent().getClassName().equals(existing.getClass().getName())) {
-					ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(existing, next);
-				} else {
-					Host.launch(next);
-				}
-			}
-			Host.follow();
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			Thread.sleep(20);
-		}
-	}
 }

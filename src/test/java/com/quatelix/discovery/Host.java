@@ -7,8 +7,10 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -75,6 +77,21 @@ public final class Host {
 				current().newIntent(intent);
 				return top;
 			}
+			ActivityController<? extends Activity> existing = null;
+			for (ActivityController<? extends Activity> c : stack) {
+				existing = c.get().getClass() == cls && !c.get().isFinishing() ? c : existing;
+			}
+			int launchMode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+			if (existing != null && (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+					|| (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+				// A return to an activity in the task: those above it end, it gets the intent.
+				current().pause();
+				while (current() != existing) {
+					stack.remove(stack.size() - 1).stop().destroy();
+				}
+				existing.newIntent(intent).restart().start().resume();
+				return existing.get();
+			}
 			if (top != null) {
 				current().pause();
 			}
@@ -84,7 +101,7 @@ public final class Host {
 			}
 			stack.add(controller);
 			return controller.get();
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}

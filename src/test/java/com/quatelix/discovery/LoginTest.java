@@ -2,11 +2,8 @@ package com.quatelix.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +16,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** J15: signing in with QQ and with WeChat from the drawer, and signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +56,7 @@ public class LoginTest {
 
 		RsLoginActivity third = openLogin(home);
 		third.findViewById(R.id.ll_login_weixin).performClick();
-		assertTrue(runReturningTo(third, () -> Host.top() == third && toastIs(third, R.string.login_succeed), 10000));
+		assertTrue(Host.runUntil(() -> Host.top() == third && toastIs(third, R.string.login_succeed), 10000));
 		assertEquals(View.VISIBLE, third.findViewById(R.id.tv_weixin_logined).getVisibility());
 		Host.back();
 		assertEquals("Chen Jie", header(home));
@@ -89,32 +84,5 @@ public class LoginTest {
 
 	private static boolean toastIs(Activity activity, int resId) {
 		return activity.getString(resId).equals(ShadowToast.getTextOfLatestToast());
-	}
-
-	/**
-	 * Runs like Host.runUntil, doing Android's part for a return to an activity already in the task
-	 * (singleTask, or CLEAR_TOP): it gets the intent through onNewIntent instead of a new instance.
-	 */
-	private static boolean runReturningTo(Activity existing, BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next;
-			while ((next = shadowOf(Host.app()).getNextStartedActivity()) != null) {
-				if (next.getComponent().getClassName().equals(existing.getClass().getName())) {
-					ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(existing, next);
-				} else {
-					Host.launch(next);
-				}
-			}
-			Host.follow();
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			Thread.sleep(20);
-		}
 	}
 }
