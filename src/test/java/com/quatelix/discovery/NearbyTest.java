@@ -9,8 +9,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,16 +56,16 @@ public class NearbyTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("New bakery opens on Riverside Road", "0.3 km, Riverside", "Kitchen Table")));
 		assertEquals(View.GONE, Host.top().findViewById(R.id.ll_nearby_scan).getVisibility());
 
-		drag(list(), -200); // to the end: the next page
+		Host.touch(list(), -200); // to the end: the next page
 		assertTrue(waitFor(() -> items() == 7));
 		assertEquals("m0105", new JSONObject(StubServer.requests("r20").get(1)).getString("key2"));
 		Host.settle(500); // a second load-more may still run, and a refresh waits for none
 
 		int before = StubServer.requests("r20").size();
-		drag(list(), 300); // pulled down at the top: the newest page, once
+		Host.touch(list(), 300); // pulled down at the top: the newest page, once
 		assertTrue(waitFor(() -> StubServer.requests("r20").size() > before && items() == 5));
 
-		touch(row("Road works on Castle Street this week"), 0);
+		Host.touch(row("Road works on Castle Street this week"), 0);
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsNewsDetailActivity
 				&& Host.visibleTexts(Host.top()).toString().contains("One lane will be closed"), 10000));
 		assertEquals("m0102", Host.top().getIntent().getStringExtra("cid"));
@@ -127,25 +125,5 @@ public class NearbyTest {
 			}
 		}
 		throw new AssertionError("no row " + title);
-	}
-
-	private static void drag(View view, int dy) {
-		touch(view, dy);
-	}
-
-	/** A finger down at the view's centre, moved by dy in steps, and lifted. */
-	private static void touch(View view, int dy) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		View root = view.getRootView();
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10 && dy != 0; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-		}
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list takes a tap after the pressed state
 	}
 }

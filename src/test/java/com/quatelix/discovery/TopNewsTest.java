@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 
 /** J13 (zh): the top-news banner's pages open a topic list, a web page or the weekly grid. */
@@ -62,13 +59,13 @@ public class TopNewsTest {
 		assertEquals("Day trips by train from the city", title(reused));
 		assertEquals(View.GONE, reused.findViewById(R.id.topnews_jian).getVisibility());
 
-		drag(list(), -200); // scrolling to the end loads the next page
+		Host.touch(list(), -200); // scrolling to the end loads the next page
 		assertTrue(Host.runUntil(() -> list().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount() == 7, 10000));
 		JSONObject more = new JSONObject(StubServer.requests("r16").get(1));
 		assertEquals("2", more.getString("opt"));
 		assertEquals("k0105", more.getString("key2"));
 
-		tap(row("Open-air cinema returns to the harbour"));
+		Host.touch(row("Open-air cinema returns to the harbour"), 0);
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsNewsDetailActivity
 				&& Host.visibleTexts(Host.top()).toString().contains("Films every Friday"), 10000));
 		assertEquals("k0103", Host.top().getIntent().getStringExtra("cid"));
@@ -101,7 +98,7 @@ public class TopNewsTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("Greener homes", "Week 22: small changes that save energy", "20250530")));
 
 		ViewGroup grid = (ViewGroup) Host.top().findViewById(R.id.weekly_gridview);
-		tap(grid.getChildAt(2));
+		Host.touch(grid.getChildAt(2), 0);
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsTopNewsDetailActivity && row("Cooking with less energy") != null, 10000));
 		assertEquals("t03", last("r16").getString("tid"));
 		assertEquals("Greener homes", ((TextView) Host.top().findViewById(R.id.main_top_banner_module)).getText().toString());
@@ -127,7 +124,7 @@ public class TopNewsTest {
 		pager.setCurrentItem(current - current % count + page, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		pager.setCurrentItem(current - current % count + page, false); // the home banner may have paged itself meanwhile
-		tap(pager);
+		Host.touch(pager, 0);
 	}
 
 	private static ListView list() {
@@ -161,29 +158,5 @@ public class TopNewsTest {
 		List<String> list = StubServer.requests(reqtype);
 		assertFalse(reqtype, list.isEmpty());
 		return new JSONObject(list.get(list.size() - 1));
-	}
-
-	private static void tap(View view) {
-		touch(view, 0);
-	}
-
-	private static void drag(View view, int dy) {
-		touch(view, dy);
-	}
-
-	/** A finger down at the view's centre, moved by dy in steps, and lifted. */
-	private static void touch(View view, int dy) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		View root = view.getRootView();
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10 && dy != 0; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-		}
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // a list takes a tap after the pressed state
 	}
 }
