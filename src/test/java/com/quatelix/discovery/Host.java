@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -245,9 +246,14 @@ public final class Host {
 		shadowOf(app().getPackageManager()).installPackage(info);
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
 		app().sendBroadcast(added);
-		// Robolectric matches manifest receivers by action only, so one with a data scheme gets it by name.
+		// Robolectric hands this broadcast to the receivers registered in code only: the system's
+		// part for the manifest's receivers is done here, as it would start them.
 		for (ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(added, 0)) {
-			app().sendBroadcast(new Intent(added).setClassName(r.activityInfo.packageName, r.activityInfo.name));
+			try {
+				((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app(), added);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
