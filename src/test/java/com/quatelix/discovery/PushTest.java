@@ -17,6 +17,7 @@ import com.igexin.sdk.PushManager;
 import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.cache.ReportCache;
 import com.quatelix.discovery.entity.RsAppDDEntityManager;
+import com.quatelix.discovery.main.DiscoApp;
 import com.quatelix.stubserver.StubServer;
 
 import org.junit.After;
@@ -98,37 +99,14 @@ public class PushTest {
 		assertInstaller(installer);
 	}
 
-	@Test
-	public void reportKeptWhileThePushServerIsDownIsSentBeforeTheNext() {
-		push("m-off", 1, app("com.pixelpuzzle.game", "Pixel Puzzle", 1));
-		Host.settle(200);
-		Host.finishDownloads();
-		tap(notification("Pixel Puzzle").contentIntent);
-		StubServer.stop();
-		Host.packageAdded("com.pixelpuzzle.game", RsAppDDEntityManager.getInstance().read("m-off").getVersion());
-		ReportCache cache = ReportCache.createInstance(Host.app());
-		assertTrue(Host.runUntil(() -> cache.getRecords() != null, 10000));
-		assertTrue(cache.getRecords().get(0).contains("m-off"));
-
-		StubServer.start();
-		push("m-next", 1, app("com.brightnote.notes", "Brightnote", 1));
-		Host.settle(200);
-		Host.finishDownloads();
-		assertTrue(Host.runUntil(() -> reported("m-next", "1201"), 10000));
-		List<String> reports = StubServer.pushReports();
-		int kept = indexOf(reports, "m-off", "1202");
-		assertTrue(reports.toString(), kept >= 0 && kept < indexOf(reports, "m-next", "1201"));
-		assertNull(cache.getRecords());
-	}
-
 	/** A payload item of a push that downloads (predl 0) or pre-downloads (predl 1) a served app. */
-	private static String app(String pkg, String name, int predl) {
+	static String app(String pkg, String name, int predl) {
 		return "\"dl\":{\"url\":\"" + StubServer.BASE + "/files/" + pkg + ".apk\",\"appname\":\"" + name + "\",\"pkg\":\"" + pkg
 				+ "\",\"version\":\"1.0\",\"size\":2048,\"predl\":" + predl + ",\"wifi\":0}";
 	}
 
 	/** Sends the broadcast the push service sends when a payload arrives. */
-	private static void push(String msgId, int type, String part) {
+	static void push(String msgId, int type, String part) {
 		String title = type == 2 ? "Open com.example.maps" : "Push " + msgId;
 		String json = "{\"msgid\":\"" + msgId + "\",\"type\":" + type + ",\"item\":{\"img\":\"" + StubServer.BASE
 				+ "/files/icon_red.png\",\"title\":\"" + title + "\",\"brief\":\"From the push server\"," + part + "}}";
@@ -138,7 +116,7 @@ public class PushTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static Notification notification(String title) {
+	static Notification notification(String title) {
 		NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification[] found = new Notification[1];
 		assertTrue("notification " + title, Host.runUntil(() -> {
@@ -153,7 +131,7 @@ public class PushTest {
 	}
 
 	/** The user's tap (or dismissal): the pending intent is sent and reaches the activity it names. */
-	private static void tap(PendingIntent intent) {
+	static void tap(PendingIntent intent) {
 		try {
 			intent.send();
 		} catch (PendingIntent.CanceledException e) {
@@ -170,11 +148,11 @@ public class PushTest {
 		assertTrue(new File(installer.getData().getPath()).length() > 0);
 	}
 
-	private static boolean reported(String msgId, String code) {
+	static boolean reported(String msgId, String code) {
 		return indexOf(StubServer.pushReports(), msgId, code) >= 0;
 	}
 
-	private static int indexOf(List<String> reports, String msgId, String code) {
+	static int indexOf(List<String> reports, String msgId, String code) {
 		for (int i = 0; i < reports.size(); i++) {
 			if (reports.get(i).contains("\"" + msgId + "\"") && reports.get(i).contains("\"" + code + "\"")) {
 				return i;
