@@ -62,7 +62,7 @@ public class LoginTest {
 		assertEquals("Chen Jie", header(home));
 	}
 
-	private static RsStaggeredListActivity openHome() {
+	static RsStaggeredListActivity openHome() {
 		Host.launchLauncher();
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsStaggeredListActivity, 30000));
 		Host.settle(200);
@@ -70,7 +70,7 @@ public class LoginTest {
 	}
 
 	/** Opens the drawer and taps its sign-in row. */
-	private static RsLoginActivity openLogin(RsStaggeredListActivity home) {
+	static RsLoginActivity openLogin(RsStaggeredListActivity home) {
 		home.getDrawerWidget().openDrawer(Gravity.RIGHT, false);
 		home.findViewById(R.id.ll_main_menu_login).performClick();
 		Host.follow();
@@ -78,11 +78,11 @@ public class LoginTest {
 		return (RsLoginActivity) Host.top();
 	}
 
-	private static String header(RsStaggeredListActivity home) {
+	static String header(RsStaggeredListActivity home) {
 		return ((TextView) home.findViewById(R.id.tv_main_menu_name)).getText().toString();
 	}
 
-	private static boolean toastIs(Activity activity, int resId) {
+	static boolean toastIs(Activity activity, int resId) {
 		return activity.getString(resId).equals(ShadowToast.getTextOfLatestToast());
 	}
 }
