@@ -78,7 +78,7 @@ public class FavoriteTest {
 		assertNotNull(new RsFavoriteMgr().read(older.getID()));
 		assertEquals(1, list.getAdapter().getCount());
 		assertFalse(Host.visibleTexts(Host.top()).contains(newer.getTitle()));
-		assertTrue(Host.runUntil(() -> StubServer.requests("r7").toString().contains(newer.getID()), 10000));
+		assertTrue(Host.runUntil(() -> StubServer.requests("r19").toString().contains(newer.getID()), 10000));
 	}
 
 	@Test

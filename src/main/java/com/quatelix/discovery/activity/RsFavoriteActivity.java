@@ -189,7 +189,7 @@ public class RsFavoriteActivity extends com.quatelix.discovery.activity.RsSlideM
 
 		protected Boolean cancelReport(Void... v) {
 
-			CmsSession.cancelFavoriteReport(cid);
+			CmsSession.cancelCollectReport(cid);
 			return true;
 		}
 
