@@ -7,7 +7,7 @@ import com.quatelix.discovery.entity.RsChannelEntity;
 import com.quatelix.discovery.entity.RsChannelMgr;
 import com.quatelix.discovery.entity.RsDiscoDataEntity;
 import com.quatelix.discovery.entity.DiscoDataEntityMgr;
-import com.quatelix.discovery.main.Configurator;
+import com.quatelix.discovery.main.CachedImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,8 +50,7 @@ public class DataSeeder {
      * file is kept as it is.
      */
     public static boolean fillImageCache(Context context, String filename) {
-        String dest = Configurator.getImageCacheDir() + File.separator
-                + filename;
+        String dest = CachedImageLoader.getInstance().getImagePath(filename);
         File file = new File(dest);
         if (file.exists()) {
             return true;

@@ -9,7 +9,6 @@ import com.quatelix.discovery.activity.ImagePreloader;
 import com.quatelix.discovery.entity.DiscoDataEntityMgr;
 import com.quatelix.discovery.entity.RsDiscoDataEntity;
 import com.quatelix.discovery.main.CachedImageLoader;
-import com.quatelix.discovery.main.Configurator;
 import com.quatelix.discovery.main.DiscoApp;
 import com.quatelix.stubserver.StubServer;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 /** J27 (TestActivity) and J28 (DataSeeder, ImagePreloader). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +39,17 @@ public class HarnessTest {
 		assertNotNull(DiscoApp.getInstance().getConfigurator());
 		assertTrue(Host.runUntil(() -> StubServer.pushSyncs().size() > 0, 10000));
 		DataSeeder.initImageCache(Host.app());
-		assertTrue(new File(Configurator.getImageCacheDir(), "main_pic_1.png").length() > 0);
 		assertTrue(DataSeeder.syncNews());
 		assertEquals(6, DiscoDataEntityMgr.getInstance().getSize());
 		assertTrue(DataSeeder.syncHistory());
 		assertTrue(DiscoDataEntityMgr.getInstance().getSize() > 6);
+		int pictures = 0; // each seeded item with a picture shows it from the cache
+		for (int i = 0; i < DiscoDataEntityMgr.getInstance().getSize(); i++) {
+			if (CachedImageLoader.getInstance().loadImageFromFile(DiscoDataEntityMgr.getInstance().read(i).getImageUrl(), 100) != null) {
+				pictures++;
+			}
+		}
+		assertEquals(7, pictures);
 	}
 
 	@Test
