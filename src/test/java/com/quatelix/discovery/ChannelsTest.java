@@ -17,6 +17,7 @@ import com.quatelix.discovery.cache.ChannelCacheStore;
 import com.quatelix.discovery.entity.DiscoDataEntityMgr;
 import com.quatelix.discovery.entity.RsChannelEntity;
 import com.quatelix.discovery.entity.RsChannelMgr;
+import com.quatelix.discovery.entity.RsLoadingImgEntityMgr;
 import com.quatelix.discovery.main.PrefsHelper;
 import com.quatelix.stubserver.StubServer;
 
@@ -132,6 +133,7 @@ public class ChannelsTest {
 		assertTrue(StubServer.hits().contains("POST /cms/cn"));
 		assertTrue(StubServer.requests("r15").size() > 0);
 		assertEquals("zh-CN", PrefsHelper.getCurrentSystemLanguageFromSp(Host.app()));
+		assertTrue("the cn server's loading pictures", RsLoadingImgEntityMgr.getInstance().getSize() > 0);
 		assertTrue(Host.top().findViewById(R.id.hsvp_tab_detail_topnews) != null);
 	}
 }

@@ -40,8 +40,9 @@ public class LoginRefusedTest {
 		ShadowToast.reset();
 		login.findViewById(R.id.ll_login_weixin).performClick();
 		assertTrue(Host.runUntil(() -> Host.top() == login && LoginTest.toastIs(login, R.string.login_OAuth_failed), 10000));
-		// WeChat agrees, but its API knows no such user.
+		// WeChat agrees, but its API does not answer.
 		System.setProperty("stub.social.account", "Mei Ling|");
+		StubServer.stop();
 		login.findViewById(R.id.ll_login_weixin).performClick();
 		assertTrue(Host.runUntil(() -> Host.top() == login && LoginTest.toastIs(login, R.string.login_failed), 10000));
 		Host.back();

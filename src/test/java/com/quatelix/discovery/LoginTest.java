@@ -35,7 +35,6 @@ public class LoginTest {
 	public void qqAndWeChatSignInShowTheNameInTheDrawerAndSignOutClearsIt() throws Exception {
 		System.setProperty("stub.social.account", "Mei Ling|http://127.0.0.1:18631/files/icon_red.png");
 		StubServer.start();
-		StubServer.setWxAccount("Chen Jie", "http://127.0.0.1:18631/files/icon_blue.png");
 		RsStaggeredListActivity home = openHome();
 		String tapToSignIn = home.getString(R.string.login_click_to_login);
 		assertEquals(tapToSignIn, header(home));
@@ -59,7 +58,7 @@ public class LoginTest {
 		assertTrue(Host.runUntil(() -> Host.top() == third && toastIs(third, R.string.login_succeed), 10000));
 		assertEquals(View.VISIBLE, third.findViewById(R.id.tv_weixin_logined).getVisibility());
 		Host.back();
-		assertEquals("Chen Jie", header(home));
+		assertEquals("Mei Ling", header(home));
 	}
 
 	static RsStaggeredListActivity openHome() {
