@@ -25,6 +25,7 @@ class NewsWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		// Network images were blocked in initViews so that the text shows first.
 		view.getSettings().setBlockNetworkImage(false);
+		activity.watermarkImage.setVisibility(View.GONE);
 		super.onPageFinished(view, url);
 	}
 

@@ -61,8 +61,11 @@ public class WebPageTest {
 
 		WebViewClient client = shadow.getWebViewClient();
 		assertFalse(client.shouldOverrideUrlLoading(view, StubServer.BASE + "/files/ad.html"));
+		View watermark = web.findViewById(R.id.web_detail_shuiyin);
+		assertEquals(View.VISIBLE, watermark.getVisibility());
 		client.onPageFinished(view, ARTICLE);
 		assertFalse(view.getSettings().getBlockNetworkImage());
+		assertEquals(View.GONE, watermark.getVisibility());
 		assertEquals(View.GONE, web.findViewById(R.id.refresh_failed_layout).getVisibility());
 
 		client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", ARTICLE);
