@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,6 +111,7 @@ public class HomeFeedTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text widths as drawn
 	public void feedShowsTopicImageTextAppAndAdTiles() {
 		home();
 		// the newest item is a topic: an image tile
@@ -126,6 +128,12 @@ public class HomeFeedTest {
 		assertTrue(appTexts.toString(), appTexts.contains("Brightnote"));
 		assertTrue(appTexts.toString(), appTexts.contains("1.52" + Host.app().getString(R.string.ttm))); // installcnt 15200
 		assertTrue(appTexts.toString(), appTexts.contains(Host.app().getString(R.string.download)));
+		TextView button = (TextView) ((ViewGroup) ((ViewGroup) app).getChildAt(1)).getChildAt(2);
+		for (int state = 0; state < 3; state++) { // download, install, installed: each label fits the button
+			((RsIconTextView) app).setDuState(state);
+			String label = button.getText().toString();
+			assertTrue(label, button.getPaint().measureText(label) <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+		}
 		// the stand-in's placeholder ad sits at index 8 of the first page; a tap goes to its handleClick
 		RsDiscoDataEntity ad = (RsDiscoDataEntity) list().getItemAtPosition(8 + list().getHeaderViewsCount());
 		assertEquals(20, ad.getCategoryType());

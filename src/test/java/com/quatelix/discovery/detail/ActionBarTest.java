@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9: the detail page's action bar (all but sharing). */
@@ -51,6 +52,7 @@ public class ActionBarTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text widths as drawn
 	public void barLikesCollectsCountsCommentsAndOpensThem() {
 		// two comments already posted on the item, kept by the comment service on the device
 		Host.app().getSharedPreferences("umeng_socialize_comments", Context.MODE_PRIVATE).edit().putString("n1901",
@@ -61,6 +63,8 @@ public class ActionBarTest {
 		detail.findViewById(R.id.ll_detail_like).performClick();
 		assertTrue(runUntil(() -> text(detail, R.id.tv_detail_like_count).equals("43"), 10000));
 		assertEquals(R.drawable.selector_detail_like_y, icon(detail, R.id.iv_detail_like));
+		assertTrue(runUntil(() -> !detail.findViewById(R.id.tv_detail_like_count).isLayoutRequested(), 10000));
+		assertEquals("the count on one line", 1, ((TextView) detail.findViewById(R.id.tv_detail_like_count)).getLineCount());
 		assertEquals(43, StubServer.likeCount("n1901"));
 		detail.findViewById(R.id.ll_detail_like).performClick();
 		assertTrue(runUntil(() -> text(detail, R.id.tv_detail_like_count).equals("42"), 10000));
