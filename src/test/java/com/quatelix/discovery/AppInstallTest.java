@@ -54,7 +54,7 @@ public class AppInstallTest {
 		wifi(true);
 		Activity detail = openAppDetail("Brightnote");
 		List<String> texts = Host.visibleTexts(detail);
-		// the app's own provider line and those of its recommended apps
+		// the app's own provider line and those of its recommended apps; the brief's last <txt> is left unclosed
 		assertEquals(texts.toString(), 5, Collections.frequency(texts, "Provider: App Corner"));
 		assertTrue(texts.toString(), texts.contains("Brightnote") && texts.contains("Skyline Weather")
 				&& texts.contains("Write a note in one tap, tag it and find it again in seconds.Reminders, checklists and dark mode included."));

@@ -55,6 +55,12 @@ public class NearbyTest {
 		List<String> texts = Host.visibleTexts(Host.top());
 		assertTrue(texts.toString(), texts.containsAll(List.of("New bakery opens on Riverside Road", "0.3 km, Riverside", "Kitchen Table")));
 		assertEquals(View.GONE, Host.top().findViewById(R.id.ll_nearby_scan).getVisibility());
+		// rows are reused: the badged picture row m0101, bound to the plain picture row m0104, loses its badge
+		View badged = row("New bakery opens on Riverside Road");
+		assertEquals(View.VISIBLE, badged.findViewById(R.id.topnews_jian).getVisibility());
+		View reused = list().getAdapter().getView(list().getHeaderViewsCount() + 3, badged, list());
+		assertEquals("Harbour boat tours start again", ((TextView) reused.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(View.GONE, reused.findViewById(R.id.topnews_jian).getVisibility());
 
 		Host.touch(list(), -200); // to the end: the next page
 		assertTrue(waitFor(() -> items() == 7));

@@ -2,6 +2,7 @@ package com.quatelix.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,18 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huewu.pla.lib.internal.PLA_AbsListView;
 import com.quatelix.discovery.activity.RsNewsDetailActivity;
 import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.activity.RsTopNewsDetailActivity;
 import com.quatelix.discovery.activity.RsWebActivity;
 import com.quatelix.discovery.activity.RsWeeklyActivity;
+import com.quatelix.discovery.main.CachedImageLoader;
 import com.quatelix.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -64,6 +69,23 @@ public class TopNewsTest {
 		JSONObject more = new JSONObject(StubServer.requests("r16").get(1));
 		assertEquals("2", more.getString("opt"));
 		assertEquals("k0105", more.getString("key2"));
+		// the list settles at its end twice while a load runs: one load; and none after a failed load
+		RsTopNewsDetailActivity topic = (RsTopNewsDetailActivity) Host.top();
+		Runnable settleAtEnd = () -> {
+			topic.onScroll((PLA_AbsListView) list(), 0, list().getCount(), list().getCount());
+			topic.onScrollStateChanged((PLA_AbsListView) list(), 0);
+		};
+		settleAtEnd.run();
+		settleAtEnd.run();
+		Host.settle(1000);
+		assertEquals(3, StubServer.requests("r16").size());
+		StubServer.stop();
+		settleAtEnd.run();
+		Host.settle(1000);
+		StubServer.start();
+		settleAtEnd.run();
+		Host.settle(1000);
+		assertEquals(3, StubServer.requests("r16").size());
 
 		Host.touch(row("Open-air cinema returns to the harbour"), 0);
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsNewsDetailActivity
@@ -98,6 +120,13 @@ public class TopNewsTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("Greener homes", "Week 22: small changes that save energy", "20250530")));
 
 		ViewGroup grid = (ViewGroup) Host.top().findViewById(R.id.weekly_gridview);
+		// a reused tile whose picture is no longer in memory drops the old picture until its own loads
+		ImageView icon = (ImageView) grid.getChildAt(0).findViewById(R.id.iv);
+		assertTrue(Host.runUntil(() -> icon.getDrawable() != null, 10000));
+		CachedImageLoader.getInstance().remove("http://127.0.0.1:18631/files/pic_teal.png");
+		((GridView) grid).getAdapter().getView(1, grid.getChildAt(0), grid);
+		assertNull(icon.getDrawable());
+		assertTrue(Host.runUntil(() -> icon.getDrawable() != null, 10000));
 		Host.touch(grid.getChildAt(2), 0);
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsTopNewsDetailActivity && row("Cooking with less energy") != null, 10000));
 		assertEquals("t03", last("r16").getString("tid"));

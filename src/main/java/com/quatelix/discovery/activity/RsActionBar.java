@@ -38,6 +38,7 @@ public class RsActionBar extends LinearLayout implements View.OnClickListener {
     private String parentId = null;
 
     private RsLikeEntity likeEntity = null;
+    private LikeTask likeTask = null;
     private RsFavoriteEntity favoriteEntity = null;
 
     // view
@@ -169,8 +170,11 @@ public class RsActionBar extends LinearLayout implements View.OnClickListener {
         }
         case R.id.ll_detail_like: {
             // Unlike collect, the like state changes only after the server replies. Taps made
-            // before that reply all read the same isLike value.
-            new LikeTask(contentEntity.getID()).execute();
+            // before that reply are ignored, so each reply flips the state once.
+            if (likeTask == null || likeTask.getStatus() == AsyncTask.Status.FINISHED) {
+                likeTask = new LikeTask(contentEntity.getID());
+                likeTask.execute();
+            }
 
             break;
         }

@@ -397,6 +397,11 @@ public class RsAppDetailActivity extends Activity {
                         continue;
                     }
                     int index3 = cutStr.indexOf("</txt>"); // 查找</txt>
+                    // An opener left unclosed keeps the rest of the text.
+                    if (index3 < 0) {
+                        sb.append(cutStr);
+                        break;
+                    }
                     sb.append(cutStr.substring(0, index3));
                     // index1 now counts from the start of cutStr, which becomes briefStr at the
                     // end of this pass. In the example, "abc</txt>…" gives index1 = 3 + 6 = 9.
@@ -518,6 +523,10 @@ public class RsAppDetailActivity extends Activity {
                 ArrayList<RsAppDDEntity> recommendList = detail.getRecommendAppList();
                 for (int i = 0; i < recommendList.size(); i++) {
                     CachedImageLoader.getInstance().loadImage(recommendList.get(i).getIconURL(), iconWidth);
+                }
+                RsAppDDEntity appDD = findAppDD();
+                if (appDD != null) {
+                    CachedImageLoader.getInstance().loadImage(appDD.getIconURL(), appIcon.getWidth());
                 }
 
                 // True only when a detail for cid exists after the sync.

@@ -111,10 +111,11 @@ public class RsNearbyActivity extends RsSlideMenuActivity
             scanLayout = (LinearLayout)findViewById(R.id.ll_nearby_scan);
             scanHintView = (TextView)findViewById(R.id.tv_nearby_scan_hint);
             scanButton = (Button)findViewById(R.id.btn_nearby_scan);
-            // Not focusable while a scan is running; the scan-ready and empty states make it
-            // focusable again.
+            // Not focusable or clickable while a scan is running; the scan-ready and empty states
+            // make it so again.
             scanButton.setFocusable(false);
             scanButton.setOnClickListener(new NearbyRefreshClickListener(this));
+            scanButton.setClickable(false);
             loadingView = (ImageView)findViewById(R.id.iv_nearby_loading);
             initLoadingAnimation();
             loadingAnimation.startNow();
@@ -498,6 +499,10 @@ public class RsNearbyActivity extends RsSlideMenuActivity
                      {
                          holder.topBadge.setVisibility(View.VISIBLE);
                      }
+                     else
+                     {
+                         holder.topBadge.setVisibility(View.GONE);
+                     }
                      break;
                  case TYPE_TP_SINGLEPIC:
                      pholder1.titleView.setText(readdata.getTitle());
@@ -506,6 +511,10 @@ public class RsNearbyActivity extends RsSlideMenuActivity
                      if( 1 == readdata.getMarkReco() )
                      {
                          pholder1.topBadge.setVisibility(View.VISIBLE);
+                     }
+                     else
+                     {
+                         pholder1.topBadge.setVisibility(View.GONE);
                      }
                      // Only the first picture is shown; the list is non-empty for this type.
                      imageFetcher.loadImage(readdata.getPicList().get(0), pholder1.briefImage);
@@ -524,6 +533,7 @@ public class RsNearbyActivity extends RsSlideMenuActivity
     private void showScanReady()
     {
         scanButton.setFocusable(true);
+        scanButton.setClickable(true);
         scanButton.setText(R.string.nearby_scan);
         scanHintView.setText(R.string.nearby_scan_hint);
         loadingAnimation.cancel();
@@ -532,6 +542,7 @@ public class RsNearbyActivity extends RsSlideMenuActivity
     private void showEmptyState()
     {
         scanButton.setFocusable(true);
+        scanButton.setClickable(true);
         scanButton.setText(R.string.nearby_scan);
         scanHintView.setText(R.string.nearby_scan_hint_0data);
         loadingAnimation.cancel();
@@ -631,6 +642,7 @@ public class RsNearbyActivity extends RsSlideMenuActivity
             // 2. load news
             // 3. show refresh result and news ( via refresh list )or 0 data tip
             scanButton.setFocusable(false);
+            scanButton.setClickable(false);
             scanButton.setText(R.string.nearby_scanning);
             scanHintView.setText(R.string.nearby_scanning_hint);
             loadingAnimation.startNow();

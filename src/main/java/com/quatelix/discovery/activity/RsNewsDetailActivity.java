@@ -778,8 +778,8 @@ public class RsNewsDetailActivity extends Activity {
 		File file = new File(imagePath);
 		if (file.exists()) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(nImgWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-			// Top margin only when the layout is empty, matching the text padding rule.
-			if (contentLayout.getChildCount() == 0) {
+			// Top margin only for the first child, matching the text padding rule.
+			if (contentLayout.indexOfChild(imageView) == 0) {
 				params.setMargins(paddingLeft, paddingTop, paddingRight, paddingBottom);
 			} else {
 				params.setMargins(paddingLeft, 0, paddingRight, paddingBottom);
@@ -1126,9 +1126,12 @@ public class RsNewsDetailActivity extends Activity {
 		}
 
 		/**
-		 * Runs on the main thread.
+		 * Runs on the main thread. A page already left renders nothing.
 		 */
 		protected void onLoadFinished(Boolean success) {
+			if (isFinishing()) {
+				return;
+			}
 			if (!success) {
 				refreshFailedLayout.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);

@@ -140,6 +140,8 @@ public class RsReportBadActivity extends Activity implements View.OnClickListene
                 else
                 {
                     startProgress();
+                    // no second report while this one runs; a failed one enables it again
+                    v.setEnabled(false);
 
                     // drop the trailing separator
                     String cleanStr = reasonsStr.substring(0, reasonsStr.length()-1);
@@ -247,6 +249,7 @@ public class RsReportBadActivity extends Activity implements View.OnClickListene
             else
             {
                 ToastUtils.show(RsReportBadActivity.this, RsReportBadActivity.this.getString(R.string.report_failed));
+                findViewById(R.id.btn_report_bad_commit).setEnabled(true);
             }
             // The animation is stopped for both outcomes, including after finish() has been
             // called.

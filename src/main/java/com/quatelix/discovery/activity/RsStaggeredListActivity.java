@@ -416,6 +416,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
             listView.stopRefresh();
         }
         else if (!newsLoading) {
+            newsLoading = true;
             new NewsLoadTask().execute(new Void[0]);
         }
     }

@@ -79,6 +79,8 @@ public class RsSuggestActivity extends RsSlideMenuActivity implements View.OnCli
         		// analytics event fires.
         		if (!StringUtils.isEmpty(suggestText)) {
         			SubmitFeedbackTask submitFeedback = new SubmitFeedbackTask(suggestText);
+        			// the screen closes when the task ends, so no second submit
+        			view.setEnabled(false);
         			submitFeedback.execute();
         			
         			Map<String, String> eventValue = new HashMap<String, String>();

@@ -46,10 +46,9 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 
 	private boolean isLoadingMore;
 	/**
-	 * Static and overwritten by every onCreate, so it refers to the most recently created
-	 * instance. Rows are inflated with it, and the banner is built with it.
+	 * Set by onCreate to this instance. Rows are inflated with it, and the banner is built with it.
 	 */
-	private static RsTopNewsDetailActivity mMainActivity;
+	private RsTopNewsDetailActivity mMainActivity;
 	
 	private Context context4;
 	private ImageFetcher imageFetcher;
@@ -141,7 +140,8 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 	
 	private void loadNewsList(){
 		// An empty manager shows the failed header and turns off pull-to-load. With data in the
-		// manager but an empty EntityCache, neither branch runs and rows get no click listener.
+		// manager but an empty EntityCache, neither branch runs and rows get no click listener
+		// until a load-more succeeds.
 		if(RsTopNewsDetailEntityMgr.getInstance().getSize() == 0){
 			addFailedHeader();
 			listView.setPullLoadEnable(false);
@@ -217,9 +217,11 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 			
 			// Offline, no task starts. stopLoadMore resets the footer so it can be pulled again.
 			listView.stopLoadMore();
-        }else {
+        }else if (!loadMoreDisabled) {
 			int pageSize = DiscoApp.getInstance().getConfigurator().getTopNewsDetailHistoryRequestSize();
 			NewsHistorySyncTask newsHistorySyncTask = new NewsHistorySyncTask(pageSize);
+			// Loads from the footer or a scroll stay off until this one succeeds.
+			loadMoreDisabled = true;
 			newsHistorySyncTask.execute();
         }
 	}
@@ -485,10 +487,13 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 		}
 
 		protected void onSyncResult(Boolean result) {
-			// Success removes the failed header. Failure turns off pull-to-load. Both paths end
-			// the load-more footer and redraw.
+			// Success removes the failed header, lets scrolling load more and makes the rows
+			// open their news. Failure turns off pull-to-load. Both paths end the load-more
+			// footer and redraw.
 			if (result) {
 				removeFailedHeader();
+				loadMoreDisabled = false;
+				listView.setOnItemClickListener(new ItemClickListener());
 			} else {
 				listView.setPullLoadEnable(false);
 			}

@@ -110,7 +110,7 @@ public class RsWeeklyActivity extends RsSlideMenuActivity {
 
         protected void showBitmap(Bitmap bitmap) {
             ImageView imageView = imageViewRef.get();
-            if (bitmap != null && imageView != null) {
+            if (bitmap != null && imageView != null && key.equals(imageView.getTag())) {
                 imageView.setImageBitmap(bitmap);
             }
         }
@@ -238,13 +238,15 @@ public class RsWeeklyActivity extends RsSlideMenuActivity {
             }
             Bitmap bm = null;
             RsTopNewsEntity entity = IdEntityMgr.getInstance().read(position);
-            // A memory-cache hit shows the image at once. A miss starts a task that sets the image
-            // when it finishes.
+            // A memory-cache hit shows the image at once. A miss clears the row's old image and
+            // starts a task that sets the image when it finishes, if the row still shows its url.
             if (entity != null) {
 
+                holder.icon.setTag(entity.getImageUrl());
                 bm = CachedImageLoader.getInstance().getBitmapFromMemoryCache(
                         entity.getImageUrl());
                 if (bm == null) {
+                    holder.icon.setImageDrawable(null);
                     new ImageLoadTask(holder.icon, imageWidth).execute(entity.getImageUrl());
                 }
             }

@@ -61,6 +61,7 @@ public class ActionBarTest {
 		assertTrue(runUntil(() -> text(detail, R.id.tv_detail_like_count).equals("42") && text(detail, R.id.tv_detail_comment_count).equals("2"), 10000));
 
 		detail.findViewById(R.id.ll_detail_like).performClick();
+		detail.findViewById(R.id.ll_detail_like).performClick(); // a second tap before the reply is dropped
 		assertTrue(runUntil(() -> text(detail, R.id.tv_detail_like_count).equals("43"), 10000));
 		assertEquals(R.drawable.selector_detail_like_y, icon(detail, R.id.iv_detail_like));
 		assertTrue(runUntil(() -> !detail.findViewById(R.id.tv_detail_like_count).isLayoutRequested(), 10000));

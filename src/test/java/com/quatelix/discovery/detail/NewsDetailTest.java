@@ -203,6 +203,16 @@ public class NewsDetailTest {
 	}
 
 	@Test
+	public void pageLeftBeforeItLoadsRendersNothing() {
+		Activity detail = openFromFeed("n2001");
+		withText(detail.getWindow().getDecorView(), "Why your phone battery ages, and how to slow it down").performClick();
+		Host.back(); // before the recommended item has loaded
+		assertTrue(detail.isFinishing());
+		Host.settle(2000);
+		assertEquals(0, ((ViewGroup) detail.findViewById(R.id.news_detail_top_content_layout)).getChildCount());
+	}
+
+	@Test
 	public void failedLoadShowsRefreshFailed() {
 		StubServer.start();
 		Host.launchLauncher();
