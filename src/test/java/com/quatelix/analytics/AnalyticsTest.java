@@ -10,6 +10,8 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import com.quatelix.analytics.entity.AppTrafficManager;
 import com.quatelix.analytics.report.ReportDatabase;
 import com.quatelix.analytics.traffic.TrafficStatsManager;
+import com.quatelix.analytics.util.DateUtil;
 import com.quatelix.analytics.util.DeviceUtil;
 import com.quatelix.discovery.Host;
 import com.quatelix.discovery.activity.RsStaggeredListActivity;
@@ -31,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.List;
+import java.util.TimeZone;
 
 /** J26: the analytics module started beside the app: install/uninstall reports, their offline queue, traffic ticks. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +94,55 @@ public class AnalyticsTest {
 	}
 
 	@Test
+	public void removingAnAppThatWasThereBeforeTheStartReportsItsVersion() throws Exception {
+		Host.reset();
+		install("com.example.older", "3.0");
+		startApp();
+		shadowOf(Host.app().getPackageManager()).removePackage("com.example.older");
+		Host.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.older")));
+		assertTrue(Host.runUntil(() -> reported("urn:rs:at:diagmon:trap:rm:app", "com.example.older"), 10000));
+		assertEquals("3.0", reportFor("urn:rs:at:diagmon:trap:rm:app", "com.example.older")
+				.getString("urn:rs:at:diagmon:trap:rm:app:ver"));
+	}
+
+	@Test
+	public void reportDatesAreUtcOnTheTwentyFourHourClockInSummerTime() throws Exception {
+		// a device set to Berlin from the start
+		TimeZone zone = TimeZone.getDefault();
+		Field sdf = DateUtil.class.getDeclaredField("sdf");
+		sdf.setAccessible(true);
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		((SimpleDateFormat) sdf.get(null)).setTimeZone(TimeZone.getDefault());
+		try {
+			assertEquals("20240715T150500Z", DateUtil.formatDate(Instant.parse("2024-07-15T15:05:00Z").toEpochMilli()));
+		} finally {
+			TimeZone.setDefault(zone);
+			((SimpleDateFormat) sdf.get(null)).setTimeZone(zone);
+		}
+	}
+
+	@Test
+	public void twoInstallsInARowAreBothReported() {
+		for (String pkg : new String[] { "com.example.maps", "com.example.mail" }) {
+			install(pkg, "1.0");
+			Host.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Host.runUntil(() -> reported("urn:rs:at:diagmon:trap:install:app", "com.example.maps")
+				&& reported("urn:rs:at:diagmon:trap:install:app", "com.example.mail"), 10000));
+	}
+
+	/** An app put on the device without a broadcast. */
+	private static void install(String pkg, String version) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = version;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		shadowOf(Host.app().getPackageManager()).installPackage(info);
+	}
+
+	@Test
 	public void aReportFailedWhileTheServerIsDownIsKeptAndSentAfterTheNextSuccess() {
 		StubServer.stop();
 		Host.packageAdded("com.example.offline", "1.0");
@@ -117,6 +173,19 @@ public class AnalyticsTest {
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, AppTrafficManager.getInstance().read("com.example.player").getUseCount());
+	}
+
+	@Test
+	public void aRunAfterAStopCountsTheDeviceTrafficOnce() {
+		ShadowTrafficStats.setMobileRxBytes(1000);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) Host.app().getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		TrafficStatsManager.getInstance().stop();
+		TrafficStatsManager.getInstance().run();
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1000, TrafficStatsManager.getInstance().getDevMobileRxBytes());
 	}
 
 	private static void foreground(String pkg, int times) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quatelix.analytics.report.ReportDatabase;
 import com.quatelix.analytics.traffic.TrafficStatsManager;
 import com.quatelix.analytics.trap.TrapManager;
+import com.quatelix.analytics.util.AppInfoUtil;
 import com.quatelix.analytics.util.DeviceUtil;
 import com.quatelix.discovery.util.Logger;
 
@@ -39,6 +40,8 @@ public class RsAnalyticsApp {
         this.context = context.getApplicationContext();
         DeviceUtil.setDeviceHook(hook);
         ReportDatabase.init(this.context);
+        // the versions of the apps already there, for the uninstall report of one removed later
+        AppInfoUtil.getInstalledAppList();
         TrapManager.getInstance().active(this.context);
         TrafficStatsManager.getInstance().run();
     }

@@ -41,6 +41,7 @@ public class TrafficStatsManager {
     private long startTotalRx = 0l;
     private long startMobileTx = 0l;
     private long startMobileRx = 0l;
+    private boolean baselineLoaded = false;
 
     private Map<String, TrafficSnapshot> snapshots = new HashMap<String, TrafficSnapshot>();
 
@@ -210,8 +211,8 @@ public class TrafficStatsManager {
     private boolean running = false;
 
     /**
-     * Does nothing without a context or while already running. It loads the last saved device
-     * totals as the baseline for updateTrafficInfo.
+     * Does nothing without a context or while already running. The first run loads the last saved
+     * device totals as the baseline for updateTrafficInfo.
      */
     public void run() {
         Context context = getContext();
@@ -223,11 +224,15 @@ public class TrafficStatsManager {
             return;
         }
         // These must be loaded before the alarm starts, because each tick adds them to the live
-        // counters.
-        startTotalTx = PrefUtil.getLong(context, KEY_PREF_DEV_TRAFFIC_TOTAL_TX, 0l);
-        startTotalRx = PrefUtil.getLong(context, KEY_PREF_DEV_TRAFFIC_TOTAL_RX, 0l);
-        startMobileTx = PrefUtil.getLong(context, KEY_PREF_DEV_TRAFFIC_MOBILE_TX, 0l);
-        startMobileRx = PrefUtil.getLong(context,KEY_PREF_DEV_TRAFFIC_MOBILE_RX, 0l);
+        // counters. A run after stop() keeps the baseline it has: the saved totals already hold
+        // the counters since boot.
+        if (!baselineLoaded) {
+            startTotalTx = PrefUtil.getLong(context, KEY_PREF_DEV_TRAFFIC_TOTAL_TX, 0l);
+            startTotalRx = PrefUtil.getLong(context, KEY_PREF_DEV_TRAFFIC_TOTAL_RX, 0l);
+            startMobileTx = PrefUtil.getLong(context, KEY_PREF_DEV_TRAFFIC_MOBILE_TX, 0l);
+            startMobileRx = PrefUtil.getLong(context,KEY_PREF_DEV_TRAFFIC_MOBILE_RX, 0l);
+            baselineLoaded = true;
+        }
         Logger.debug(TAG, "dev_last_traffic_total_tx = "+startTotalTx);
         Logger.debug(TAG, "dev_last_traffic_total_rx = "+startTotalRx);
         Logger.debug(TAG, "dev_last_traffic_mobile_tx = "+startMobileTx);

@@ -1,5 +1,7 @@
 package com.quatelix.analytics.trap;
 
+import android.content.Intent;
+
 import com.quatelix.analytics.entity.DiagReport;
 
 /**
@@ -8,16 +10,18 @@ import com.quatelix.analytics.entity.DiagReport;
 class CollectThread extends Thread {
 
     final RsBaseReceiver receiver;
+    final Intent intent;
 
     CollectThread(RsBaseReceiver lsn) {
 
         super();
         receiver = lsn;
+        intent = lsn.intent;
     }
 
     @Override
     public void run() {
-        DiagReport report = receiver.execCollect();
+        DiagReport report = receiver.execCollect(intent);
         receiver.reportData(report);
     }
 }

@@ -49,7 +49,7 @@ public class RsAppInstallReceiver extends RsBaseReceiver {
     }
 
     @Override
-    public DiagReport execCollect() {
+    public DiagReport execCollect(Intent intent) {
         DiagReport report = new DiagReport();
         report.getDiagConfig().setCategoryName(this.getCategoryName());
         report.getDiagConfig().setCommitUrl(AnalyticsConfig.getAnalyticsServerUrl());

@@ -45,7 +45,7 @@ public class RsAppUninstallReceiver extends RsBaseReceiver {
     }
 
     @Override
-    public DiagReport execCollect() {
+    public DiagReport execCollect(Intent intent) {
         DiagReport report = new DiagReport();
         report.getDiagConfig().setCategoryName(this.getCategoryName());
         report.getDiagConfig().setCommitUrl(AnalyticsConfig.getAnalyticsServerUrl());

@@ -25,8 +25,8 @@ public abstract class RsBaseReceiver extends BroadcastReceiver {
     public final static String URN_APP_PKNAME = "urn:rs:at:diagmon:trap:app:pkgname";
 
     /**
-     * Both are set on every onReceive and read later on the worker thread. A newer broadcast
-     * overwrites them before an older collection may read them.
+     * Both are set on every onReceive. Each worker thread takes the intent when it is built, so a
+     * newer broadcast does not change what an older collection reads.
      */
     protected Intent intent;
     protected Context context;
@@ -39,7 +39,7 @@ public abstract class RsBaseReceiver extends BroadcastReceiver {
 
     public abstract IntentFilter getIntentFilter();
 
-    public abstract DiagReport execCollect();
+    public abstract DiagReport execCollect(Intent intent);
 
     public abstract String getCategoryName();
 

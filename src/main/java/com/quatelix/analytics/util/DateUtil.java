@@ -14,7 +14,7 @@ public class DateUtil
      * One formatter is shared by all callers. SimpleDateFormat is not thread-safe, so every use
      * locks on it.
      */
-    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'hhmmss'Z'",Locale.getDefault());
+    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'",Locale.getDefault());
 
     public static long UTC2Millis(String utc)
     {
@@ -52,7 +52,7 @@ public class DateUtil
     {
     	//上面拿到的date加上了系统的timezone的offset，因此这里如果格式化
     	//需要减去（除非将SimpleDateFormat的时区设为UTC）。
-    	long modelDate=date - TimeZone.getDefault().getRawOffset();
+    	long modelDate=date - TimeZone.getDefault().getOffset(date);
     	Date d = new Date(modelDate);
     	synchronized(sdf)
     	{
