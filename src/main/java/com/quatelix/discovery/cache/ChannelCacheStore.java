@@ -45,6 +45,7 @@ public class ChannelCacheStore implements ChannelTable {
      * Returns all rows in id order, or null when the table is empty or the read throws.
      */
     public synchronized ArrayList<RsChannelEntity> getRecords() {
+        Cursor c = null;
         try {
             // This is the list handed out by the previous call, so callers still holding it see it
             // emptied.
@@ -56,7 +57,7 @@ public class ChannelCacheStore implements ChannelTable {
             SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
             queryBuilder.setTables(TABLE_NAME);
             String orderBy = DB_TABEL_COL_ID;
-            Cursor c = queryBuilder.query(mDBOpenHelper.getReadableDatabase(),
+            c = queryBuilder.query(mDBOpenHelper.getReadableDatabase(),
                     null, null, null, null, null, orderBy);
             int count = c.getCount();
             if (count == 0) {
@@ -91,13 +92,16 @@ public class ChannelCacheStore implements ChannelTable {
             mDBOpenHelper.close();
             return mRecords;
         } catch (Exception e) {
-
+            if (c != null) {
+                c.close();
+            }
+            mDBOpenHelper.close();
         }
         return null;
 
     }
 
-    public long addRecord(RsChannelEntity entity) {
+    public synchronized long addRecord(RsChannelEntity entity) {
         long id = -1;
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         ContentValues values = toContentValues(entity);
@@ -117,7 +121,7 @@ public class ChannelCacheStore implements ChannelTable {
      * Overwrites the blob of the row matching entity.getID(), which must have come from addRecord
      * or getRecords.
      */
-    public void updateRecord(RsChannelEntity entity) {
+    public synchronized void updateRecord(RsChannelEntity entity) {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         ContentValues values = toContentValues(entity);
         db.update(TABLE_NAME, values, DB_TABEL_COL_ID + "=" + entity.getID(),
@@ -125,13 +129,13 @@ public class ChannelCacheStore implements ChannelTable {
         mDBOpenHelper.close();
     }
 
-    public void deleteRecord(long id) {
+    public synchronized void deleteRecord(long id) {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         db.delete(TABLE_NAME, DB_TABEL_COL_ID + "=" + id, null);
         mDBOpenHelper.close();
     }
 
-    public void clear()
+    public synchronized void clear()
     {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         db.delete(TABLE_NAME, null, null);

@@ -47,6 +47,7 @@ public class CmsCacheStore implements CmsTable {
      * from the previous call is emptied first.
      */
     public synchronized ArrayList<RsDiscoDataEntity> getRecords() {
+        Cursor c = null;
         try {
             if (mRecords != null && mRecords.size() > 0) {
                 mRecords.clear();
@@ -56,7 +57,7 @@ public class CmsCacheStore implements CmsTable {
             SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
             queryBuilder.setTables(TABLE_NAME);
             String orderBy = DB_TABEL_COL_ID;
-            Cursor c = queryBuilder.query(mDBOpenHelper.getReadableDatabase(),
+            c = queryBuilder.query(mDBOpenHelper.getReadableDatabase(),
                     null, null, null, null, null, orderBy);
             int count = c.getCount();
             if (count == 0)
@@ -89,13 +90,16 @@ public class CmsCacheStore implements CmsTable {
             mDBOpenHelper.close();
             return mRecords;
         } catch (Exception e) {
-
+            if (c != null) {
+                c.close();
+            }
+            mDBOpenHelper.close();
         }
         return null;
 
     }
 
-    public long addRecord(RsDiscoDataEntity entity) {
+    public synchronized long addRecord(RsDiscoDataEntity entity) {
         long id = -1;
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         ContentValues values = toContentValues(entity);
@@ -111,7 +115,7 @@ public class CmsCacheStore implements CmsTable {
     }
 
 
-    public void clear()
+    public synchronized void clear()
     {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         db.delete(TABLE_NAME, null, null);

@@ -45,6 +45,7 @@ public class LikeCacheStore implements LikeTable {
      * Returns all rows in id order, or null when the table is empty or the read throws.
      */
     public synchronized ArrayList<RsLikeEntity> getRecords() {
+        Cursor c = null;
         try {
             // This is the list handed out by the previous call, so callers still holding it see it
             // emptied.
@@ -56,7 +57,7 @@ public class LikeCacheStore implements LikeTable {
             SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
             queryBuilder.setTables(TABLE_NAME);
             String orderBy = DB_TABEL_COL_ID;
-            Cursor c = queryBuilder.query(mDBOpenHelper.getReadableDatabase(),
+            c = queryBuilder.query(mDBOpenHelper.getReadableDatabase(),
                     null, null, null, null, null, orderBy);
             int count = c.getCount();
             if (count == 0) {
@@ -91,13 +92,16 @@ public class LikeCacheStore implements LikeTable {
             mDBOpenHelper.close();
             return mRecords;
         } catch (Exception e) {
-
+            if (c != null) {
+                c.close();
+            }
+            mDBOpenHelper.close();
         }
         return null;
 
     }
 
-    public long addRecord(RsLikeEntity cde) {
+    public synchronized long addRecord(RsLikeEntity cde) {
         long id = -1;
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         ContentValues values = toContentValues(cde);
@@ -117,7 +121,7 @@ public class LikeCacheStore implements LikeTable {
      * Overwrites the blob of the row matching cde.getID(), which must have come from addRecord or
      * getRecords.
      */
-    public void updateRecord(RsLikeEntity cde) {
+    public synchronized void updateRecord(RsLikeEntity cde) {
 
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         ContentValues values = toContentValues(cde);
@@ -125,13 +129,13 @@ public class LikeCacheStore implements LikeTable {
         mDBOpenHelper.close();
     }
 
-    public void deleteRecord(long id) {
+    public synchronized void deleteRecord(long id) {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         db.delete(TABLE_NAME, DB_TABEL_COL_ID + "=" + id, null);
         mDBOpenHelper.close();
     }
 
-    public void clear() {
+    public synchronized void clear() {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         db.delete(TABLE_NAME, null, null);
         mDBOpenHelper.close();

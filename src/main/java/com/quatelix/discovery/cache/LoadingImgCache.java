@@ -50,6 +50,7 @@ public class LoadingImgCache implements LoadingImgTable {
     public synchronized ArrayList<RsLoadingImgEntity> getRecords() {
         // Returns null both for an empty table and for any exception, so callers cannot tell the
         // two apart.
+        Cursor cursor = null;
         try {
             // The list handed out by the previous call is the same object, so it is emptied here
             // too.
@@ -59,7 +60,7 @@ public class LoadingImgCache implements LoadingImgTable {
             }
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             qb.setTables("RSDB_LOADINGIMG_CACHE");
-            Cursor cursor = qb.query(mDBOpenHelper.getReadableDatabase(), null, null, null, null, null, "id");
+            cursor = qb.query(mDBOpenHelper.getReadableDatabase(), null, null, null, null, null, "id");
             int count = cursor.getCount();
             if (count == 0) {
                 cursor.close();
@@ -86,6 +87,10 @@ public class LoadingImgCache implements LoadingImgTable {
             mDBOpenHelper.close();
             return mRecords;
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            mDBOpenHelper.close();
             return null;
         }
     }
@@ -96,7 +101,7 @@ public class LoadingImgCache implements LoadingImgTable {
      * @param record
      * @return ID in DB
      */
-    public long addRecord(RsLoadingImgEntity record) {
+    public synchronized long addRecord(RsLoadingImgEntity record) {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         ContentValues values = toValues(record);
         // The database assigns the id, and the new id is written back into the record.
@@ -113,7 +118,7 @@ public class LoadingImgCache implements LoadingImgTable {
      *
      * @param record
      */
-    public void updateRecord(RsLoadingImgEntity record) {
+    public synchronized void updateRecord(RsLoadingImgEntity record) {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         ContentValues values = toValues(record);
         // The row is picked by the record's ID, and the record column is overwritten with a fresh
@@ -127,7 +132,7 @@ public class LoadingImgCache implements LoadingImgTable {
      *
      * @param recordID
      */
-    public void deleteRecord(long recordID) {
+    public synchronized void deleteRecord(long recordID) {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         db.delete("RSDB_LOADINGIMG_CACHE", "id=" + recordID, null);
         mDBOpenHelper.close();
@@ -136,7 +141,7 @@ public class LoadingImgCache implements LoadingImgTable {
     /**
      * Clear cache
      */
-    public void clear() {
+    public synchronized void clear() {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         db.delete("RSDB_LOADINGIMG_CACHE", null, null);
         mDBOpenHelper.close();

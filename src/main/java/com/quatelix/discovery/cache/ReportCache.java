@@ -43,6 +43,7 @@ public class ReportCache implements ReportTable {
     public synchronized ArrayList<String> getRecords() {
         // Returns null both for an empty table and for any exception. The list from the previous
         // call is emptied and replaced.
+        Cursor cursor = null;
         try {
             if (mRecords != null && mRecords.size() > 0) {
                 mRecords.clear();
@@ -50,7 +51,7 @@ public class ReportCache implements ReportTable {
             }
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             qb.setTables("RSDB_REPORT_CACHE");
-            Cursor cursor = qb.query(mDBOpenHelper.getReadableDatabase(), null, null, null, null, null, "id");
+            cursor = qb.query(mDBOpenHelper.getReadableDatabase(), null, null, null, null, null, "id");
             int count = cursor.getCount();
             if (count == 0) {
                 cursor.close();
@@ -72,6 +73,10 @@ public class ReportCache implements ReportTable {
             mDBOpenHelper.close();
             return mRecords;
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            mDBOpenHelper.close();
             return null;
         }
     }
@@ -82,7 +87,7 @@ public class ReportCache implements ReportTable {
      * @param record
      * @return ID in DB
      */
-    public long addRecord(String record) {
+    public synchronized long addRecord(String record) {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         ContentValues values = toValues(record);
         values.remove("id");
@@ -97,7 +102,7 @@ public class ReportCache implements ReportTable {
      * 
      * @param recordID
      */
-    public void deleteRecord(String recordID) {
+    public synchronized void deleteRecord(String recordID) {
         // Deletes every row whose record column equals recordID, including duplicates. A null
         // recordID deletes nothing, but the database is still opened and closed.
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
@@ -110,7 +115,7 @@ public class ReportCache implements ReportTable {
     /**
      * Clear cache
      */
-    public void clear() {
+    public synchronized void clear() {
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
         db.delete("RSDB_REPORT_CACHE", null, null);
         mDBOpenHelper.close();
