@@ -93,7 +93,7 @@ public class RsChannelMgr {
                 currentChannel = selectedChannels.get(0);
             }
             
-            if (channels.size() > 0) {
+            if (currentChannel == null && channels.size() > 0) {
                 currentChannel = channels.get(0);
             }
             return currentChannel;

@@ -77,6 +77,19 @@ public class CmsSessionTest {
 	}
 
 	@Test
+	public void withNoCurrentChannelTheFirstSelectedOneIsCurrent() {
+		assertEquals(0, CmsSession.syncChannels());
+		RsChannelMgr channels = RsChannelMgr.getInstance();
+		channels.read(0).setSelected(false);
+		RsChannelEntity first = channels.getSelectedCh().get(0);
+		channels.setCrntCh(null);
+		assertEquals(first.getCode(), channels.getCrntCh().getCode());
+		channels.read(0).setSelected(true);
+		channels.getSelectedCh();
+		channels.setCrntCh(null);
+	}
+
+	@Test
 	public void aReplyMissingARequiredFieldFails() {
 		StubServer.omit("title");
 		assertEquals(1, CmsSession.syncHomePageNews(5));
