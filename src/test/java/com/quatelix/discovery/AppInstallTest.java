@@ -79,6 +79,21 @@ public class AppInstallTest {
 		assertTrue(Host.runUntil(() -> StubServer.requests("r9").toString().contains("a2101"), 10000));
 	}
 
+	@Test
+	public void anAppWithoutCorrelativeIdLeavesLaterAddsAndLookupsWorking() {
+		DiscoApp.getInstance().setContext(Host.app());
+		RsAppDDEntity bare = new RsAppDDEntity();
+		bare.setDownloadURL("http://127.0.0.1/bare.apk");
+		RsAppDDEntity app = new RsAppDDEntity();
+		app.setCorrelativeID("a9901");
+		app.setDownloadURL("http://127.0.0.1/a9901.apk");
+		assertTrue(RsAppDDEntityManager.getInstance().add(bare));
+		assertTrue(RsAppDDEntityManager.getInstance().add(app));
+		assertEquals(app, RsAppDDEntityManager.getInstance().read("a9901"));
+		RsAppDDEntityManager.getInstance().remove(app);
+		RsAppDDEntityManager.getInstance().remove(bare);
+	}
+
 	/** The install button in the row of a recommended app. */
 	static View recommendedInstall(Activity detail, String appName) {
 		View row = find(detail.findViewById(R.id.detail_app_recommend_list), appName);

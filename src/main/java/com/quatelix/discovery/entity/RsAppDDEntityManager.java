@@ -38,7 +38,7 @@ public class RsAppDDEntityManager
         }
     }
 
-    public static RsAppDDEntityManager getInstance()
+    public static synchronized RsAppDDEntityManager getInstance()
     {
         if (null == mInstance)
         {
@@ -135,7 +135,7 @@ public class RsAppDDEntityManager
      * Rejected when a stored record has an equal correlative id. On success the entity goes to
      * both the list and the store, then a notification is sent. Returns true only in that case.
      */
-    public boolean add(RsAppDDEntity entity)
+    public synchronized boolean add(RsAppDDEntity entity)
     {
         boolean result = false;
 
@@ -282,9 +282,8 @@ public class RsAppDDEntityManager
                     for (int i = 0; i < size; i++)
                     {
                         RsAppDDEntity src = records.get(i);
-                        // equals is called on the stored record's value, so every stored record
-                        // needs a non-null correlative id.
-                        if (src.getCorrelativeID().equals(entity.getCorrelativeID()))
+                        // A stored record without a correlative id matches no entity.
+                        if (src.getCorrelativeID() != null && src.getCorrelativeID().equals(entity.getCorrelativeID()))
                         {
                             result = true;
                             break;
@@ -352,7 +351,7 @@ public class RsAppDDEntityManager
             for (int i = 0; i < size; i++)
             {
                 RsAppDDEntity src = records.get(i);
-                if (src.getCorrelativeID().equals(correlativeId))
+                if (correlativeId.equals(src.getCorrelativeID()))
                 {
                     pos = i;
                     break;
