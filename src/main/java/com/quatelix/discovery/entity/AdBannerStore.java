@@ -67,7 +67,7 @@ public class AdBannerStore {
 	 * Duplicates are judged by getId alone. For example, two unparsed responses both have id -1,
 	 * so only the first is added.
 	 */
-	public void add(AdBannerResponse ad)
+	public synchronized void add(AdBannerResponse ad)
 	{
 		if (!this.hasExist(ad))
 		{

@@ -65,7 +65,7 @@ public class CidEntityMgr {
      * An entity whose cid is already stored is dropped without notice, so the first one added for
      * a cid is kept.
      */
-    public void add(ContentDetailEntity oDiscoDataEntity) {
+    public synchronized void add(ContentDetailEntity oDiscoDataEntity) {
         if (false == containsEntity(oDiscoDataEntity)) {
             synchronized (mSyncBlock) {
                 if (entities != null) {

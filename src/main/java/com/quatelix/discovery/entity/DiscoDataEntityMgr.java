@@ -92,7 +92,7 @@ public class DiscoDataEntityMgr {
      * Duplicates, by ID or download URL, are ignored. Invalid entities are logged with their ID
      * and dropped.
      */
-    public void addToTail(RsDiscoDataEntity oDiscoDataEntity) {
+    public synchronized void addToTail(RsDiscoDataEntity oDiscoDataEntity) {
         if (!containsEntity(oDiscoDataEntity)) {
             synchronized (mSyncBlock) {
                 if (entities != null) {
@@ -110,7 +110,7 @@ public class DiscoDataEntityMgr {
      * Same rules as addToTail, except invalid entities are dropped without logging. Accepted
      * entities become index 0.
      */
-    public void addToHead(RsDiscoDataEntity oDiscoDataEntity) {
+    public synchronized void addToHead(RsDiscoDataEntity oDiscoDataEntity) {
         if (!containsEntity(oDiscoDataEntity)) {
             synchronized (mSyncBlock) {
                 if (entities != null && oDiscoDataEntity.isDataValid()) {

@@ -72,7 +72,7 @@ public class EntityCache
      * An item whose id equals a stored item's id is ignored, so the first item added for an id is
      * the one kept.
      */
-    public void add(RsTopNewsEntity item)
+    public synchronized void add(RsTopNewsEntity item)
     {
         if (!containsItem(item))
         {
@@ -159,9 +159,12 @@ public class EntityCache
     {
         List<String> idList = new ArrayList<String>();
 
-        for (int i = 0; i < items.size(); i++)
+        synchronized (mSyncBlock)
         {
-            idList.add(items.get(i).getId());
+            for (int i = 0; i < items.size(); i++)
+            {
+                idList.add(items.get(i).getId());
+            }
         }
 
         return idList;

@@ -39,7 +39,7 @@ public class IdEntityMgr {
         }
     }
     
-    public void add(RsTopNewsEntity oEntry) {
+    public synchronized void add(RsTopNewsEntity oEntry) {
         // An entry whose id is already present is ignored, so the first one added for an id is
         // kept.
         if (false == containsEntry(oEntry)) {

@@ -109,7 +109,7 @@ public class RsAdEntityMgr {
         }
     }    
     
-    public void add(RsAdEntity entity) {
+    public synchronized void add(RsAdEntity entity) {
         if (!isDuplicated(entity)) {
             synchronized (mSyncBlock) {
                 if (ads != null) {

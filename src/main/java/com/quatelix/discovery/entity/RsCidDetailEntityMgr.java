@@ -20,7 +20,7 @@ public class RsCidDetailEntityMgr {
     	}
     }
 
-    public static RsCidDetailEntityMgr getInstance() {
+    public static synchronized RsCidDetailEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsCidDetailEntityMgr();
         }
@@ -86,7 +86,7 @@ public class RsCidDetailEntityMgr {
      * Works as an insert-or-replace keyed by cid. A matching cid overwrites that record in place,
      * and otherwise the entity is appended.
      */
-    public void add(RsCidDetailEntity entity) {
+    public synchronized void add(RsCidDetailEntity entity) {
     	if (isDuplicated(entity)) {
     		write(entity);
     	}else {

@@ -67,7 +67,7 @@ public class RsFavoriteMgr {
      * Null and already-present content ids are ignored. Otherwise memory and cache are updated
      * together under the lock.
      */
-    public void add(RsFavoriteEntity oFavoriteEntity) {
+    public synchronized void add(RsFavoriteEntity oFavoriteEntity) {
         if (oFavoriteEntity != null && !isDuplicated(oFavoriteEntity)) {
             synchronized (mSyncBlock) {
                 if (favorites != null) {

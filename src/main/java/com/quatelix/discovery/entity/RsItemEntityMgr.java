@@ -114,7 +114,7 @@ public class RsItemEntityMgr {
      * Appends only when no stored item has the same ID. A null entity is never counted as a
      * duplicate.
      */
-    public void add(GetuiPayloadEntity entity) {
+    public synchronized void add(GetuiPayloadEntity entity) {
         if (!isDuplicated(entity)) {
             synchronized (mSyncBlock) {
                 if (items != null) {

@@ -34,7 +34,7 @@ public class RsLikeEntityMgr {
 		}
 	}
 
-    public static RsLikeEntityMgr getInstance() {
+    public static synchronized RsLikeEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsLikeEntityMgr();
         }

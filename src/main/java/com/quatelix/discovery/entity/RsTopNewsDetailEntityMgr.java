@@ -24,7 +24,7 @@ public class RsTopNewsDetailEntityMgr {
     	}
 	}
     
-    public static RsTopNewsDetailEntityMgr getInstance() {
+    public static synchronized RsTopNewsDetailEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsTopNewsDetailEntityMgr();
         }
@@ -94,7 +94,7 @@ public class RsTopNewsDetailEntityMgr {
     /**
      * Adds any non-duplicate entry and skips the isDataValid check that addToTail applies.
      */
-    public void add(RsDiscoDataEntity entity) {
+    public synchronized void add(RsDiscoDataEntity entity) {
         if (!isDuplicated(entity)) {
             synchronized (mSyncBlock) {
             	if(topNewsDetails != null) {
