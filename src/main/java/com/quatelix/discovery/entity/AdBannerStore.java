@@ -18,7 +18,7 @@ public class AdBannerStore {
 	    adList = new ArrayList<AdBannerResponse>();
 	}
 
-	public static AdBannerStore getInstance()
+	public static synchronized AdBannerStore getInstance()
 	{
 		if (null == mInstance)
 		{

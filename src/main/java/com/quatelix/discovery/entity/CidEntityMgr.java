@@ -18,7 +18,7 @@ public class CidEntityMgr {
         }
     }
     
-    public static CidEntityMgr getInstance() {
+    public static synchronized CidEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new CidEntityMgr();
         }

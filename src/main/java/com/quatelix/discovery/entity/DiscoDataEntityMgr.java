@@ -19,7 +19,7 @@ public class DiscoDataEntityMgr {
         entities = new ArrayList<RsDiscoDataEntity>();
     }
     
-    public static DiscoDataEntityMgr getInstance() {
+    public static synchronized DiscoDataEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new DiscoDataEntityMgr();
         }

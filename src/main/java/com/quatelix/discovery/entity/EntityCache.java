@@ -25,7 +25,7 @@ public class EntityCache
     /**
      * Returns the shared instance, creating it on the first call.
      */
-    public static EntityCache getInstance()
+    public static synchronized EntityCache getInstance()
     {
         if (mInstance == null)
         {

@@ -17,7 +17,7 @@ public class IdEntityMgr {
         }
     }
     
-    public static IdEntityMgr getInstance() {
+    public static synchronized IdEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new IdEntityMgr();
         }

@@ -16,7 +16,7 @@ public class RsAdEntityMgr {
         ads = new ArrayList<RsAdEntity>();
     }
 
-    public static RsAdEntityMgr getInstance() {
+    public static synchronized RsAdEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsAdEntityMgr();
         }

@@ -42,7 +42,7 @@ public class RsChannelMgr {
         }
     }
     
-    public static RsChannelMgr getInstance() {
+    public static synchronized RsChannelMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsChannelMgr();
         }
@@ -151,7 +151,7 @@ public class RsChannelMgr {
      * Duplicates are detected by code. Special channels are marked selected before being stored,
      * and each new channel is also recorded in the cache.
      */
-    public void add(RsChannelEntity oChannelEntity) {
+    public synchronized void add(RsChannelEntity oChannelEntity) {
         if (containsChannel(oChannelEntity) == false) {
             synchronized (mSyncBlock) {
                 if (channels != null) {

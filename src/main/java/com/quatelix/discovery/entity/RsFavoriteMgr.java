@@ -28,7 +28,7 @@ public class RsFavoriteMgr {
         }
     }
     
-    public static RsFavoriteMgr getInstance() {
+    public static synchronized RsFavoriteMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsFavoriteMgr();
         }

@@ -18,7 +18,7 @@ public class RsItemEntityMgr {
         items = new ArrayList<GetuiPayloadEntity>();
     }
 
-    public static RsItemEntityMgr getInstance() {
+    public static synchronized RsItemEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsItemEntityMgr();
         }

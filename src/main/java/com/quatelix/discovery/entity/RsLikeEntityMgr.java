@@ -113,7 +113,7 @@ public class RsLikeEntityMgr {
     /**
      * Adds to the list and the store only when no like has the same content ID.
      */
-    public void add(RsLikeEntity entity) {
+    public synchronized void add(RsLikeEntity entity) {
         if ((entity != null) && !isDuplicated(entity)) {
             synchronized (mSyncBlock) {
             	if(likes != null) {

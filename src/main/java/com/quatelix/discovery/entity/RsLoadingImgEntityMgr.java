@@ -34,7 +34,7 @@ public class RsLoadingImgEntityMgr {
 
 	}
 
-    public static RsLoadingImgEntityMgr getInstance() {
+    public static synchronized RsLoadingImgEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsLoadingImgEntityMgr();
         }
@@ -74,7 +74,7 @@ public class RsLoadingImgEntityMgr {
      * Adds to both the list and the cache only when no stored image has the same ID. The cache
      * write happens under the same lock as the list add.
      */
-    public void add(RsLoadingImgEntity entity) {
+    public synchronized void add(RsLoadingImgEntity entity) {
         if (!isDuplicated(entity)) {
             synchronized (mSyncBlock) {
             	if(loadingImgs != null) {

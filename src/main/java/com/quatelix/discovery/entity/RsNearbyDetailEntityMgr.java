@@ -24,7 +24,7 @@ public class RsNearbyDetailEntityMgr {
     	}
 	}
     
-    public static RsNearbyDetailEntityMgr getInstance() {
+    public static synchronized RsNearbyDetailEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsNearbyDetailEntityMgr();
         }
@@ -92,7 +92,7 @@ public class RsNearbyDetailEntityMgr {
     /**
      * Adds any non-duplicate entry without the isDataValid check that addToTail applies.
      */
-    public void add(RsDiscoDataEntity entity) {
+    public synchronized void add(RsDiscoDataEntity entity) {
         if (!isDuplicated(entity)) {
             synchronized (mSyncBlock) {
             	if(nearbyDetails != null) {
@@ -133,7 +133,7 @@ public class RsNearbyDetailEntityMgr {
 	/**
 	 * Like add, but drops entries that fail isDataValid and logs their ID at debug level instead.
 	 */
-	public void addToTail(RsDiscoDataEntity entity) {
+	public synchronized void addToTail(RsDiscoDataEntity entity) {
         if (!isDuplicated(entity)) {
             synchronized (mSyncBlock) {
             	if(nearbyDetails != null) {

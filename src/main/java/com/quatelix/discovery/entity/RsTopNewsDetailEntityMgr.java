@@ -136,7 +136,7 @@ public class RsTopNewsDetailEntityMgr {
 	 * Appends only entries that are not duplicates and pass isDataValid. Rejected ones are logged
 	 * by ID at debug level.
 	 */
-	public void addToTail(RsDiscoDataEntity entity) {
+	public synchronized void addToTail(RsDiscoDataEntity entity) {
         if (!isDuplicated(entity)) {
             synchronized (mSyncBlock) {
             	if(topNewsDetails != null) {
