@@ -17,7 +17,7 @@ public class IdEntityMgr {
         }
     }
     
-    public static IdEntityMgr getInstance() {
+    public static synchronized IdEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new IdEntityMgr();
         }
@@ -39,7 +39,7 @@ public class IdEntityMgr {
         }
     }
     
-    public void add(RsTopNewsEntity oEntry) {
+    public synchronized void add(RsTopNewsEntity oEntry) {
         // An entry whose id is already present is ignored, so the first one added for an id is
         // kept.
         if (false == containsEntry(oEntry)) {

@@ -16,7 +16,7 @@ public class RsAdEntityMgr {
         ads = new ArrayList<RsAdEntity>();
     }
 
-    public static RsAdEntityMgr getInstance() {
+    public static synchronized RsAdEntityMgr getInstance() {
         if (mInstance == null) {
             mInstance = new RsAdEntityMgr();
         }
@@ -109,7 +109,7 @@ public class RsAdEntityMgr {
         }
     }    
     
-    public void add(RsAdEntity entity) {
+    public synchronized void add(RsAdEntity entity) {
         if (!isDuplicated(entity)) {
             synchronized (mSyncBlock) {
                 if (ads != null) {
