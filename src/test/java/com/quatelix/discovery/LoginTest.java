@@ -1,6 +1,7 @@
 package com.quatelix.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.quatelix.discovery.activity.RsLoginActivity;
 import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.stubserver.StubServer;
+import com.umeng.socialize.utils.LoginInfoHelp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +45,7 @@ public class LoginTest {
 		login.findViewById(R.id.ll_login_qq).performClick();
 		assertTrue(Host.runUntil(() -> toastIs(login, R.string.login_succeed), 10000));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.tv_qq_logined).getVisibility());
+		String meiLing = LoginInfoHelp.getLoginAccount(home).getUsid();
 		Host.back();
 		assertEquals("Mei Ling", header(home));
 
@@ -53,12 +56,14 @@ public class LoginTest {
 		Host.back();
 		assertEquals(tapToSignIn, header(home));
 
+		System.setProperty("stub.social.account", "Tom Li|http://127.0.0.1:18631/files/icon_blue.png"); // another user
 		RsLoginActivity third = openLogin(home);
 		third.findViewById(R.id.ll_login_weixin).performClick();
 		assertTrue(Host.runUntil(() -> Host.top() == third && toastIs(third, R.string.login_succeed), 10000));
 		assertEquals(View.VISIBLE, third.findViewById(R.id.tv_weixin_logined).getVisibility());
 		Host.back();
-		assertEquals("Mei Ling", header(home));
+		assertEquals("Tom Li", header(home));
+		assertNotEquals(meiLing, LoginInfoHelp.getLoginAccount(home).getUsid()); // the service tells the two apart
 	}
 
 	static RsStaggeredListActivity openHome() {

@@ -84,7 +84,7 @@ public class SocialLoginManager
 			return;
 		}
 		
-		SnsAccount mSnsAccount = new SnsAccount(userName, isMale ? Gender.MALE : Gender.FEMALE, userIcon, "123456789");
+		SnsAccount mSnsAccount = new SnsAccount(userName, isMale ? Gender.MALE : Gender.FEMALE, userIcon, userName);
 		LoginListener loginListener = new LoginListener(this, handler);
 		// Login runs on a new thread. The caller learns the result only through LOGIN_SUCCEED or
 		// LOGIN_FAILED on its handler.
