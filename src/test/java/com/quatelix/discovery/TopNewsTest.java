@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.activity.RsTopNewsDetailActivity;
 import com.quatelix.discovery.activity.RsWebActivity;
 import com.quatelix.discovery.activity.RsWeeklyActivity;
+import com.quatelix.discovery.entity.IdEntityMgr;
 import com.quatelix.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -102,6 +104,15 @@ public class TopNewsTest {
 		assertTrue(Host.runUntil(() -> Host.top() instanceof RsTopNewsDetailActivity && row("Cooking with less energy") != null, 10000));
 		assertEquals("t03", last("r16").getString("tid"));
 		assertEquals("Greener homes", ((TextView) Host.top().findViewById(R.id.main_top_banner_module)).getText().toString());
+	}
+
+	@Test
+	public void topicNotLoadedYetOpensWithoutABanner() {
+		openTopicFromHome(0);
+		IdEntityMgr.getInstance().clear(); // t03 is only in the weekly list, not loaded in this run
+		Activity topic = Host.launch(new Intent(Host.app(), RsTopNewsDetailActivity.class).putExtra("name", "Greener homes").putExtra("id", "t03"));
+		assertTrue(Host.top() == topic);
+		assertTrue(topic.findViewById(R.id.hsvp_tab_detail_topnews) == null);
 	}
 
 	/** From the launcher to the home feed, then a tap on banner page n. */

@@ -86,10 +86,14 @@ public class TopNewsBanner implements OnPageChangeListener {
 			newsList = new ArrayList<RsTopNewsEntity>();
 		}
 		if (1 == mode) {
-			// Falls back to IdEntityMgr when the entity is not in EntityCache.
+			// Falls back to IdEntityMgr when the entity is not in EntityCache; with neither, no
+			// banner is built.
 			RsTopNewsEntity entity = EntityCache.getInstance().readById(id);
 			if (entity == null) {
 				entity = IdEntityMgr.getInstance().readById(id);
+			}
+			if (entity == null) {
+				return;
 			}
 			newsList.add(entity);
 		} else {
