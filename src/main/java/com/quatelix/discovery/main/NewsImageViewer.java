@@ -139,12 +139,14 @@ public class NewsImageViewer {
 
 	/**
 	 * Each image is detached from the view before it is recycled, so the view never draws a
-	 * recycled bitmap. showPopup must have run first, because it sets imageView and popupWindow.
+	 * recycled bitmap. A scaled copy that is the cached bitmap itself (scale 1.0) stays in the
+	 * cache unrecycled. showPopup must have run first, because it sets imageView and popupWindow.
 	 */
 	public void closePopup() {
 		if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
 			imageView.setImageBitmap(null);
-			scaledBitmap.recycle();
+			if (scaledBitmap != cachedBitmap)
+				scaledBitmap.recycle();
 			scaledBitmap = null;
 		}
 		if (gifDrawable != null) {

@@ -180,6 +180,8 @@ public class NewsDetailTest {
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(popup.isShowing());
 		assertFalse(detail.isFinishing());
+		// the screen-wide picture was shown unscaled: the page's copy, the cached one, is still whole
+		assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
 
 		image.performLongClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
