@@ -121,7 +121,7 @@ public class NewsImageViewer {
 					v));
 			builder.setNegativeButton(activity.getApplication().getResources().getString(R.string.cancel), new DismissDialogListener(this, builder));
 			builder.create().show();
-			return false;
+			return true;
 		}
 	}
 
