@@ -31,6 +31,8 @@ import com.quatelix.discovery.activity.RsShareActivity;
 import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.activity.RsWebActivity;
 import com.quatelix.discovery.entity.RsDiscoDataEntity;
+import com.quatelix.discovery.main.CachedImageLoader;
+import com.quatelix.discovery.main.ImageTaskExecutor;
 import com.quatelix.discovery.widget.ImageSource;
 import com.quatelix.discovery.widget.RsIconTextView;
 import com.quatelix.discovery.widget.RsImgTextView;
@@ -149,6 +151,20 @@ public class HomeFeedTest {
 		NativeResponse.clearClicks();
 		adRow.performClick();
 		assertEquals(ad.getNativeResponse().getDesc(), NativeResponse.clicks().get(0));
+	}
+
+	@Test
+	public void pictureTileWithoutAHeightWrapsItsPictureOnceLoadedEvenAfterTheLoaderWasDestroyed() {
+		home();
+		ImageTaskExecutor.getInstance().destroy();
+		String url = StubServer.BASE + "/files/pic_pink.png?tile";
+		RsImgTextView tile = new RsImgTextView(Host.top(), null);
+		tile.setID("tile");
+		tile.setImageUrl(url);
+		tile.loadImage(); // not cached: the placeholder shows while the picture loads
+		assertTrue(Host.runUntil(() -> CachedImageLoader.getInstance().getBitmapFromMemoryCache(url) != null, 10000));
+		tile.loadImage();
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, tile.getImageView().getLayoutParams().height);
 	}
 
 	@Test

@@ -71,8 +71,9 @@ public class ImageTaskExecutor {
 
 	public void loadImageTask(final String imageUrl, int size) {
 		
-		// The pool and the pending set are created together on the first load.
-		if (executor == null){
+		// The pool and the pending set are created together on the first load, and again after
+		// destroy.
+		if (executor == null || executor.isShutdown()){
 			executor = Executors.newFixedThreadPool(MAX_THREAD_POOL_SIZE);
 			mLoadImageTaskSet = new HashSet<String>();
 		}

@@ -116,14 +116,15 @@ public class RsImgTextView extends LinearLayout implements ImageSource {
 
     private void showPlaceholder(int status) {
 
-        // A height of 0 means unknown, so the placeholder gets 134dp. This value is stored, so the
-        // later loaded bitmap also gets 134dp instead of wrapping its own height.
-        if (requestHeight == 0) {
-            requestHeight = DisplayUtils.dip2px(134);
+        // A height of 0 means unknown, so the placeholder gets 134dp. This value is not stored, so
+        // the later loaded bitmap still wraps its own height.
+        int height = requestHeight;
+        if (height == 0) {
+            height = DisplayUtils.dip2px(134);
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                IMAGE_WIDTH, requestHeight, 1);
+                IMAGE_WIDTH, height, 1);
         imageView.setLayoutParams(params);
 
         if (status == 0) { // loading at first time, show placeholder
