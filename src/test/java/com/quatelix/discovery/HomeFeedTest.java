@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextPaint;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,9 @@ import com.quatelix.discovery.activity.RsWebActivity;
 import com.quatelix.discovery.entity.RsDiscoDataEntity;
 import com.quatelix.discovery.main.CachedImageLoader;
 import com.quatelix.discovery.main.ImageTaskExecutor;
+import com.quatelix.discovery.util.DisplayUtils;
 import com.quatelix.discovery.widget.ImageSource;
+import com.quatelix.discovery.widget.RsFooterTextView;
 import com.quatelix.discovery.widget.RsIconTextView;
 import com.quatelix.discovery.widget.RsImgTextView;
 import com.quatelix.discovery.widget.RsPlaintTextView;
@@ -151,6 +154,19 @@ public class HomeFeedTest {
 		NativeResponse.clearClicks();
 		adRow.performClick();
 		assertEquals(ad.getNativeResponse().getDesc(), NativeResponse.clicks().get(0));
+		// a labelled picture tile on a dense screen: its title fits two lines of the room beside the label
+		float density = DisplayUtils.getDensity();
+		DisplayUtils.setDensity(3);
+		try {
+			RsFooterTextView footer = new RsFooterTextView(Host.top(), null, 540);
+			footer.setImageLabelVisible(true);
+			footer.setTitleText("Ten parks to visit this summer, from rose gardens to wild meadows, with a map of every path and bench");
+			TextPaint paint = new TextPaint();
+			paint.setTextSize(DisplayUtils.dip2px(14));
+			assertTrue(paint.measureText(texts(footer).get(0)) <= 2 * 540);
+		} finally {
+			DisplayUtils.setDensity(density);
+		}
 	}
 
 	@Test

@@ -147,7 +147,7 @@ public class RsFooterTextView extends LinearLayout {
             lp1.setMargins(0, imageTopMargin, 0, 0);
             labelImage.setLayoutParams(lp1);
             // The title takes the total width minus the label width and the padding.
-            widthDip = this.totalWidth - imageWidth - padding;// 留出空余的位置
+            widthDip = DisplayUtils.px2dip(this.totalWidth - imageWidth - padding);// 留出空余的位置
             LayoutParams lp2 = new LayoutParams(widthDip, LayoutParams.WRAP_CONTENT, 1);
             lp2.setMargins(0, imageTopMargin, this.padding, this.textBottomMargin);
             titleView.setLayoutParams(lp2);
