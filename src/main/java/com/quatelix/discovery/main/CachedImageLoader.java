@@ -348,6 +348,8 @@ public class CachedImageLoader {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Logger.w(TAG, "download image failed as exception, url = " + imageUrl);
+			// A partial body is not written, so a later load downloads the image again.
+			outputStream = null;
 		} finally {
 
 			try {

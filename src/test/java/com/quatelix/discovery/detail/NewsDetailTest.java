@@ -33,6 +33,7 @@ import com.quatelix.discovery.activity.RsNewsDetailActivity;
 import com.quatelix.discovery.activity.RsStaggeredListActivity;
 import com.quatelix.discovery.activity.RsWebActivity;
 import com.quatelix.discovery.entity.DiscoDataEntityMgr;
+import com.quatelix.discovery.main.CachedImageLoader;
 import com.quatelix.discovery.widget.ImageSource;
 import com.quatelix.stubserver.StubServer;
 
@@ -45,6 +46,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -199,6 +206,26 @@ public class NewsDetailTest {
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image saved to "));
+	}
+
+	/** A picture whose download breaks off leaves no cache file, so a later load fetches it again. */
+	@Test
+	public void brokenOffPictureDownloadIsNotKept() throws Exception {
+		openFromFeed("n1901");
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket s = server.accept()) {
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nTransfer-Encoding: chunked\r\n\r\n64\r\n".getBytes());
+				s.getOutputStream().write(Files.readAllBytes(Paths.get("stubs/server/data/files/pic_red.png")), 0, 100);
+			} catch (IOException e) {
+				// the test fails on the file below
+			}
+		}).start();
+		String url = "http://127.0.0.1:" + server.getLocalPort() + "/files/pic_red.png";
+		assertNull(CachedImageLoader.getInstance().loadImage(url, 100));
+		server.close();
+		assertFalse(new File(CachedImageLoader.getInstance().getImagePath(url)).exists());
 	}
 
 	@Test
