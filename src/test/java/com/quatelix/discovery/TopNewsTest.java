@@ -89,6 +89,7 @@ public class TopNewsTest {
 		tapPage(1); // the weekly page, with nothing loaded
 		assertTrue(Host.runUntil(() -> topic.findViewById(R.id.refresh_failed_layout).getVisibility() == View.VISIBLE, 10000));
 		assertTrue(Host.top() == topic);
+		assertTrue(topic.findViewById(R.id.staggered_progressbar).getVisibility() != View.VISIBLE); // the spinner stops
 
 		StubServer.start();
 		Host.settle(3000); // taps within 3 s of the last are dropped

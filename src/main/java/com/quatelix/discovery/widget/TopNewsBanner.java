@@ -447,6 +447,7 @@ public class TopNewsBanner implements OnPageChangeListener {
 			// mode 1, the only mode that runs this task.
 			if (IdEntityMgr.getInstance().getSize() == 0) {
 				failedLayout.setVisibility(View.VISIBLE);
+				loadingView.setVisibility(View.INVISIBLE);
 			} else {
 				Intent intent = new Intent(activity, RsWeeklyActivity.class);
 				activity.startActivity(intent);
