@@ -133,7 +133,7 @@ public class RsSlideMenu extends HorizontalScrollView {
                 int dy = moveY - this.downY;
 
                 // mostly vertical moves go to the children, mostly horizontal ones are taken here
-                if (Math.abs(dy) > Math.abs(dx) / 5 && Math.abs(dy) > 5) {
+                if (Math.abs(dy) > Math.abs(dx) && Math.abs(dy) > 5) {
                     return false;
                 } else if (Math.abs(dx) > Math.abs(dy) / 5 && Math.abs(dx) > 5) {
                     return true;

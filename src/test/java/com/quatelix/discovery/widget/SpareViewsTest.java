@@ -50,6 +50,8 @@ public class SpareViewsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		int range = menu.getWidth() - 100; // content width: the screen less the menu width attribute
 		assertEquals(range, row.getChildAt(1).getWidth());
+		menu.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 200, 50));
+		assertTrue(menu.onInterceptTouchEvent(event(MotionEvent.ACTION_MOVE, 0, 160, 60))); // a slightly slanted swipe slides the menu
 
 		menu.toggle();
 		frames(menu);
