@@ -46,8 +46,8 @@ public class DataSeeder {
 
     /**
      * Copies one asset into the image cache directory. Returns true if the file already exists or
-     * the copy finishes, and false if the asset cannot be opened or writing throws. An existing
-     * file is kept as it is.
+     * the copy finishes, and false if the asset cannot be opened or writing throws; a failed copy
+     * leaves no file. An existing file is kept as it is.
      */
     public static boolean fillImageCache(Context context, String filename) {
         String dest = CachedImageLoader.getInstance().getImagePath(filename);
@@ -64,10 +64,11 @@ public class DataSeeder {
             return false;
         }
 
+        OutputStream output = null;
         try {
             file.createNewFile();
 
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             // 100 KB chunks. read returns -1 at end of stream, and the loop stops at any value
             // that is not above zero.
             byte[] buffer = new byte[100 * 1024];
@@ -84,6 +85,15 @@ public class DataSeeder {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                input.close();
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            file.delete();
         }
         return false;
     }

@@ -386,6 +386,8 @@ public class CachedImageLoader {
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
+			new File(getImagePath(imageUrl)).delete();
 		} catch (OutOfMemoryError error) {
 
 		} finally {

@@ -49,6 +49,7 @@ import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -454,7 +455,7 @@ public class ShareHelper {
 
     /**
      * Copies the raw resource to its cache file once. An existing file is reused as is. Any
-     * exception is printed and ignored.
+     * exception is printed, and the partial file is removed so that a later call copies again.
      */
     private void saveLogoToCache(Context ctx, int resId) {
         if (null == ctx) {
@@ -465,9 +466,11 @@ public class ShareHelper {
             return;
         }
 
+        InputStream in = null;
+        FileOutputStream fOut = null;
         try {
-            InputStream in = ctx.getResources().openRawResource(resId);
-            FileOutputStream fOut = new FileOutputStream(fileName);
+            in = ctx.getResources().openRawResource(resId);
+            fOut = new FileOutputStream(fileName);
             int i;
             byte[] b = new byte[1024];
             while ((i = in.read(b)) > 0) {
@@ -477,6 +480,17 @@ public class ShareHelper {
             in.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                if (fOut != null) {
+                    fOut.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            new File(fileName).delete();
         }
     }
 
