@@ -87,6 +87,13 @@ public class AsyncImageLoader {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Null on any failure, including a decode that returns null.

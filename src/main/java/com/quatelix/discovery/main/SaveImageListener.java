@@ -38,6 +38,8 @@ class SaveImageListener implements DialogInterface.OnClickListener {
 		// everything else. The bytes are copied unchanged.
 		boolean isGif = ImageFormatUtils.isGif(localPath);
 
+		FileInputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 			File picturesFile = new File(Environment.getExternalStorageDirectory(), "/Pictures");
 			File cachePicturesFile = new File(viewer.activity.getCacheDir(), "/Pictures");
@@ -47,12 +49,11 @@ class SaveImageListener implements DialogInterface.OnClickListener {
 			if (!cachePicturesFile.exists())
 				cachePicturesFile.mkdir();
 
-			FileInputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
 			long timtMillis = System.currentTimeMillis();
 
 			String fileExt = isGif ? "gif" : "png";
 			File fileDest = null;
-			FileOutputStream outputStream = null;
 
 			// External storage is used only when it is mounted; otherwise the app cache dir. The
 			// toast text is fixed and not built from fileDest.
@@ -86,6 +87,14 @@ class SaveImageListener implements DialogInterface.OnClickListener {
 			Analytics.getInstance().onEvent(viewer.activity, "news_detail_save_image");
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (inputStream != null)
+					inputStream.close();
+				if (outputStream != null)
+					outputStream.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}
 	}
 }
