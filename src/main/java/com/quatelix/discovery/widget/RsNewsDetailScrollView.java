@@ -154,7 +154,7 @@ public class RsNewsDetailScrollView extends ScrollView implements View.OnTouchLi
         boolean shouldRestore = false;
         if(imageView != null)
         {
-            if(imageView.getScaleX() != 0)
+            if(imageView.getScaleX() != 1)
             {
                 shouldRestore = true;
             }
