@@ -10,8 +10,6 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -96,7 +94,7 @@ public class AnalyticsTest {
 	@Test
 	public void removingAnAppThatWasThereBeforeTheStartReportsItsVersion() throws Exception {
 		Host.reset();
-		install("com.example.older", "3.0");
+		Host.installPackage("com.example.older", "3.0");
 		startApp();
 		shadowOf(Host.app().getPackageManager()).removePackage("com.example.older");
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.older")));
@@ -124,22 +122,12 @@ public class AnalyticsTest {
 	@Test
 	public void twoInstallsInARowAreBothReported() {
 		for (String pkg : new String[] { "com.example.maps", "com.example.mail" }) {
-			install(pkg, "1.0");
+			Host.installPackage(pkg, "1.0");
 			Host.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Host.runUntil(() -> reported("urn:rs:at:diagmon:trap:install:app", "com.example.maps")
 				&& reported("urn:rs:at:diagmon:trap:install:app", "com.example.mail"), 10000));
-	}
-
-	/** An app put on the device without a broadcast. */
-	private static void install(String pkg, String version) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = version;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		shadowOf(Host.app().getPackageManager()).installPackage(info);
 	}
 
 	@Test

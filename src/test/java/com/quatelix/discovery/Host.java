@@ -238,12 +238,7 @@ public final class Host {
 
 	/** The system's part of an install: the package is there, and PACKAGE_ADDED is sent. */
 	public static void packageAdded(String packageName, String versionName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionName = versionName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		shadowOf(app().getPackageManager()).installPackage(info);
+		installPackage(packageName, versionName);
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName));
 		app().sendBroadcast(added);
 		// Robolectric hands this broadcast to the receivers registered in code only: the system's
@@ -256,6 +251,16 @@ public final class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An app put on the device without a broadcast. */
+	public static void installPackage(String packageName, String versionName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = versionName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(app().getPackageManager()).installPackage(info);
 	}
 
 	/** A finger down at the view's centre, moved by dy in steps, and lifted; dy 0 is a tap. */
