@@ -753,13 +753,13 @@ public class CmsSession {
 								// Only ct1 to ct4 are stored: ct1 as 19, ct2 as 17, ct3 as 16 and
 								// ct4 as 18. Any other cttype is skipped.
 								if (CONTENT_TYPE_APP.equals(contentType)) {
-									discoData.setCategoryType(19);
+									discoData.setCategoryType(RsDiscoDataEntity.CATEGORY_APP);
 								} else if (CONTENT_TYPE_IMG_NEWS.equals(contentType)) {
-									discoData.setCategoryType(17);
+									discoData.setCategoryType(RsDiscoDataEntity.CATEGORY_IMG_NEWS);
 								} else if (CONTENT_TYPE_NEWS.equals(contentType)) {
-									discoData.setCategoryType(16);
+									discoData.setCategoryType(RsDiscoDataEntity.CATEGORY_NEWS);
 								} else if (CONTENT_TYPE_TOPIC.equals(contentType)) {
-									discoData.setCategoryType(18);
+									discoData.setCategoryType(RsDiscoDataEntity.CATEGORY_TOPICS);
 									// A topic is only kept while the list is still empty
 									if (DiscoDataEntityMgr.getInstance().getSize() > 0) {
 										continue;
@@ -796,7 +796,7 @@ public class CmsSession {
 									// apktype, wifi, appname, version, size and installcnt become
 									// required.
 									RsAppDDEntity ap = new RsAppDDEntity();
-									ap.setPoster(1);
+									ap.setPoster(RsAppDDEntity.POST_CMS);
 									ap.setProvider(discoData.getPoster());
 									ap.setCorrelativeID(discoData.getID());
 									ap.setDetailURL(discoData.getLinkUrl());
@@ -1122,7 +1122,7 @@ public class CmsSession {
 									for (int i = 0; i < array.length(); i++) {
 										JSONObject app = (JSONObject) array.get(i);
 										RsAppDDEntity ap = new RsAppDDEntity();
-										ap.setPoster(1);
+										ap.setPoster(RsAppDDEntity.POST_CMS);
 										ap.setProvider(app.getString("poster"));
 										ap.setCorrelativeID(app.getString("cid"));
 										ap.setDetailURL(app.getString("clickurl"));
@@ -1212,13 +1212,13 @@ public class CmsSession {
 										// Same mapping as the home page: ct1 to 19, ct2 to 17, ct3
 										// to 16, ct4 to 18. Unknown types are skipped.
 										if (CONTENT_TYPE_APP.equals(contentType)) {
-											discoData.setCategoryType(19);
+											discoData.setCategoryType(RsDiscoDataEntity.CATEGORY_APP);
 										} else if (CONTENT_TYPE_IMG_NEWS.equals(contentType)) {
-											discoData.setCategoryType(17);
+											discoData.setCategoryType(RsDiscoDataEntity.CATEGORY_IMG_NEWS);
 										} else if (CONTENT_TYPE_NEWS.equals(contentType)) {
-											discoData.setCategoryType(16);
+											discoData.setCategoryType(RsDiscoDataEntity.CATEGORY_NEWS);
 										} else if (CONTENT_TYPE_TOPIC.equals(contentType)) {
-											discoData.setCategoryType(18);
+											discoData.setCategoryType(RsDiscoDataEntity.CATEGORY_TOPICS);
 										} else {
 											continue;
 										}
