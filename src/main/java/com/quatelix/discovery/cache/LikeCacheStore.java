@@ -70,20 +70,20 @@ public class LikeCacheStore implements LikeTable {
             c.moveToFirst();
 
             for (int i = 0; i < count; i++) {
-                RsLikeEntity cde = null;
+                RsLikeEntity entity = null;
                 long id = -1;
 
                 // Columns 0 and 1 rely on the creation order id, record, because the query
                 // projects every column.
                 id = c.getInt(0);
-                cde = (RsLikeEntity) ObjectSerializer.toObject(c
+                entity = (RsLikeEntity) ObjectSerializer.toObject(c
                         .getBlob(1));
 
                 // Rows whose blob does not deserialize are skipped, so the list can be shorter
                 // than count.
-                if (cde != null) {
-                    cde.setID(id);
-                    mRecords.add(cde);
+                if (entity != null) {
+                    entity.setID(id);
+                    mRecords.add(entity);
                 }
 
                 c.moveToNext();
@@ -101,16 +101,16 @@ public class LikeCacheStore implements LikeTable {
 
     }
 
-    public synchronized long addRecord(RsLikeEntity cde) {
+    public synchronized long addRecord(RsLikeEntity entity) {
         long id = -1;
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
-        ContentValues values = toContentValues(cde);
+        ContentValues values = toContentValues(entity);
 
         // Leaving id out lets INTEGER PRIMARY KEY assign the next rowid. On failure insert returns
         // -1, which then becomes the entity id.
         values.remove(DB_TABEL_COL_ID);
         id = (int) db.insert(TABLE_NAME, null, values);
-        cde.setID(id);
+        entity.setID(id);
         mDBOpenHelper.close();
 
         return id;
@@ -118,14 +118,14 @@ public class LikeCacheStore implements LikeTable {
     }
 
     /**
-     * Overwrites the blob of the row matching cde.getID(), which must have come from addRecord or
+     * Overwrites the blob of the row matching entity.getID(), which must have come from addRecord or
      * getRecords.
      */
-    public synchronized void updateRecord(RsLikeEntity cde) {
+    public synchronized void updateRecord(RsLikeEntity entity) {
 
         SQLiteDatabase db = mDBOpenHelper.getWritableDatabase();
-        ContentValues values = toContentValues(cde);
-        db.update(TABLE_NAME, values, DB_TABEL_COL_ID + "=" + cde.getID(), null);
+        ContentValues values = toContentValues(entity);
+        db.update(TABLE_NAME, values, DB_TABEL_COL_ID + "=" + entity.getID(), null);
         mDBOpenHelper.close();
     }
 
@@ -141,10 +141,10 @@ public class LikeCacheStore implements LikeTable {
         mDBOpenHelper.close();
     }
 
-    private ContentValues toContentValues(RsLikeEntity cde) {
+    private ContentValues toContentValues(RsLikeEntity entity) {
         ContentValues values = new ContentValues();
 
-        values.put(DB_TABEL_COL_DATA, ObjectSerializer.toByteArray(cde));
+        values.put(DB_TABEL_COL_DATA, ObjectSerializer.toByteArray(entity));
 
         return values;
     }
