@@ -1071,10 +1071,10 @@ public class CmsSession {
 					ok = false;
 				} else {
 					// check the returned request type is the expected one
-					String repsType = jResp.getString("resptype");
+					String respType = jResp.getString("resptype");
 					// A 200 reply whose resptype is not the app detail type is rejected, and
 					// nothing is stored.
-					if (!SESSION_TYPE_SYNC_AP_DETAIL.equals(repsType)) {
+					if (!SESSION_TYPE_SYNC_AP_DETAIL.equals(respType)) {
 						Logger.w(TAG, "parse sync ap detail response failed as request type is not match");
 						ok = false;
 					} else {
@@ -1186,10 +1186,10 @@ public class CmsSession {
 					ok = false;
 				} else {
 					// check the returned request type is the expected one
-					String repsType = jResp.getString("resptype");
+					String respType = jResp.getString("resptype");
 					// A 200 reply whose resptype is not the news detail type is rejected, and
 					// nothing is stored.
-					if (!SESSION_TYPE_SYNC_NEWS_DETAIL.equals(repsType)) {
+					if (!SESSION_TYPE_SYNC_NEWS_DETAIL.equals(respType)) {
 						Logger.w(TAG, "parse sync ap detail response failed as request type is not match");
 						ok = false;
 					} else {
@@ -1201,7 +1201,7 @@ public class CmsSession {
 							if (result.has("recommend")) {
 								JSONObject recommend = result.getJSONObject("recommend");
 								if (recommend.has("list")) {
-									ArrayList<RsDiscoDataEntity> recommandApps = new ArrayList<RsDiscoDataEntity>();
+									ArrayList<RsDiscoDataEntity> recommendNews = new ArrayList<RsDiscoDataEntity>();
 									JSONArray array = recommend.getJSONArray("list");
 									for (int i = 0; i < array.length(); i++) {
 										JSONObject news = (JSONObject) array.get(i);
@@ -1244,9 +1244,9 @@ public class CmsSession {
 										discoData.setOriginUrl(news.getString("origlink"));
 										discoData.setRedirect(news.getInt("redirect"));
 
-										recommandApps.add(discoData);
+										recommendNews.add(discoData);
 									}
-									entity.setRecommendNewsList(recommandApps);
+									entity.setRecommendNewsList(recommendNews);
 								}
 							}
 							// add entity to asset for useage
