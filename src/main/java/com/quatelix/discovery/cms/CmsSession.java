@@ -372,8 +372,7 @@ public class CmsSession {
 		String response = HttpUtils.httpPost(url, jParams.toString(), true);
 		// The response may be null. The parser returns -1 for null or empty text, and otherwise
 		// returns the count.
-		int likeCount = parseSyncFavResponse(response);
-		return likeCount;
+		return parseSyncFavResponse(response);
 	}
 
 	/**
@@ -417,8 +416,7 @@ public class CmsSession {
 		}
 
 		String response = HttpUtils.httpPost(url, jParams.toString(), true);
-		int result = parseRepBadResponse(response);
-		return result;
+		return parseRepBadResponse(response);
 	}
 
 	/**
