@@ -50,37 +50,37 @@ public class AdBannerResponse {
 	public boolean parseResponseString(String content)
 	{
 		boolean result = false;
-		JSONObject obj;
+		JSONObject json;
 		
 		if (content != null && content.length() != 0)
 		{
 		  try 
 	      {
-	        obj = new JSONObject(content);
+	        json = new JSONObject(content);
                
 	        // A non-zero code is kept in errorCode and the method returns false with the other
 	        // fields untouched.
-	        errorCode = obj.getInt("error");
+	        errorCode = json.getInt("error");
 	      
 	        if (ERROR_OK == errorCode)
 	        {
-	        	adId          = obj.getInt("id");
-	        	bannerType    = obj.getInt("banner_type");
-	        	exmetricUrl   = obj.getString("exmetric_url");
-	        	clickMetricUrl = obj.getString("clickmetric_url");
-	    		bannerImageUrl = obj.getString("banner_image_url"); 
-	    		adType         = obj.getInt("ad_type");
+	        	adId          = json.getInt("id");
+	        	bannerType    = json.getInt("banner_type");
+	        	exmetricUrl   = json.getString("exmetric_url");
+	        	clickMetricUrl = json.getString("clickmetric_url");
+	    		bannerImageUrl = json.getString("banner_image_url"); 
+	    		adType         = json.getInt("ad_type");
 	    	    
 	    		// Optional keys. When absent, these fields keep their earlier value, null by
 	    		// default.
-	    		if (obj.has("banner_image_url_landscape"))
+	    		if (json.has("banner_image_url_landscape"))
 	    		{
-	    		   bannerLandscapeImageUrl = obj.getString("banner_image_url_landscape");
+	    		   bannerLandscapeImageUrl = json.getString("banner_image_url_landscape");
 	    		}
 	        		
-	       	    if (obj.has("redirect_url"))
+	       	    if (json.has("redirect_url"))
 	    		{
-	    		   redirectUrl = obj.getString("redirect_url");
+	    		   redirectUrl = json.getString("redirect_url");
 	    		}
 	    		result = true;
 	         }

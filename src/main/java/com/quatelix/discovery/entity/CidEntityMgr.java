@@ -65,11 +65,11 @@ public class CidEntityMgr {
      * An entity whose cid is already stored is dropped without notice, so the first one added for
      * a cid is kept.
      */
-    public synchronized void add(ContentDetailEntity oDiscoDataEntity) {
-        if (false == containsEntity(oDiscoDataEntity)) {
+    public synchronized void add(ContentDetailEntity oDetailEntity) {
+        if (false == containsEntity(oDetailEntity)) {
             synchronized (mSyncBlock) {
                 if (entities != null) {
-                    entities.add(oDiscoDataEntity);
+                    entities.add(oDetailEntity);
                 }
             }
         }
@@ -79,22 +79,22 @@ public class CidEntityMgr {
      * Replaces the stored entry with the same cid at its existing position. When no entry has that
      * cid, nothing is added.
      */
-    public void write(ContentDetailEntity oDiscoDataEntity) {
+    public void write(ContentDetailEntity oDetailEntity) {
         synchronized (mSyncBlock) {
             if (entities != null) {
-                int iIndex = indexOfEntity(oDiscoDataEntity);
+                int iIndex = indexOfEntity(oDetailEntity);
                 if (iIndex >= 0) {
-                    entities.set(iIndex, oDiscoDataEntity);
+                    entities.set(iIndex, oDetailEntity);
                 }
             }    
             return;
         }
     }
     
-    public void remove(ContentDetailEntity oDiscoDataEntity) {
+    public void remove(ContentDetailEntity oDetailEntity) {
         synchronized (mSyncBlock) {
             if (entities != null && entities.size() != 0) {
-                int iIndex = indexOfEntity(oDiscoDataEntity);
+                int iIndex = indexOfEntity(oDetailEntity);
                 if (iIndex >= 0) {
                     entities.remove(iIndex);
                 }
@@ -116,15 +116,15 @@ public class CidEntityMgr {
         }
     }
     
-    private boolean containsEntity(ContentDetailEntity oDiscoDataEntity) {
-        if (oDiscoDataEntity == null) {
+    private boolean containsEntity(ContentDetailEntity oDetailEntity) {
+        if (oDetailEntity == null) {
             return false;
         } else {
             synchronized (mSyncBlock) {
                 if (entities != null) {
                     int iSize = entities.size();
                     for (int i = 0; i < iSize; i++) {
-                        if (entities.get(i).getCid().equals(oDiscoDataEntity.getCid())) {
+                        if (entities.get(i).getCid().equals(oDetailEntity.getCid())) {
                             return true; 
                         }
                     }
@@ -138,11 +138,11 @@ public class CidEntityMgr {
     /**
      * Takes no lock of its own; write and remove call it while holding mSyncBlock.
      */
-    private int indexOfEntity(ContentDetailEntity oDiscoDataEntity) {
+    private int indexOfEntity(ContentDetailEntity oDetailEntity) {
         if (entities != null) {
             int iSize = entities.size();
             for (int i = 0; i < iSize; i++) {
-                if (entities.get(i).getCid().equals(oDiscoDataEntity.getCid())) {
+                if (entities.get(i).getCid().equals(oDetailEntity.getCid())) {
                     return i; 
                 }
             }

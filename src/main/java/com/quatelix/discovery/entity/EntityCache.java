@@ -54,7 +54,7 @@ public class EntityCache
      */
     public RsTopNewsEntity read(int index)
     {
-        RsTopNewsEntity channel = null;
+        RsTopNewsEntity item = null;
         synchronized (mSyncBlock)
         {
             if (items != null && items.size() != 0)
@@ -64,7 +64,7 @@ public class EntityCache
                 return newsInfo;
             }
 
-            return channel;
+            return item;
         }
     }
 

@@ -281,9 +281,9 @@ public class RsAppDDEntityManager
                     int size = records.size();
                     for (int i = 0; i < size; i++)
                     {
-                        RsAppDDEntity src = records.get(i);
+                        RsAppDDEntity record = records.get(i);
                         // A stored record without a correlative id matches no entity.
-                        if (src.getCorrelativeID() != null && src.getCorrelativeID().equals(entity.getCorrelativeID()))
+                        if (record.getCorrelativeID() != null && record.getCorrelativeID().equals(entity.getCorrelativeID()))
                         {
                             result = true;
                             break;
@@ -328,10 +328,10 @@ public class RsAppDDEntityManager
             int size = records.size();
             for (int i = 0; i < size; i++)
             {
-                RsAppDDEntity src = records.get(i);
+                RsAppDDEntity record = records.get(i);
                 // equals is called on the stored record's URL, so every stored record needs a
                 // non-null download URL.
-                if (src.getDownloadURL().equals(entity.getDownloadURL()))
+                if (record.getDownloadURL().equals(entity.getDownloadURL()))
                 {
                     pos = i;
                     break;
@@ -350,8 +350,8 @@ public class RsAppDDEntityManager
             int size = records.size();
             for (int i = 0; i < size; i++)
             {
-                RsAppDDEntity src = records.get(i);
-                if (correlativeId.equals(src.getCorrelativeID()))
+                RsAppDDEntity record = records.get(i);
+                if (correlativeId.equals(record.getCorrelativeID()))
                 {
                     pos = i;
                     break;

@@ -170,9 +170,9 @@ public class RsChannelMgr {
     {
         // Only the first two characters are compared. A code shorter than two characters makes
         // substring throw StringIndexOutOfBoundsException.
-        String specialSet = oChannelEntity.getCode().substring(0,2);
+        String codePrefix = oChannelEntity.getCode().substring(0,2);
         
-        if (specialSet.equals("ch")) {
+        if (codePrefix.equals("ch")) {
             return false;
         } else {
             return true;
