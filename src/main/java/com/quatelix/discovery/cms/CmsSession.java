@@ -944,7 +944,7 @@ public class CmsSession {
 								ad.setShowLinkUrl(item.getString("dispurl"));
 							}
 							if (item.has("clickurl")) {
-								ad.setClicLinkUrl(item.getString("clickurl"));
+								ad.setClickLinkUrl(item.getString("clickurl"));
 							}
 							if (item.has("chcode")) {
 								ad.setChannelCode(item.getString("chcode"));

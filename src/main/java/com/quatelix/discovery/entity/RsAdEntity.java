@@ -64,8 +64,8 @@ public class RsAdEntity {
     /**
      * Sets the same field that getClickLinkUrl returns.
      */
-    public void setClicLinkUrl(String clicLinkUrl) {
-        this.clickLinkUrl = clicLinkUrl;
+    public void setClickLinkUrl(String clickLinkUrl) {
+        this.clickLinkUrl = clickLinkUrl;
     }
 
     public String getClickLinkUrl() {
