@@ -59,9 +59,7 @@ public class EntityCache
         {
             if (items != null && items.size() != 0)
             {
-                RsTopNewsEntity newsInfo;
-                newsInfo = items.get(index);
-                return newsInfo;
+                return items.get(index);
             }
 
             return item;

@@ -421,13 +421,11 @@ public class RsDiscoDataEntity implements Serializable
    @Override
    public String toString()
    {
-      String info;
-      info = "RsDiscoDataEntity [ cid=" +  cid + ", poster=" +  poster 
+      return "RsDiscoDataEntity [ cid=" +  cid + ", poster=" +  poster 
                                + ", imageUrl=" +  imageUrl + ", linkUrl=" +  linkUrl 
                                + ", title=" +  title + ", description=" +  description 
                                + ", postTime=" + postTime + ", timeDesc=" + timeDesc 
                                + ",  favNums=" + favNums + ", shareNums=" + shareNums + ", ]";
-      return info; 
    }
 
 }
