@@ -1,5 +1,7 @@
 package com.quatelix.discovery.entity;
 
+import android.app.DownloadManager;
+
 import com.quatelix.discovery.vendor.trinea.StringUtils;
 
 import java.util.ArrayList;
@@ -240,7 +242,7 @@ public class RsAppDDEntityManager
                 {
                     RsAppDDEntity entity = records.get(i);
                     // pre-downloaded apps in state 8 that are not installed yet
-                    if (entity.isPreDownload() && (8 == entity.getPkgState()))
+                    if (entity.isPreDownload() && (DownloadManager.STATUS_SUCCESSFUL == entity.getPkgState()))
                     {
                         if (!com.quatelix.discovery.util.AppInfo.hasInstall(com.quatelix.discovery.main.DiscoApp.getInstance()
                                 .getContext(), entity))
