@@ -54,17 +54,15 @@ public class EntityCache
      */
     public RsTopNewsEntity read(int index)
     {
-        RsTopNewsEntity channel = null;
+        RsTopNewsEntity item = null;
         synchronized (mSyncBlock)
         {
             if (items != null && items.size() != 0)
             {
-                RsTopNewsEntity newsInfo;
-                newsInfo = items.get(index);
-                return newsInfo;
+                return items.get(index);
             }
 
-            return channel;
+            return item;
         }
     }
 

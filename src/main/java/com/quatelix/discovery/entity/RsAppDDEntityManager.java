@@ -1,5 +1,7 @@
 package com.quatelix.discovery.entity;
 
+import android.app.DownloadManager;
+
 import com.quatelix.discovery.vendor.trinea.StringUtils;
 
 import java.util.ArrayList;
@@ -240,7 +242,7 @@ public class RsAppDDEntityManager
                 {
                     RsAppDDEntity entity = records.get(i);
                     // pre-downloaded apps in state 8 that are not installed yet
-                    if (entity.isPreDownload() && (8 == entity.getPkgState()))
+                    if (entity.isPreDownload() && (DownloadManager.STATUS_SUCCESSFUL == entity.getPkgState()))
                     {
                         if (!com.quatelix.discovery.util.AppInfo.hasInstall(com.quatelix.discovery.main.DiscoApp.getInstance()
                                 .getContext(), entity))
@@ -281,9 +283,9 @@ public class RsAppDDEntityManager
                     int size = records.size();
                     for (int i = 0; i < size; i++)
                     {
-                        RsAppDDEntity src = records.get(i);
+                        RsAppDDEntity record = records.get(i);
                         // A stored record without a correlative id matches no entity.
-                        if (src.getCorrelativeID() != null && src.getCorrelativeID().equals(entity.getCorrelativeID()))
+                        if (record.getCorrelativeID() != null && record.getCorrelativeID().equals(entity.getCorrelativeID()))
                         {
                             result = true;
                             break;
@@ -328,10 +330,10 @@ public class RsAppDDEntityManager
             int size = records.size();
             for (int i = 0; i < size; i++)
             {
-                RsAppDDEntity src = records.get(i);
+                RsAppDDEntity record = records.get(i);
                 // equals is called on the stored record's URL, so every stored record needs a
                 // non-null download URL.
-                if (src.getDownloadURL().equals(entity.getDownloadURL()))
+                if (record.getDownloadURL().equals(entity.getDownloadURL()))
                 {
                     pos = i;
                     break;
@@ -350,8 +352,8 @@ public class RsAppDDEntityManager
             int size = records.size();
             for (int i = 0; i < size; i++)
             {
-                RsAppDDEntity src = records.get(i);
-                if (correlativeId.equals(src.getCorrelativeID()))
+                RsAppDDEntity record = records.get(i);
+                if (correlativeId.equals(record.getCorrelativeID()))
                 {
                     pos = i;
                     break;
