@@ -84,11 +84,11 @@ public class SocialLoginManager
 			return;
 		}
 		
-		SnsAccount mSnsAccount = new SnsAccount(userName, isMale ? Gender.MALE : Gender.FEMALE, userIcon, userName);
+		SnsAccount account = new SnsAccount(userName, isMale ? Gender.MALE : Gender.FEMALE, userIcon, userName);
 		LoginListener loginListener = new LoginListener(this, handler);
 		// Login runs on a new thread. The caller learns the result only through LOGIN_SUCCEED or
 		// LOGIN_FAILED on its handler.
-		new Thread(new LoginTask(this, mSnsAccount, loginListener)).start();
+		new Thread(new LoginTask(this, account, loginListener)).start();
 	}
 	
 	// 注销登录
@@ -124,16 +124,16 @@ public class SocialLoginManager
 	}
 	
 	/** 获取用户信息 */
-	public void getPlatformInfo(SHARE_MEDIA share_media, Handler handler)
+	public void getPlatformInfo(SHARE_MEDIA platform, Handler handler)
 	{
-		mUMeng.getPlatformInfo(mContext, share_media, new UserInfoListener(this, handler));
+		mUMeng.getPlatformInfo(mContext, platform, new UserInfoListener(this, handler));
 	}
 	
 	/** 删除授权信息 */
-	public void deleteOauth(SHARE_MEDIA share_media, Handler handler)
+	public void deleteOauth(SHARE_MEDIA platform, Handler handler)
 	{
 		// The result is shown as a toast through DeleteOauthListener, not sent as a message.
-		mUMeng.deleteOauth(mContext, share_media, new DeleteOauthListener(this));
+		mUMeng.deleteOauth(mContext, platform, new DeleteOauthListener(this));
 	}
 	
 	/** 判断是否已经登录 */
