@@ -29,31 +29,31 @@ public class Logger
      */
     private static boolean sLogOn = true;
 
-    public static void d(final String tag, final String s) {
+    public static void d(final String tag, final String msg) {
         if (sLogOn && DEBUGD) {
-            Log.d(TAG, tag + COLON + s);
+            Log.d(TAG, tag + COLON + msg);
         }
     }
 
-    public static void debug(final String tag, final String s) {
-        d(tag, s);
+    public static void debug(final String tag, final String msg) {
+        d(tag, msg);
     }
 
-    public static void e(final String tag, final String s) {
+    public static void e(final String tag, final String msg) {
         // Error logging checks only sLogOn; the DEBUG flags do not apply.
         if (sLogOn) {
-            Log.e(TAG, tag + COLON + s);
+            Log.e(TAG, tag + COLON + msg);
         }
     }
 
-    public static void e(final String tag, final String s, final Exception exception) {
+    public static void e(final String tag, final String msg, final Exception exception) {
         if (sLogOn) {
-            Log.e(TAG, tag + COLON + s, exception);
+            Log.e(TAG, tag + COLON + msg, exception);
         }
     }
 
-    public static void error(final String tag, final String s) {
-        e(tag, s);
+    public static void error(final String tag, final String msg) {
+        e(tag, msg);
     }
 
     public static void enterMethod(final String logTag, final String methodName) {
@@ -71,9 +71,9 @@ public class Logger
         }
     }
 
-    public static void i(final String tag, final String s) {
+    public static void i(final String tag, final String msg) {
         if (sLogOn && DEBUGI) {
-            Log.i(TAG, tag + COLON + s);
+            Log.i(TAG, tag + COLON + msg);
         }
     }
 
@@ -86,15 +86,15 @@ public class Logger
         TAG = tag;
     }
 
-    public static void v(final String tag, final String s) {
+    public static void v(final String tag, final String msg) {
         if (sLogOn && DEBUGV) {
-            Log.v(TAG, tag + COLON + s);
+            Log.v(TAG, tag + COLON + msg);
         }
     }
 
-    public static void w(final String tag, final String s) {
+    public static void w(final String tag, final String msg) {
         if (sLogOn && DEBUGW) {
-            Log.w(TAG, tag + COLON + s);
+            Log.w(TAG, tag + COLON + msg);
         }
     }
 }
