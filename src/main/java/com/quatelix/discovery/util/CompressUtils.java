@@ -14,16 +14,16 @@ public class CompressUtils {
     private static final String TAG = "RsCompressUtils";
 
     /**
-     * Returns the gzip of str's UTF-8 bytes as an ISO-8859-1 string; null for null input.
+     * Returns the gzip of text's UTF-8 bytes as an ISO-8859-1 string; null for null input.
      */
-    public static String compress(String str) {
-        if (str == null) {
+    public static String compress(String text) {
+        if (text == null) {
             return null;
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             GZIPOutputStream gzip = new GZIPOutputStream(out);
-            gzip.write(str.getBytes("UTF-8"));
+            gzip.write(text.getBytes("UTF-8"));
             gzip.close();
             return out.toString("ISO-8859-1");
         } catch (IOException e) {
@@ -33,15 +33,15 @@ public class CompressUtils {
     }
 
     /**
-     * Reverses compress: the ISO-8859-1 bytes of str are gunzipped and read as UTF-8. Null input
+     * Reverses compress: the ISO-8859-1 bytes of data are gunzipped and read as UTF-8. Null input
      * or data that is not gzip gives null.
      */
-    public static String uncompress(String str) {
-        if (str == null) {
+    public static String uncompress(String data) {
+        if (data == null) {
             return null;
         }
         try {
-            ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
+            ByteArrayInputStream in = new ByteArrayInputStream(data.getBytes("ISO-8859-1"));
             GZIPInputStream gunzip = new GZIPInputStream(in);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

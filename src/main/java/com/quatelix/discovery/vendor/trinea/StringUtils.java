@@ -8,9 +8,9 @@ public class StringUtils {
     /**
      * whether the text is null or has length 0
      *
-     * @param str
+     * @param text
      */
-    public static boolean isEmpty(CharSequence str) {
-        return (str == null || str.length() == 0);
+    public static boolean isEmpty(CharSequence text) {
+        return (text == null || text.length() == 0);
     }
 }
