@@ -50,8 +50,7 @@ public class DataSeeder {
      * leaves no file. An existing file is kept as it is.
      */
     public static boolean fillImageCache(Context context, String filename) {
-        String dest = CachedImageLoader.getInstance().getImagePath(filename);
-        File file = new File(dest);
+        File file = new File(CachedImageLoader.getInstance().getImagePath(filename));
         if (file.exists()) {
             return true;
         }

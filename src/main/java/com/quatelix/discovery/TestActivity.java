@@ -51,8 +51,7 @@ public class TestActivity extends Activity {
         // Each id must exist in test_main, or findViewById returns null and setOnClickListener
         // throws.
         for (int i = 0; i < ids.length; ++i) {
-            View button = findViewById(ids[i]);
-            button.setOnClickListener(clickListener);
+            findViewById(ids[i]).setOnClickListener(clickListener);
         }
     }
 

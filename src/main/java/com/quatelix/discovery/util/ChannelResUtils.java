@@ -127,8 +127,7 @@ public class ChannelResUtils {
      * A comment's time (epoch milliseconds) as local "yyyy-MM-dd HH:mm".
      */
     public static String commentTime(long time) {
-        SimpleDateFormat format = new SimpleDateFormat(LOCAL_PATTERN, Locale.US);
-        return format.format(new Date(time));
+        return new SimpleDateFormat(LOCAL_PATTERN, Locale.US).format(new Date(time));
     }
 
     /**

@@ -5,7 +5,6 @@ import android.os.Handler;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.Map;
-import java.util.Set;
 
 class UserInfoListener implements SocializeListeners.UMDataListener
 {
@@ -32,8 +31,7 @@ class UserInfoListener implements SocializeListeners.UMDataListener
 		{
 			String iconUrl = null;
 			String name = null;
-			Set<String> keys = info.keySet();
-			for (String key : keys)
+			for (String key : info.keySet())
 			{
 				if (key.equals("screen_name"))
 				{
