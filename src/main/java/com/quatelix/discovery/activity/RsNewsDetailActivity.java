@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.quatelix.discovery.R;
 import com.quatelix.discovery.cms.CmsSession;
 import com.quatelix.discovery.entity.DiscoDataEntityMgr;
+import com.quatelix.discovery.entity.RsAdEntity;
 import com.quatelix.discovery.entity.RsAdEntityMgr;
 import com.quatelix.discovery.entity.RsChannelMgr;
 import com.quatelix.discovery.entity.RsCidDetailEntity;
@@ -96,7 +97,7 @@ public class RsNewsDetailActivity extends Activity {
 
 	/** Ad section **/
 	private RelativeLayout detailLayoutAd;
-	private com.quatelix.discovery.entity.RsAdEntity coverItem;
+	private RsAdEntity coverItem;
 
 	private LinearLayout refreshFailedLayout;
 
@@ -233,17 +234,17 @@ public class RsNewsDetailActivity extends Activity {
 	 * wins.
 	 */
 	private void loadCoverItem() {
-		List<com.quatelix.discovery.entity.RsAdEntity> coverItems = new ArrayList<com.quatelix.discovery.entity.RsAdEntity>();
+		List<RsAdEntity> coverItems = new ArrayList<RsAdEntity>();
 		RsDiscoDataEntity discoDataEntity = DiscoDataEntityMgr.getInstance().read(cid);
 
 		if (StringUtils.isEmpty(parentCid) && null != discoDataEntity) {
 			int size = RsAdEntityMgr.getInstance().getSize();
 			for (int i = 0; i < size; i++) {
-				com.quatelix.discovery.entity.RsAdEntity adEntity = RsAdEntityMgr.getInstance().read(i);
+				RsAdEntity adEntity = RsAdEntityMgr.getInstance().read(i);
 
-				String md5Url = ChannelResUtils.stringToMD5(adEntity.getImageUrl());
+				String md5Name = ChannelResUtils.stringToMD5(adEntity.getImageUrl());
 				String imageCacheDir = Configurator.getImageCacheDir();
-				String base64Url = new StringBuilder(imageCacheDir).append(File.separator).append(md5Url).toString();
+				String imagePath = new StringBuilder(imageCacheDir).append(File.separator).append(md5Name).toString();
 
 				String channelCode = null;
 				String adChannelCode = null;
@@ -255,7 +256,7 @@ public class RsNewsDetailActivity extends Activity {
 
 					if ("ch1".equals(adChannelCode)) {
 						coverItems.add(adEntity);
-					} else if (channelCode.equals(adChannelCode) && FileUtils.isFileExist(base64Url) && contentType == 1) {
+					} else if (channelCode.equals(adChannelCode) && FileUtils.isFileExist(imagePath) && contentType == 1) {
 						coverItems.add(adEntity);
 					}
 				}
@@ -333,7 +334,7 @@ public class RsNewsDetailActivity extends Activity {
 				// Without a stored entity, the title, time and poster passed in the intent are
 				// used, and there is no action bar.
 				if (newsEntity == null && title != null) {
-					android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					params.setMargins(0, 0, 0, 0);
 					viewPager.setLayoutParams(params);
 					topTitleView.setText(title);
@@ -350,8 +351,8 @@ public class RsNewsDetailActivity extends Activity {
 						topTitleView.setText(newsEntity.getTitle());
 					}
 
-					String posttime_str = ChannelResUtils.utc2Local(newsEntity.getPostTime());
-					postTimeView.setText(getString(R.string.posttime) + posttime_str);
+					String postTimeText = ChannelResUtils.utc2Local(newsEntity.getPostTime());
+					postTimeView.setText(getString(R.string.posttime) + postTimeText);
 					fromView.setText(getString(R.string.from) + newsEntity.getPoster());
 				}
 
@@ -368,7 +369,7 @@ public class RsNewsDetailActivity extends Activity {
 				/*
 				 * Render main body
 				 */
-				View textView = null;
+				TextView textView = null;
 				int paddingTop = topPadding;
 				int paddingLeft = sidePadding;
 				int paddingRight = sidePadding;
@@ -394,14 +395,14 @@ public class RsNewsDetailActivity extends Activity {
 						// Only the first child gets top padding; later text blocks only get side
 						// and bottom padding.
 						if (contentLayout.getChildCount() == 0) {
-							((TextView) textView).setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+							textView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 						} else {
-							((TextView) textView).setPadding(paddingLeft, 0, paddingRight, paddingBottom);
+							textView.setPadding(paddingLeft, 0, paddingRight, paddingBottom);
 						}
-						((TextView) textView).setText(item.contentString);
-						((TextView) textView).setTextColor(Color.rgb(0x33, 0x33, 0x33));
-						((TextView) textView).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.detail_content_text_size));
-						((TextView) textView).setLineSpacing(8f, 1.0f);
+						textView.setText(item.contentString);
+						textView.setTextColor(Color.rgb(0x33, 0x33, 0x33));
+						textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.detail_content_text_size));
+						textView.setLineSpacing(8f, 1.0f);
 						contentLayout.addView(textView);
 						hasText = true;
 					}
@@ -476,18 +477,18 @@ public class RsNewsDetailActivity extends Activity {
 		if (StringUtils.isEmpty(string)) {
 			return false;
 		}
-		int nTmp = string.length();
+		int stringLength = string.length();
 		List<DetailItem> splittedList = new ArrayList<DetailItem>();
 
 		int start = 0;
-		int strLen = 5; // "xxxx>".length()
-		while (start != nTmp) {
+		int headLength = 5; // "xxxx>".length()
+		while (start != stringLength) {
 			// Every head is read as exactly five characters, so a tail of five characters or fewer
 			// is never examined.
-			if (start + strLen >= nTmp) {
+			if (start + headLength >= stringLength) {
 				break;
 			}
-			String headString = string.substring(start, start + strLen);
+			String headString = string.substring(start, start + headLength);
 
 			// filter out "\r\n"
 			if (!StringUtils.isEmpty(headString) && headString.indexOf("\r\n") == 0) {
@@ -503,7 +504,7 @@ public class RsNewsDetailActivity extends Activity {
 
 			// From here start points just past the head inside the current string; remainder is
 			// everything after it.
-			start += strLen;
+			start += headLength;
 			String remainder = string.substring(start);
 
 			DetailItem item = null;
@@ -549,7 +550,7 @@ public class RsNewsDetailActivity extends Activity {
 			}
 
 			// Re-base: the next pass scans remainder, and start has been set relative to it.
-			nTmp = remainder.length();
+			stringLength = remainder.length();
 			if (item != null) {
 				splittedList.add(item);
 			}
@@ -560,10 +561,10 @@ public class RsNewsDetailActivity extends Activity {
 		return true;
 	}
 
-	void openWebPage(String mlinkCid) {
-		if (!StringUtils.isEmpty(mlinkCid)) {
+	void openWebPage(String linkCid) {
+		if (!StringUtils.isEmpty(linkCid)) {
 			Intent intent = new Intent(this, RsWebActivity.class);
-			intent.putExtra("cid", mlinkCid);
+			intent.putExtra("cid", linkCid);
 
 			/*
 			 * 点击"查看原文"时，如果新闻实体为空，直接使用Intent传入的"originalUrl"链接
@@ -578,8 +579,8 @@ public class RsNewsDetailActivity extends Activity {
 			} else if (discoDataEntity != null && !StringUtils.isEmpty(discoDataEntity.getOriginUrl())) {
 				intent.putExtra("url", discoDataEntity.getOriginUrl());
 				Map<String, String> args = new HashMap<String, String>();
-				String chanelName = RsChannelMgr.getInstance().read(discoDataEntity.getChannelCode());
-				args.put("channel_name", chanelName);
+				String channelName = RsChannelMgr.getInstance().read(discoDataEntity.getChannelCode());
+				args.put("channel_name", channelName);
 				Analytics.getInstance().onEvent(this, "news_detail_click_original", args);
 			} else {
 				return;
@@ -592,16 +593,16 @@ public class RsNewsDetailActivity extends Activity {
 	 * @Description 根据该条新闻所属的Channel来设置相应的颜色
 	 * @param context
 	 *            the context
-	 * @param string
+	 * @param channelCode
 	 *            channel code
 	 * @return 该条新闻对应的颜色资源
 	 */
-	private static int getDetailTopResId(Context context, String string) {
+	private static int getDetailTopResId(Context context, String channelCode) {
 		// The drawable is named "color_" plus the channel code. color_ch33 is used when the code
 		// is empty or no such drawable exists (getIdentifier returns 0).
 		int resourceId = R.drawable.color_ch33;
-		if (context != null && !StringUtils.isEmpty(string)) {
-			String detailColor = "color_" + string;
+		if (context != null && !StringUtils.isEmpty(channelCode)) {
+			String detailColor = "color_" + channelCode;
 			Resources resources = context.getResources();
 			resourceId = R.drawable.color_ch33;
 			try {
@@ -836,12 +837,12 @@ public class RsNewsDetailActivity extends Activity {
 	 * with top at or below 0 counts while top is less than 1.5 screens down. With a 1920 px
 	 * screen, top = -1500 and height 600 gives -1500 + 600 + 960 = 60 > 0, so it is in range.
 	 */
-	private boolean isInVisibleRange(int top, int bottomheight) {
+	private boolean isInVisibleRange(int top, int height) {
 		boolean inVisualRange = false;
-		int visible_2 = DisplayUtils.getScreenHeight() / 2;
-		int visible_1 = DisplayUtils.getScreenHeight() * 3 / 2;
+		int halfScreenHeight = DisplayUtils.getScreenHeight() / 2;
+		int lowerLimit = DisplayUtils.getScreenHeight() * 3 / 2;
 
-		if ((top < 0 && ((top + bottomheight + visible_2) > 0)) || (top >= 0 && (visible_1 - top) > 0)) {
+		if ((top < 0 && ((top + height + halfScreenHeight) > 0)) || (top >= 0 && (lowerLimit - top) > 0)) {
 			inVisualRange = true;
 		}
 		return inVisualRange;
@@ -858,8 +859,8 @@ public class RsNewsDetailActivity extends Activity {
 
 		int width = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(14) * 2;
 		int measureHeight = (height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
-		LinearLayout.LayoutParams new_lap = new LinearLayout.LayoutParams(width, measureHeight, 1);
-		bitmapView.setLayoutParams(new_lap);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, measureHeight, 1);
+		bitmapView.setLayoutParams(layoutParams);
 		String imagePath = CachedImageLoader.getInstance().getImagePath(uri);
 		boolean isGif = ImageFormatUtils.isGif(imagePath);
 		if (isGif) {
@@ -1071,17 +1072,17 @@ public class RsNewsDetailActivity extends Activity {
 
 	private static class RecommendClickListener implements OnClickListener {
 		RsNewsDetailActivity mDetailActivity;
-		List<RsDiscoDataEntity> recommenList;
+		List<RsDiscoDataEntity> recommendList;
 
 		public RecommendClickListener(RsNewsDetailActivity detailActivity, List<RsDiscoDataEntity> entityList) {
 			mDetailActivity = detailActivity;
-			recommenList = entityList;
+			recommendList = entityList;
 		}
 
 		@Override
 		public void onClick(View view) {
 			int index = view.getId();
-			RsDiscoDataEntity recommendEntity = recommenList.get(index);
+			RsDiscoDataEntity recommendEntity = recommendList.get(index);
 			String recommendCid = recommendEntity.getID();
 			Intent intent = new Intent(mDetailActivity, RsNewsDetailActivity.class);
 			intent.putExtra("cid", recommendCid);
