@@ -73,9 +73,8 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
     private static Handler mMainUIHandler = new ListMessageHandler();
     InterstitialAd interstitialAd;
     private AdView bannerAd;
-    Context context3;
 
-    private RelativeLayout contentLayout2;
+    private RelativeLayout mainLayout;
 
     XListView listView = null;
     StaggeredAdapter adapter = null;
@@ -107,7 +106,6 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.d(tag, "onCreate");
-        context3=this;
         mMainActivity = this;
 
         loadFeedAd(mMainActivity);
@@ -122,7 +120,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
 
         // The stored value is treated as a millisecond timestamp. Self-update runs only when at
         // least the configured alarm interval has passed since then.
-        long lastInterval = PrefsHelper.getUpgradeInterval(context3);
+        long lastInterval = PrefsHelper.getUpgradeInterval(context);
         long diff = System.currentTimeMillis() - lastInterval;
         if(diff >= DiscoApp.getInstance().getConfigurator().getAlarmInterval()) {
             SelfUpdateManager.getInstance().setContext(this);
@@ -144,7 +142,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
         super.onStart();
         LanguageMonitor.changeLanguageMonitor(this);
         Logger.d(tag, "onStart");
-        initViews2();
+        initViews();
         loadBannerAd();
     }
 
@@ -152,18 +150,18 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
     protected void onResume() {
         Logger.d(tag, "onResume");
         super.onResume();
-        Analytics.getInstance().onResume(context3);
+        Analytics.getInstance().onResume(context);
 
         refreshMenuUserInfo();
     }
-    private void initViews2()
+    private void initViews()
     {
         // onStart runs on every return to the foreground. This flag limits inflation, adapter
         // setup and the first list fill to once per instance.
         if (!initialized)
         {
-            contentLayout2 = (RelativeLayout) LayoutInflater.from(context3).inflate(R.layout.activity_main, null);
-            addContent(contentLayout2);
+            mainLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.activity_main, null);
+            addContent(mainLayout);
 
             initChannelBar();
 
@@ -218,24 +216,24 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
         if ( adapter != null)
         {
             Logger.d(tag, "refreshGridAdpaterDataSet");
-            ArrayList<RsDiscoDataEntity> al = new ArrayList<RsDiscoDataEntity>();
+            ArrayList<RsDiscoDataEntity> entries = new ArrayList<RsDiscoDataEntity>();
             int size = DiscoDataEntityMgr.getInstance().getSize();
             for(int i=offset;i<size;i++)
-                al.add(DiscoDataEntityMgr.getInstance().read(i));
+                entries.add(DiscoDataEntityMgr.getInstance().read(i));
 
             if(before){
                 if (adItemTop != null)
                 {
                     // The top ad goes in at index 8 only when more than nine entries arrived.
                     // Smaller batches get no ad.
-                    if (al.size() > 9) al.add(8, adItemTop);
-                    adapter.addItemTop(al);
+                    if (entries.size() > 9) entries.add(8, adItemTop);
+                    adapter.addItemTop(entries);
                     adapter.notifyDataSetInvalidated();
                     listView.stopRefresh();
                 }
                 else
                 {
-                    adapter.addItemTop(al);
+                    adapter.addItemTop(entries);
                     adapter.notifyDataSetInvalidated();
                     listView.stopRefresh();
                 }
@@ -248,16 +246,16 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
                     // checks below count this ad too. With 20 new entries the list is 21 long
                     // after this line, 22 once the top ad lands at 8, and 23 once the bottom ad
                     // lands again at 17.
-                    al.add(0, adItemBottom);
-                    if (al.size() > 9) al.add(8, adItemTop);
-                    if (al.size() > 18) al.add(17, adItemBottom);
-                    adapter.addItemLast(al);
+                    entries.add(0, adItemBottom);
+                    if (entries.size() > 9) entries.add(8, adItemTop);
+                    if (entries.size() > 18) entries.add(17, adItemBottom);
+                    adapter.addItemLast(entries);
                     adapter.notifyDataSetChanged();
                 }
                 else
                 {
                     listView.stopLoadMore();
-                    adapter.addItemLast(al);
+                    adapter.addItemLast(entries);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -272,7 +270,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
         }
         Logger.d(tag, "onPause");
         super.onPause();
-        Analytics.getInstance().onPause(context3);
+        Analytics.getInstance().onPause(context);
     }
 
     @Override
@@ -321,7 +319,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
                 Logger.d(tag, "install id = " + id);
                 DiscoApp.getInstance().getInstallManager().installApp(id);
             }
-            Analytics.getInstance().onEvent(context3, "push_notification_install");
+            Analytics.getInstance().onEvent(context, "push_notification_install");
         }
         else if ("com.quatelix.action.disco.NOTI_CANCEL_INSTALL".equals(action)) {
             Bundle bundle = intent.getBundleExtra("notifyBundle");
@@ -330,7 +328,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
                 Logger.d(tag, "cancel install id = " + id);
                 DiscoApp.getInstance().getInstallManager().cancelInstall(id);
             }
-            Analytics.getInstance().onEvent(context3, "push_notification_cancel_install");
+            Analytics.getInstance().onEvent(context, "push_notification_cancel_install");
         }
         else if ("com.quatelix.action.disco.NOTI_CLICK_DOWNLOAD".equals(action)) {
             Bundle bundle = intent.getBundleExtra("notifyBundle");
@@ -341,21 +339,21 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
                 // If the app is already installed, only a toast is shown. If it is already
                 // downloaded, it is installed directly. Otherwise a dialog asks before
                 // downloading.
-                if (AppInfo.hasInstall(context3,appDD)) {
-                    ToastUtils.show(context3, R.string.app_has_installed);
+                if (AppInfo.hasInstall(context,appDD)) {
+                    ToastUtils.show(context, R.string.app_has_installed);
                 }
-                else if (AppInfo.hasDownload(context3,appDD)) {
-                    ToastUtils.show(context3, R.string.app_download_to_install);
+                else if (AppInfo.hasDownload(context,appDD)) {
+                    ToastUtils.show(context, R.string.app_download_to_install);
                     DiscoApp.getInstance().getInstallManager().installAppByPushId(id);
                 }
                 else {
                     UpdateDialog dialogObj = new UpdateDialog(
-                            context3, 1);
+                            context, UpdateDialog.DIALOG_TYPE_WIFI_CONFIRM);
                     dialogObj.setClickListener(new StaggeredDownloadClickListener(this, appDD, dialogObj));
                     dialogObj.show();
                 }
             }
-            Analytics.getInstance().onEvent(context3, "push_notification_download");
+            Analytics.getInstance().onEvent(context, "push_notification_download");
         }
         else if ("com.quatelix.action.disco.NOTI_CANCEL_DOWNLOAD".equals(action)) {
             Bundle bundle = intent.getBundleExtra("notifyBundle");
@@ -365,7 +363,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
                 RsAppDDEntity appDD = RsAppDDEntityManager.getInstance().read(id);
                 DiscoApp.getInstance().getNormalDownloader().cancelDownload(appDD);
             }
-            Analytics.getInstance().onEvent(context3, "push_notification_cancel_download");
+            Analytics.getInstance().onEvent(context, "push_notification_cancel_download");
         }
         else if ("com.quatelix.action.disco.NOTI_CLICK_STARTUP".equals(action)) {
             Bundle bundle = intent.getBundleExtra("notifyBundle");
@@ -380,7 +378,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
                     RsItemEntityMgr.getInstance().remove(id);
                 }
             }
-            Analytics.getInstance().onEvent(context3, "push_notification_startup");
+            Analytics.getInstance().onEvent(context, "push_notification_startup");
         }
         else if ("com.quatelix.action.disco.NOTI_CANCEL_STARTUP".equals(action))
         {
@@ -390,7 +388,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
                 Logger.d(tag, "cancel startup push id = " + id);
                 RsItemEntityMgr.getInstance().remove(id);
             }
-            Analytics.getInstance().onEvent(context3, "push_notification_cancel_startup");
+            Analytics.getInstance().onEvent(context, "push_notification_cancel_startup");
         }
     }
     @Override
@@ -409,10 +407,10 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
         // Without network the header is stopped at once so it does not keep spinning. While a news
         // load is running, further refreshes are ignored.
         if (!NetStateHelper.getInstance().isNetworkAvailable()) {
-            String txt = context3.getString(R.string.network_error_hint);
+            String txt = context.getString(R.string.network_error_hint);
             txt += "\n\t\t\t\t";
-            txt += context3.getString(R.string.network_check);
-            ToastUtils.show(context3, txt);
+            txt += context.getString(R.string.network_check);
+            ToastUtils.show(context, txt);
             listView.stopRefresh();
         }
         else if (!newsLoading) {
@@ -426,10 +424,10 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
     {
         Logger.d(tag, "onLoadMore");
         if (!NetStateHelper.getInstance().isNetworkAvailable()) {
-            String txt = context3.getString(R.string.network_error_hint);
+            String txt = context.getString(R.string.network_error_hint);
             txt += "\n\t\t\t\t";
-            txt += context3.getString(R.string.network_check);
-            ToastUtils.show(context3, txt);
+            txt += context.getString(R.string.network_check);
+            ToastUtils.show(context, txt);
             listView.stopLoadMore();
         }
         else {
@@ -453,7 +451,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
             String text = getString(R.string.network_error_hint);
             text += "\n";
             text += getString(R.string.network_check);
-            ToastUtils.show(context3, text);
+            ToastUtils.show(context, text);
         }
         return;
     }
@@ -475,7 +473,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
             long now = System.currentTimeMillis();
             long elapsedTime = now - lastBackPressTime;
             if ( elapsedTime > 2000) {
-                ToastUtils.show(context3, getString(R.string.back_hint));
+                ToastUtils.show(context, getString(R.string.back_hint));
                 lastBackPressTime = System.currentTimeMillis();
             }
             else {
@@ -501,11 +499,11 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
                 Map<String, String> map = new HashMap<String, String>();
                 String name = RsChannelMgr.getInstance().read(item.getChannelCode());
                 map.put("channel_name", name);
-                Analytics.getInstance().onEvent(context3,
+                Analytics.getInstance().onEvent(context,
                         "homepage_click_content", map);
 
                 // category type 19 opens the app detail page
-                if (19 == item.getCategoryType()) {
+                if (RsDiscoDataEntity.CATEGORY_APP == item.getCategoryType()) {
                     openAppDetail(item.getID(),item.getLinkUrl());
                 }
                 else if (1 == item.getRedirect()) {
@@ -671,7 +669,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
         // State 0 is idle, so a pending load-more runs only once the list is at rest. The flag is
         // cleared even when a history load is already running, so the user must reach the end
         // again to ask for another page.
-        if (scrollState==0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (loadMoreNeeded) {
                 if (!historyLoading)
                     onLoadMore();
@@ -679,7 +677,7 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
             }
             toTopButton.setImageResource(R.drawable.selector_to_top);
         }
-        else if (1 == scrollState) {
+        else if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
             // Only a finger drag (state 1) shows the back icon. Other non-idle states keep
             // whichever icon is current.
             toTopButton.setImageResource(R.drawable.main_icon_back);
@@ -732,15 +730,15 @@ public class RsStaggeredListActivity extends RsSlideMenuActivity implements View
         int height = width * 3/20;
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, height);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        // The banner is attached to contentLayout2, which initViews2 creates, so this must run
-        // after initViews2.
-        contentLayout2.addView(bannerAd, rlp);
+        // The banner is attached to mainLayout, which initViews creates, so this must run
+        // after initViews.
+        mainLayout.addView(bannerAd, rlp);
     }
 
     private void loadFeedAd(final Activity activity) {
-        final BaiduNative mAdView = new BaiduNative(activity, YOUR_AD_PLACE_ID,
+        final BaiduNative nativeAd = new BaiduNative(activity, YOUR_AD_PLACE_ID,
                 new NativeLoadListener(this));
         //设置APP下载类广告点击确认弹窗
-        mAdView.makeRequest(new RequestParameters.Builder().downloadAppConfirmPolicy(1).build());
+        nativeAd.makeRequest(new RequestParameters.Builder().downloadAppConfirmPolicy(1).build());
     }
 }
