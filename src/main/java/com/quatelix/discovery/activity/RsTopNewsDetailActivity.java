@@ -1,6 +1,5 @@
 package com.quatelix.discovery.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -48,9 +47,8 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 	/**
 	 * Set by onCreate to this instance. Rows are inflated with it, and the banner is built with it.
 	 */
-	private RsTopNewsDetailActivity mMainActivity;
+	private RsTopNewsDetailActivity activity;
 	
-	private Context context4;
 	private ImageFetcher imageFetcher;
 
 	private final String logTag = "RsTopNewsDetailActivity";
@@ -79,8 +77,7 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context4 = this;
-        mMainActivity = this;
+        activity = this;
         
         Intent intent = getIntent();
         newsTitle = intent.getStringExtra("name");
@@ -101,7 +98,7 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 		if (!viewInitialized) {
 			// Like initView as a whole, this runs once per instance, even though it is called on
 			// every onStart.
-			View contentView = LayoutInflater.from(context4).inflate(R.layout.activity_topnewsdetail, null);
+			View contentView = LayoutInflater.from(context).inflate(R.layout.activity_topnewsdetail, null);
 			addContent(contentView);
 			setBannerColor(Color.rgb(67, 133, 244));
 			setBannerTitle(newsTitle);
@@ -149,7 +146,7 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
         	listView.setOnItemClickListener(new ItemClickListener());
         	
         	// The banner is created for its effect on the list; the instance is not kept.
-        	new TopNewsBanner(mMainActivity,pageType, adapter, newsId);
+        	new TopNewsBanner(activity,pageType, adapter, newsId);
         }
 	}
 	
@@ -157,7 +154,7 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
     	// The header view is inflated once and reused. headerAdded keeps it from being added twice
     	// or removed when absent.
     	if (failedHeaderView == null) {
-    		failedHeaderView = LayoutInflater.from(context4).inflate(R.layout.main_refresh_failed, null);
+    		failedHeaderView = LayoutInflater.from(context).inflate(R.layout.main_refresh_failed, null);
     	}
     	if (!headerAdded) {
     		listView.addHeaderView(failedHeaderView);
@@ -175,7 +172,7 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 	@Override  
     public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
         // 当不滚动时  
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
         	// Loading waits until scrolling settles after onScroll has flagged the end. The flag
         	// is cleared even when loading more is disabled.
         	if (isLoadingMore) {
@@ -212,8 +209,8 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 		Logger.d(logTag, "onLoadMore");
 		
 		if(!NetStateHelper.getInstance().isNetworkAvailable()) {
-			String msg = context4.getString(R.string.network_error_hint) + "\n\t\t\t\t" + context4.getString(R.string.network_check);
-			ToastUtils.show(context4, msg);
+			String msg = context.getString(R.string.network_error_hint) + "\n\t\t\t\t" + context.getString(R.string.network_check);
+			ToastUtils.show(context, msg);
 			
 			// Offline, no task starts. stopLoadMore resets the footer so it can be pulled again.
 			listView.stopLoadMore();
@@ -253,7 +250,7 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 	        Map<String, String> eventValue = new HashMap<String, String>();
 	        // The analytics value is the channel name looked up from the item's channel code.
 	        eventValue.put("channel_name", RsChannelMgr.getInstance().read(RsTopNewsDetailEntityMgr.getInstance().read(position - 2).getChannelCode()));
-			Analytics.getInstance().onEvent(context4, "topnews_list_item_click", eventValue);
+			Analytics.getInstance().onEvent(context, "topnews_list_item_click", eventValue);
 	    }
 	}
 	
@@ -267,65 +264,65 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			ViewHolderText holder1 = null;
-			ViewHolderSingleImage holder2 = null;
-			ViewHolderGroupImage holder3 = null;
+			ViewHolderText textHolder = null;
+			ViewHolderSingleImage singleImageHolder = null;
+			ViewHolderGroupImage groupImageHolder = null;
 			
 			// The type is read before any view is touched. With getViewTypeCount at 3, a recycled
 			// convertView always has the same layout and holder class as this type.
 			final int type = getItemViewType(position);
 			if (convertView == null) {
-				LayoutInflater mInflater = LayoutInflater.from(mMainActivity);
+				LayoutInflater inflater = LayoutInflater.from(activity);
 				switch (type) {
 					case TYPE_TP_NEWS:
-						convertView = mInflater
+						convertView = inflater
 								.inflate(R.layout.activity_topnewsdetail_item1, null);
 	
-						holder1 = new ViewHolderText();
-						holder1.topBadge = (ImageView) convertView
+						textHolder = new ViewHolderText();
+						textHolder.topBadge = (ImageView) convertView
 								.findViewById(R.id.topnews_jian);
-						holder1.titleView = (TextView) convertView
+						textHolder.titleView = (TextView) convertView
 								.findViewById(R.id.tv_title);
-						holder1.posterView = (TextView) convertView
+						textHolder.posterView = (TextView) convertView
 								.findViewById(R.id.tv_poster);
 							
-						convertView.setTag(holder1);
+						convertView.setTag(textHolder);
 						break;
 					case TYPE_TP_SINGLEPIC:
-						convertView = mInflater.inflate(
+						convertView = inflater.inflate(
 								R.layout.activity_topnewsdetail_item2, null);
 							
-						holder2 = new ViewHolderSingleImage();
-						holder2.topBadge = (ImageView) convertView
+						singleImageHolder = new ViewHolderSingleImage();
+						singleImageHolder.topBadge = (ImageView) convertView
 								.findViewById(R.id.topnews_jian);
-						holder2.titleView = (TextView) convertView
+						singleImageHolder.titleView = (TextView) convertView
 								.findViewById(R.id.tv_title);
-						holder2.posterView = (TextView) convertView
+						singleImageHolder.posterView = (TextView) convertView
 								.findViewById(R.id.tv_poster);
-						holder2.briefImage = (ImageView) convertView
+						singleImageHolder.briefImage = (ImageView) convertView
 								.findViewById(R.id.iv_brief);
-						convertView.setTag(holder2);
+						convertView.setTag(singleImageHolder);
 	
 						break;
 					case TYPE_TP_GROUPPIC:
-						convertView = mInflater.inflate(
+						convertView = inflater.inflate(
 								R.layout.activity_topnewsdetail_item3, null);
 							
-						holder3 = new ViewHolderGroupImage();
-						holder3.topBadge = (ImageView) convertView
+						groupImageHolder = new ViewHolderGroupImage();
+						groupImageHolder.topBadge = (ImageView) convertView
 								.findViewById(R.id.topnews_jian);
-						holder3.titleView = (TextView) convertView
+						groupImageHolder.titleView = (TextView) convertView
 								.findViewById(R.id.tv_title);
-						holder3.posterView = (TextView) convertView
+						groupImageHolder.posterView = (TextView) convertView
 								.findViewById(R.id.tv_poster);
-						holder3.briefImage1 = (ImageView) convertView
+						groupImageHolder.briefImage1 = (ImageView) convertView
 								.findViewById(R.id.iv_brief_1);
-						holder3.briefImage2 = (ImageView) convertView
+						groupImageHolder.briefImage2 = (ImageView) convertView
 								.findViewById(R.id.iv_brief_2);
-						holder3.briefImage3 = (ImageView) convertView
+						groupImageHolder.briefImage3 = (ImageView) convertView
 								.findViewById(R.id.iv_brief_3);
 							
-						convertView.setTag(holder3);
+						convertView.setTag(groupImageHolder);
 	
 						break;
 					default:
@@ -334,13 +331,13 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 			} else {
 				switch (type) {
 					case TYPE_TP_NEWS:
-						holder1 = (ViewHolderText) convertView.getTag();
+						textHolder = (ViewHolderText) convertView.getTag();
 						break;
 					case TYPE_TP_SINGLEPIC:
-						holder2 = (ViewHolderSingleImage) convertView.getTag();
+						singleImageHolder = (ViewHolderSingleImage) convertView.getTag();
 						break;
 					case TYPE_TP_GROUPPIC:
-						holder3 = (ViewHolderGroupImage) convertView.getTag();
+						groupImageHolder = (ViewHolderGroupImage) convertView.getTag();
 						break;
 					default:
 						break;
@@ -351,37 +348,37 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 			if (news != null) {
 				switch (type) {
 					case TYPE_TP_NEWS:
-						holder1.titleView.setText(news.getTitle());
-						holder1.posterView.setText(getPosterText(news));
+						textHolder.titleView.setText(news.getTitle());
+						textHolder.posterView.setText(getPosterText(news));
 						
-						holder1.topBadge.setVisibility(View.GONE);
+						textHolder.topBadge.setVisibility(View.GONE);
 						if (1 == news.getMarkReco()) {
-							holder1.topBadge.setVisibility(View.VISIBLE);
+							textHolder.topBadge.setVisibility(View.VISIBLE);
 						}
 						break;
 					case TYPE_TP_SINGLEPIC:
-						holder2.titleView.setText(news.getTitle());
-						holder2.posterView.setText(getPosterText(news));
+						singleImageHolder.titleView.setText(news.getTitle());
+						singleImageHolder.posterView.setText(getPosterText(news));
 						
-						holder2.topBadge.setVisibility(View.GONE);
+						singleImageHolder.topBadge.setVisibility(View.GONE);
 						if (1 == news.getMarkReco()) {
-							holder2.topBadge.setVisibility(View.VISIBLE);
+							singleImageHolder.topBadge.setVisibility(View.VISIBLE);
 						}
 						// Single-picture rows (1 or 2 pictures) show only the first picture.
-						imageFetcher.loadImage(news.getPicList().get(0), holder2.briefImage);
+						imageFetcher.loadImage(news.getPicList().get(0), singleImageHolder.briefImage);
 						break;
 					case TYPE_TP_GROUPPIC:
-						holder3.titleView.setText(news.getTitle());
-						holder3.posterView.setText(getPosterText(news));
+						groupImageHolder.titleView.setText(news.getTitle());
+						groupImageHolder.posterView.setText(getPosterText(news));
 						
-						holder3.topBadge.setVisibility(View.GONE);
+						groupImageHolder.topBadge.setVisibility(View.GONE);
 						if (1 == news.getMarkReco()) {
-							holder3.topBadge.setVisibility(View.VISIBLE);
+							groupImageHolder.topBadge.setVisibility(View.VISIBLE);
 						}
 						// Group rows have at least 3 pictures, so indices 0 to 2 exist.
-						imageFetcher.loadImage(news.getPicList().get(0), holder3.briefImage1);
-						imageFetcher.loadImage(news.getPicList().get(1), holder3.briefImage2);
-						imageFetcher.loadImage(news.getPicList().get(2), holder3.briefImage3);
+						imageFetcher.loadImage(news.getPicList().get(0), groupImageHolder.briefImage1);
+						imageFetcher.loadImage(news.getPicList().get(1), groupImageHolder.briefImage2);
+						imageFetcher.loadImage(news.getPicList().get(2), groupImageHolder.briefImage3);
 						break;
 					default:
 						break;
@@ -421,8 +418,8 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 		}
 	
 		@Override
-		public long getItemId(int id) {
-			return id;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		public class ViewHolderText{
@@ -532,12 +529,12 @@ public class RsTopNewsDetailActivity extends RsSlideMenuActivity implements PLA_
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.getInstance().onPause(context4);
+		Analytics.getInstance().onPause(context);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.getInstance().onResume(context4);
+		Analytics.getInstance().onResume(context);
 	}
 }
