@@ -1,7 +1,6 @@
 package com.quatelix.discovery.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -44,7 +43,6 @@ public class RsNearbyActivity extends RsSlideMenuActivity
                                          XListView.IXListViewListener
 {
     private final String TAG = "RsNearbyActivity";
-    private Context context2 = null;
 
     Button scanButton = null;
     TextView scanHintView = null;
@@ -78,8 +76,6 @@ public class RsNearbyActivity extends RsSlideMenuActivity
     {
         super.onCreate(savedInstanceState);
 
-        context2 = this;
-
         imageFetcher = new ImageFetcher(this, imageWidth);
         imageFetcher.setLoadingImage(R.drawable.topics_pic_background);
         imageFetcher.setImageCache(CachedImageLoader.getInstance().getImageCache());
@@ -100,7 +96,7 @@ public class RsNearbyActivity extends RsSlideMenuActivity
         if(viewsInitialized ==false)
         {
 
-            LayoutInflater inflater = LayoutInflater.from(context2);
+            LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.activity_nearby, null);
 
             addContent(view);
@@ -204,10 +200,10 @@ public class RsNearbyActivity extends RsSlideMenuActivity
         // Prefetch margin is a fifth of the configured size with integer division. A size of 20
         // starts loading within 4 items of the end; a size below 5 gives 0, so loading starts only
         // at the very end.
-        int request_load_size = DiscoApp.getInstance().getConfigurator().getHomePageNewsRequestSize() / 5;
+        int loadAheadCount = DiscoApp.getInstance().getConfigurator().getHomePageNewsRequestSize() / 5;
         // The actual load waits for the list to go idle, so a fling across the threshold sets this
         // flag once instead of starting a request on every scroll callback.
-        if( !pendingLoadMore && lastInScreen >= (totalItemCount - request_load_size) )
+        if( !pendingLoadMore && lastInScreen >= (totalItemCount - loadAheadCount) )
         {
             Logger.d(TAG,"onScroll lastInScreen - so load more");
             pendingLoadMore = true;
@@ -265,10 +261,10 @@ public class RsNearbyActivity extends RsSlideMenuActivity
             // Set on the background thread and cleared only in onDataLoaded, possibly after the
             // 4-second delay. Pull-refresh and load-more stay refused until then.
             refreshing = true;
-            int request_size = DiscoApp.getInstance().getConfigurator().getTopNewsDetailHistoryRequestSize();
+            int requestSize = DiscoApp.getInstance().getConfigurator().getTopNewsDetailHistoryRequestSize();
             // Only a return value of 0 counts as success. Any other code goes down the failure
             // path.
-            succ = CmsSession.syncNearbyDetail(request_size) == 0;
+            succ = CmsSession.syncNearbyDetail(requestSize) == 0;
             return succ;
         }
 
@@ -305,8 +301,8 @@ public class RsNearbyActivity extends RsSlideMenuActivity
             boolean succ = false;
 
             historyLoading = true;
-            int request_size = DiscoApp.getInstance().getConfigurator().getTopNewsDetailHistoryRequestSize();
-            succ = CmsSession.syncNearbyDetailHistory(request_size) == 0;
+            int requestSize = DiscoApp.getInstance().getConfigurator().getTopNewsDetailHistoryRequestSize();
+            succ = CmsSession.syncNearbyDetailHistory(requestSize) == 0;
             return succ;
         }
 
@@ -338,8 +334,8 @@ public class RsNearbyActivity extends RsSlideMenuActivity
             boolean succ = false;
 
             refreshing = true;
-            int request_size = DiscoApp.getInstance().getConfigurator().getTopNewsDetailHistoryRequestSize();
-            succ = CmsSession.syncNearbyDetail(request_size) == 0;
+            int requestSize = DiscoApp.getInstance().getConfigurator().getTopNewsDetailHistoryRequestSize();
+            succ = CmsSession.syncNearbyDetail(requestSize) == 0;
             return succ;
         }
 
@@ -389,10 +385,10 @@ public class RsNearbyActivity extends RsSlideMenuActivity
          @Override
          public int getItemViewType(int position)
          {
-             RsDiscoDataEntity readdata = RsNearbyDetailEntityMgr.getInstance().read(position);
+             RsDiscoDataEntity entity = RsNearbyDetailEntityMgr.getInstance().read(position);
              // For every position below getCount(), read(position) and its picture list must not
              // be null.
-             if (readdata.getPicList().size() > 0)
+             if (entity.getPicList().size() > 0)
              {
                  return TYPE_TP_SINGLEPIC;
              }
@@ -434,13 +430,13 @@ public class RsNearbyActivity extends RsSlideMenuActivity
              // Only the holder for this row's type is filled. The list recycles views per type, so
              // the tag cast matches.
              NewsItemHolder holder = null;
-             PicNewsItemHolder pholder1 = null;
-             RsDiscoDataEntity readdata = null;
+             PicNewsItemHolder picHolder = null;
+             RsDiscoDataEntity entity = null;
              int viewType = getItemViewType(position);
 
              if (convertView == null)
              {
-                 LayoutInflater inflater = LayoutInflater.from(context2);
+                 LayoutInflater inflater = LayoutInflater.from(context);
 
                  switch (viewType)
                  {
@@ -456,14 +452,14 @@ public class RsNearbyActivity extends RsSlideMenuActivity
                      break;
                  case TYPE_TP_SINGLEPIC:
                      convertView = inflater.inflate(R.layout.activity_topnewsdetail_item2, null);
-                     pholder1 = new PicNewsItemHolder();
-                     pholder1.topBadge = (ImageView) convertView.findViewById(R.id.topnews_jian);
-                     pholder1.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-                     pholder1.posterView = (TextView) convertView.findViewById(R.id.tv_poster);
-                     pholder1.locationView = (TextView) convertView.findViewById(R.id.tv_location_info1);
-                     pholder1.locationView.setVisibility(View.VISIBLE);
-                     pholder1.briefImage = (ImageView) convertView.findViewById(R.id.iv_brief);
-                     convertView.setTag(pholder1);
+                     picHolder = new PicNewsItemHolder();
+                     picHolder.topBadge = (ImageView) convertView.findViewById(R.id.topnews_jian);
+                     picHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+                     picHolder.posterView = (TextView) convertView.findViewById(R.id.tv_poster);
+                     picHolder.locationView = (TextView) convertView.findViewById(R.id.tv_location_info1);
+                     picHolder.locationView.setVisibility(View.VISIBLE);
+                     picHolder.briefImage = (ImageView) convertView.findViewById(R.id.iv_brief);
+                     convertView.setTag(picHolder);
                      break;
                  default:
                      break;
@@ -478,24 +474,24 @@ public class RsNearbyActivity extends RsSlideMenuActivity
                      holder = (NewsItemHolder) convertView.getTag();
                      break;
                  case TYPE_TP_SINGLEPIC:
-                     pholder1 = (PicNewsItemHolder) convertView.getTag();
+                     picHolder = (PicNewsItemHolder) convertView.getTag();
                      break;
                  default:
                      break;
                  }
              }
 
-             readdata = RsNearbyDetailEntityMgr.getInstance().read(position);
-             if (readdata != null)
+             entity = RsNearbyDetailEntityMgr.getInstance().read(position);
+             if (entity != null)
              {
 
                  switch (viewType)
                  {
                  case TYPE_TP_NEWS:
-                     holder.titleView.setText(readdata.getTitle());
-                     holder.posterView.setText(getPosterText(readdata));
-                     holder.locationView.setText(readdata.getLocationInfo());
-                     if( 1 == readdata.getMarkReco() )
+                     holder.titleView.setText(entity.getTitle());
+                     holder.posterView.setText(getPosterText(entity));
+                     holder.locationView.setText(entity.getLocationInfo());
+                     if( 1 == entity.getMarkReco() )
                      {
                          holder.topBadge.setVisibility(View.VISIBLE);
                      }
@@ -505,19 +501,19 @@ public class RsNearbyActivity extends RsSlideMenuActivity
                      }
                      break;
                  case TYPE_TP_SINGLEPIC:
-                     pholder1.titleView.setText(readdata.getTitle());
-                     pholder1.posterView.setText(getPosterText(readdata));
-                     pholder1.locationView.setText(readdata.getLocationInfo());
-                     if( 1 == readdata.getMarkReco() )
+                     picHolder.titleView.setText(entity.getTitle());
+                     picHolder.posterView.setText(getPosterText(entity));
+                     picHolder.locationView.setText(entity.getLocationInfo());
+                     if( 1 == entity.getMarkReco() )
                      {
-                         pholder1.topBadge.setVisibility(View.VISIBLE);
+                         picHolder.topBadge.setVisibility(View.VISIBLE);
                      }
                      else
                      {
-                         pholder1.topBadge.setVisibility(View.GONE);
+                         picHolder.topBadge.setVisibility(View.GONE);
                      }
                      // Only the first picture is shown; the list is non-empty for this type.
-                     imageFetcher.loadImage(readdata.getPicList().get(0), pholder1.briefImage);
+                     imageFetcher.loadImage(entity.getPicList().get(0), picHolder.briefImage);
                      break;
                  default:
                      break;
@@ -599,8 +595,8 @@ public class RsNearbyActivity extends RsSlideMenuActivity
         // The toast appears only when the network is down; other failures just stop the indicator.
         if ( NetStateHelper.getInstance().isNetworkAvailable() == false )
         {
-            String network_error = getString(R.string.network_error_hint) + "\n" + getString(R.string.network_check) + "";
-            ToastUtils.show(context2, network_error);
+            String networkError = getString(R.string.network_error_hint) + "\n" + getString(R.string.network_check) + "";
+            ToastUtils.show(context, networkError);
         }
     }
 
@@ -674,14 +670,14 @@ public class RsNearbyActivity extends RsSlideMenuActivity
     protected void onResume()
     {
         super.onResume();
-        Analytics.getInstance().onResume(context2);
+        Analytics.getInstance().onResume(context);
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        Analytics.getInstance().onPause(context2);
+        Analytics.getInstance().onPause(context);
     }
 
     @Override
