@@ -113,7 +113,6 @@ public class RsLoadingActivity extends Activity{
 
 		int watchLoadingImgCount = PrefsHelper
 				.getWatchLoadingImgCount(RsLoadingActivity.this);
-		int size = RsLoadingImgEntityMgr.getInstance().getSize();
 		int count = RsLoadingImgEntityMgr.getInstance().getSize();
 
 		// Wraps the stored view count onto a valid index, e.g. 7 views over 3 images gives index
@@ -164,8 +163,8 @@ public class RsLoadingActivity extends Activity{
 		int adSize = RsAdEntityMgr.getInstance().getSize();
 		for (int i = 0; i < adSize; i++) {
 			RsAdEntity ad = RsAdEntityMgr.getInstance().read(i);
-			String NormImageUrl = ad.getImageUrl();
-			String md5FileName = ChannelResUtils.stringToMD5(NormImageUrl);
+			String imageUrl = ad.getImageUrl();
+			String md5FileName = ChannelResUtils.stringToMD5(imageUrl);
 			String filePath = Configurator.getImageCacheDir() + File.separator
 					+ md5FileName;
 			boolean isFileExist = FileUtils.isFileExist(filePath);
@@ -203,35 +202,35 @@ public class RsLoadingActivity extends Activity{
 		}
 
 		protected Boolean syncData(Void... params) {
-			int errCode = 0;
-			int errCode2 = 0;
-			int errCode3 = 0;
+			int channelsErrCode = 0;
+			int topNewsErrCode = 0;
+			int homePageErrCode = 0;
 
-			// The result counts as success only if all three codes are 0. errCode2 stays 0 for
+			// The result counts as success only if all three codes are 0. topNewsErrCode stays 0 for
 			// en-US and any other language, so there only channels and home page count. The
 			// syncAds result is ignored.
-			errCode = CmsSession.syncChannels();
+			channelsErrCode = CmsSession.syncChannels();
 
 			// 当不是英文，获取热门,广告
 			if (DeviceInfo.getCurrentSystemLanguage().equals("zh-CN")) {
-				errCode2 = CmsSession.syncPinterestTopNews();
+				topNewsErrCode = CmsSession.syncPinterestTopNews();
 				CmsSession.syncAds();
 
 			} else if (DeviceInfo.getCurrentSystemLanguage().equals("en-US")) {
 
 			} else if (DeviceInfo.getCurrentSystemLanguage().equals("zh-TW")) {
-				errCode2 = CmsSession.syncPinterestTopNews();
+				topNewsErrCode = CmsSession.syncPinterestTopNews();
 				CmsSession.syncAds();
 			} else if (DeviceInfo.getCurrentSystemLanguage().equals("zh-HK")) {
-				errCode2 = CmsSession.syncPinterestTopNews();
+				topNewsErrCode = CmsSession.syncPinterestTopNews();
 				CmsSession.syncAds();
 			}
 
 			// 拉首页数据
-			errCode3 = CmsSession.syncHomePageNews(10 /* syncPageLen */);
+			homePageErrCode = CmsSession.syncHomePageNews(10 /* syncPageLen */);
 
 			// 如果所有条件都满足就初始化数据
-			return (errCode == 0 && errCode2 == 0 && errCode3 == 0) ? true
+			return (channelsErrCode == 0 && topNewsErrCode == 0 && homePageErrCode == 0) ? true
 					: false;
 		}
 
@@ -274,15 +273,15 @@ public class RsLoadingActivity extends Activity{
 	final void saveImageToGallery() {
 
 		// 首先保存图片
-		File appDir = new File(Environment.getExternalStorageDirectory(),
+		File picturesDir = new File(Environment.getExternalStorageDirectory(),
 				"/Pictures");
-		File appDir2 = new File(this.getCacheDir(), "/Pictures");
-		if (!appDir.exists()) {
-			appDir.mkdir();
+		File cachePicturesDir = new File(this.getCacheDir(), "/Pictures");
+		if (!picturesDir.exists()) {
+			picturesDir.mkdir();
 		}
 
-		if (!appDir2.exists()) {
-			appDir2.mkdir();
+		if (!cachePicturesDir.exists()) {
+			cachePicturesDir.mkdir();
 		}
 
 		try {
@@ -293,10 +292,10 @@ public class RsLoadingActivity extends Activity{
 				in = getResources().openRawResource(
 						R.drawable.loading_background);
 			} else {
-				String mPicUrl = CachedImageLoader.getInstance()
+				String imagePath = CachedImageLoader.getInstance()
 						.getImagePath(loadingImage.getImageUrl());
 
-				File file = new File(mPicUrl);
+				File file = new File(imagePath);
 				in = new FileInputStream(file);
 			}
 
@@ -312,7 +311,7 @@ public class RsLoadingActivity extends Activity{
 										+ "sdcard"
 										+ "/Pictures/"
 										+ currentTimeMillis + ".jpg");
-				file = new File(appDir, "/" + currentTimeMillis + ".jpg");
+				file = new File(picturesDir, "/" + currentTimeMillis + ".jpg");
 			} else {
 				ToastUtils
 						.show(this,
@@ -323,7 +322,7 @@ public class RsLoadingActivity extends Activity{
 										+ "/discovery"
 										+ "/cache/Pictures/"
 										+ currentTimeMillis + ".jpg");
-				file = new File(appDir2, "/" + currentTimeMillis + ".jpg");
+				file = new File(cachePicturesDir, "/" + currentTimeMillis + ".jpg");
 			}
 			FileOutputStream out = new FileOutputStream(file);
 
@@ -342,8 +341,8 @@ public class RsLoadingActivity extends Activity{
 
 			Analytics.getInstance().onEvent(RsLoadingActivity.this,
 					"news_detail_save_image");
-		} catch (IOException t) {
-			t.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
