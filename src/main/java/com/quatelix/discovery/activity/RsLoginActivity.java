@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quatelix.discovery.R;
+import com.quatelix.discovery.main.DiscoApp;
 import com.quatelix.discovery.main.ShareHelper;
 import com.quatelix.discovery.cms.NetStateHelper;
 import com.quatelix.discovery.util.AppInfo;
@@ -249,7 +250,7 @@ public class RsLoginActivity extends Activity implements View.OnClickListener {
             }
 
             if (result.equals("wx_oauth_failed")) {
-                handler.sendEmptyMessage(5);
+                handler.sendEmptyMessage(SocialLoginManager.OAUTH_FAILED);
             }
         }
     }
@@ -288,7 +289,7 @@ public class RsLoginActivity extends Activity implements View.OnClickListener {
                 Logger.d(TAG, "nickname = " + nickname + "headimgurl = "
                         + headImageUrl);
             } else {
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(SocialLoginManager.LOGIN_FAILED);
             }
             super.onPostExecute(ret);
         }
@@ -306,7 +307,7 @@ public class RsLoginActivity extends Activity implements View.OnClickListener {
             return 1;
         }
 
-        String urlBase = com.quatelix.discovery.main.DiscoApp.getInstance().getConfigurator().getWxApiServerUrl() + "/sns/oauth2/access_token?"
+        String urlBase = DiscoApp.getInstance().getConfigurator().getWxApiServerUrl() + "/sns/oauth2/access_token?"
                 + "appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
         String url = urlBase
                 .replace("APPID", "YOUR_WX_APP_ID")
@@ -356,7 +357,7 @@ public class RsLoginActivity extends Activity implements View.OnClickListener {
             return 1;
         }
 
-        String urlBase = com.quatelix.discovery.main.DiscoApp.getInstance().getConfigurator().getWxApiServerUrl() + "/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
+        String urlBase = DiscoApp.getInstance().getConfigurator().getWxApiServerUrl() + "/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
         String url = urlBase.replace("ACCESS_TOKEN", accessToken).replace(
                 "OPENID", openId);
 
