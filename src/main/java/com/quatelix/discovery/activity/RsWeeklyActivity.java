@@ -80,9 +80,9 @@ public class RsWeeklyActivity extends RsSlideMenuActivity {
 
         private Object key;
 
-        public ImageLoadTask(ImageView image, int w) {
+        public ImageLoadTask(ImageView image, int targetSize) {
             imageViewRef = new WeakReference<ImageView>(image);
-            this.targetSize = w;
+            this.targetSize = targetSize;
         }
 
         @Override
@@ -121,30 +121,30 @@ public class RsWeeklyActivity extends RsSlideMenuActivity {
     protected void onStart() {
         super.onStart();
         
-        // Runs on every start. initViews queues downloads each time, while initViews3 builds the
+        // Runs on every start. loadImages queues downloads each time, while initViews builds the
         // layout only once.
+        loadImages();
         initViews();
-        initViews3();
     }
 
-    private void initViews() {
+    private void loadImages() {
         EventNotifier.getInstance().register(messageHandler);
 
         int imagesNum = IdEntityMgr.getInstance().getSize();
 
         for (int i = 0; i < imagesNum; i++) {
             String key = IdEntityMgr.getInstance().read(i).getImageUrl();
-            String imgPathDir = CachedImageLoader.getInstance().getImagePath(key);
+            String imagePath = CachedImageLoader.getInstance().getImagePath(key);
 
             // A download is queued only when the loader gives a non-empty path and no file exists
             // there yet.
-            if (!StringUtils.isEmpty(imgPathDir) && !FileUtils.isFileExist(imgPathDir)) {
+            if (!StringUtils.isEmpty(imagePath) && !FileUtils.isFileExist(imagePath)) {
                 ImageTaskExecutor.getInstance().loadImageTask(key, imageWidth);
             }
         }
     }
 
-    private void initViews3() {
+    private void initViews() {
         // onStart runs again after every stop, so this flag keeps the layout, adapter and listener
         // from being added twice.
         if (!initialized) {
