@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Shows saved favorites in a swipe-menu list.
  */
-public class RsFavoriteActivity extends com.quatelix.discovery.activity.RsSlideMenuActivity implements
+public class RsFavoriteActivity extends RsSlideMenuActivity implements
 		View.OnClickListener {
 	private final static String TAG = "RsFavoriteActivity";
 
@@ -114,13 +114,13 @@ public class RsFavoriteActivity extends com.quatelix.discovery.activity.RsSlideM
 		
 
 		@Override
-		public Object getItem(int arg0) {
-			return favoriteItems.get(arg0);
+		public Object getItem(int position) {
+			return favoriteItems.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		
@@ -218,13 +218,13 @@ public class RsFavoriteActivity extends com.quatelix.discovery.activity.RsSlideM
 	}
 	
 	/**
-	 * ncid is sent as the "cid" extra and cid as "parentcid".
+	 * cid is sent as the "cid" extra and parentCid as "parentcid".
 	 */
-	final void openNewsDetail(String ncid, String cid, String url) {
+	final void openNewsDetail(String cid, String parentCid, String url) {
 		Intent intent = new Intent(this, RsNewsDetailActivity.class);
-		intent.putExtra("cid", ncid);
+		intent.putExtra("cid", cid);
 		intent.putExtra("url", url);
-		intent.putExtra("parentcid", cid);
+		intent.putExtra("parentcid", parentCid);
 
 		startActivity(intent);
 	}

@@ -202,9 +202,9 @@ public class RsSlideMenuActivity extends Activity {
 		private String shortenName(String name) {
 			// Names over 8 characters are cut to 8 plus "..", so "abcdefghij" becomes
 			// "abcdefgh..". Names of 8 or fewer pass unchanged. The cut counts UTF-16 units.
-			final int maxdeep = 8;
-			if (name.length() > maxdeep) {
-				return new StringBuilder(name.substring(0, maxdeep)).append("..").toString();
+			final int maxLength = 8;
+			if (name.length() > maxLength) {
+				return new StringBuilder(name.substring(0, maxLength)).append("..").toString();
 			}
 			return name;
 		}

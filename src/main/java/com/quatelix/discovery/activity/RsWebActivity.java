@@ -122,8 +122,8 @@ public class RsWebActivity extends Activity {
 		// URL. A missing entry or file hides the ad area.
 		RsAdEntity adEntity = RsAdEntityMgr.getInstance().read(0);
 		if (adEntity != null) {
-			String image_md5 = ChannelResUtils.stringToMD5(adEntity.getImageUrl());
-			String imagePath = Configurator.getImageCacheDir() + File.separator + image_md5;
+			String imageMd5 = ChannelResUtils.stringToMD5(adEntity.getImageUrl());
+			String imagePath = Configurator.getImageCacheDir() + File.separator + imageMd5;
 			
 			if (FileUtils.isFileExist(imagePath)) {
 				BitmapDrawable drawable = new BitmapDrawable(imagePath);
