@@ -34,7 +34,7 @@ public class FixedSpeedScroller extends Scroller {
         try {
             scroller = viewpager.getDeclaredField("mScroller");
             scroller.setAccessible(true);
-            this.setmDuration(duration);
+            this.setFixedDuration(duration);
             scroller.set(viewPager, this);
         } catch (Exception e) {
         }
@@ -53,11 +53,11 @@ public class FixedSpeedScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, duration);
     }
 
-    public void setmDuration(int mduration) {
-        this.duration = mduration;
+    public void setFixedDuration(int duration) {
+        this.duration = duration;
     }
 
-    public int getmDuration() {
+    public int getFixedDuration() {
         return duration;
     }
 

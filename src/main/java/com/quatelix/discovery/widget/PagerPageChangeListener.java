@@ -15,18 +15,18 @@ import android.view.View;
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // The tags of both views are reset each time the pager starts settling toward a page;
         // clearTags skips null views.
-        if (i == ViewPager.SCROLL_STATE_SETTLING) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             clearTags(pager.centerView, pager.sideView);
         }
     }

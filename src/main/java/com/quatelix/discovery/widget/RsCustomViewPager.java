@@ -96,24 +96,24 @@ import com.quatelix.discovery.R;
         int scrollX = getScrollX();
         int delta = scrollX - downScrollX;
         boolean direction = delta > 0;
-        int[] nextPage = computePageIndexes(delta);
-        int oldPage = nextPage[0];
-        targetPage = nextPage[1];
+        int[] pageIndexes = computePageIndexes(delta);
+        int oldPage = pageIndexes[0];
+        targetPage = pageIndexes[1];
         if (isValidPage(targetPage) && isValidPage(oldPage)) {
             View oldPageView = itemAdapter.getItem(oldPage).findViewById(movieViewId);
-            ObjectAnimator oldMovieAdapter =
+            ObjectAnimator oldMovieAnimator =
                     getMoveViewAnimation(oldPageView, true, direction);
             View newPageView = itemAdapter.getItem(targetPage).findViewById(movieViewId);
-            ObjectAnimator newMovieAdapter =
+            ObjectAnimator newMovieAnimator =
                     getMoveViewAnimation(newPageView, false, direction);
             int currentItem = targetPage;
             // For example, page 2 with a width of 1080 gives 2160.
             int targetScrollX = currentItem * screenWidth;
             String propertyScrollX = "scrollX";
-            ObjectAnimator scrollAnima =
+            ObjectAnimator scrollAnimator =
                     ObjectAnimator.ofInt(this, propertyScrollX, scrollX, targetScrollX);
             AnimatorSet set = new AnimatorSet();
-            set.play(scrollAnima).with(newMovieAdapter).with(oldMovieAdapter);
+            set.play(scrollAnimator).with(newMovieAnimator).with(oldMovieAnimator);
             long duration = 200;
             set.setDuration(duration);
             set.addListener(scrollAnimatorListener);
@@ -173,9 +173,9 @@ import com.quatelix.discovery.R;
     }
 
     void scrollNeighbors(int scrollX) {
-        int[] list = computePageIndexes(scrollX);
-        int oldPage = list[0];
-        int newPage = list[1];
+        int[] pageIndexes = computePageIndexes(scrollX);
+        int oldPage = pageIndexes[0];
+        int newPage = pageIndexes[1];
         if (isValidPage(newPage) && isValidPage(oldPage)) {
             scrollItemAt(oldPage, scrollX, true);
             scrollItemAt(newPage, scrollX, false);

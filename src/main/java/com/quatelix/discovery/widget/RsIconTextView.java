@@ -218,8 +218,8 @@ public class RsIconTextView extends LinearLayout implements ImageSource {
         if (count < 10000) {
             countView.setText(countFormatString + context.getString(R.string.man) );
         } else {
-            double countFormatInteger = count / 10000.00;
-            countFormatString = String.format("%.2f", countFormatInteger);
+            double countInTenThousands = count / 10000.00;
+            countFormatString = String.format("%.2f", countInTenThousands);
             countView.setText(countFormatString + context.getString(R.string.ttm));
         }
     }

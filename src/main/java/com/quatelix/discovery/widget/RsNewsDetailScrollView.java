@@ -169,30 +169,30 @@ public class RsNewsDetailScrollView extends ScrollView implements View.OnTouchLi
         if(shouldRestore)
         {
             View bottomlayout = containerView.findViewById(R.id.news_detail_bottom_layout);
-            ObjectAnimator  a1 = ObjectAnimator.ofFloat(bottomlayout, "translationY", bottomlayout.getTranslationY(), 0);
+            ObjectAnimator  bottomAnimator = ObjectAnimator.ofFloat(bottomlayout, "translationY", bottomlayout.getTranslationY(), 0);
             
-            AnimatorSet as = new AnimatorSet();
+            AnimatorSet animatorSet = new AnimatorSet();
             
             if(imageView != null)
             {
-                ObjectAnimator  a2 = ObjectAnimator.ofFloat(imageView, "ScaleX",  imageView.getScaleX(), 1);
-                ObjectAnimator  a3 = ObjectAnimator.ofFloat(imageView, "ScaleY",  imageView.getScaleY(), 1);
+                ObjectAnimator  scaleXAnimator = ObjectAnimator.ofFloat(imageView, "ScaleX",  imageView.getScaleX(), 1);
+                ObjectAnimator  scaleYAnimator = ObjectAnimator.ofFloat(imageView, "ScaleY",  imageView.getScaleY(), 1);
                 
                 // The bottom layout and the image scales animate together.
-                as.play(a1).with(a2).with(a3);
+                animatorSet.play(bottomAnimator).with(scaleXAnimator).with(scaleYAnimator);
             }else{
                 //if  *NOT*  image view, move summary and post time back
                 View top_title = containerView.findViewById(R.id.top_title_textView);
                
-                ObjectAnimator  a2 = ObjectAnimator.ofFloat(top_title, "translationY",  top_title.getTranslationY(), 0);
-                ObjectAnimator  a3 = ObjectAnimator.ofFloat(post_time, "translationY",  post_time.getTranslationY(), 0);
-                ObjectAnimator  a5 = ObjectAnimator.ofFloat(from_layout, "translationY",  from_layout.getTranslationY(), 0);
-                as.play(a1).with(a2).with(a3).with(a5);
+                ObjectAnimator  titleAnimator = ObjectAnimator.ofFloat(top_title, "translationY",  top_title.getTranslationY(), 0);
+                ObjectAnimator  postTimeAnimator = ObjectAnimator.ofFloat(post_time, "translationY",  post_time.getTranslationY(), 0);
+                ObjectAnimator  fromAnimator = ObjectAnimator.ofFloat(from_layout, "translationY",  from_layout.getTranslationY(), 0);
+                animatorSet.play(bottomAnimator).with(titleAnimator).with(postTimeAnimator).with(fromAnimator);
                 
             }
             
-            as.setDuration(350);
-            as.start();
+            animatorSet.setDuration(350);
+            animatorSet.start();
         }
     }
     

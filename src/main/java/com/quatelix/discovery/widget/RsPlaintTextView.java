@@ -18,7 +18,7 @@ import com.quatelix.discovery.util.DisplayUtils;
  */
 public class RsPlaintTextView extends LinearLayout implements ImageSource {
 
-    public static final int VIEW_WITH = (DisplayUtils.getScreenWidth()
+    public static final int VIEW_WIDTH = (DisplayUtils.getScreenWidth()
             - DisplayUtils.dip2px(4)) / 2;
 
     private int minHeight = DisplayUtils.dip2px(102);
@@ -42,7 +42,7 @@ public class RsPlaintTextView extends LinearLayout implements ImageSource {
 
         setAlpha(128);
 
-        setLayoutParams(new PLA_AbsListView.LayoutParams(VIEW_WITH,
+        setLayoutParams(new PLA_AbsListView.LayoutParams(VIEW_WIDTH,
                         DisplayUtils.dip2px(168), 1));
 
         channelView = new TextView(context);
@@ -50,7 +50,7 @@ public class RsPlaintTextView extends LinearLayout implements ImageSource {
         channelView.setGravity(Gravity.LEFT);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        VIEW_WITH, minHeight, 1);
+                        VIEW_WIDTH, minHeight, 1);
         params.setMargins(0, 0, paddingRight, paddingBottom);
 
         channelView.setPadding(paddingLeft, paddingTop, paddingRight,
@@ -60,7 +60,7 @@ public class RsPlaintTextView extends LinearLayout implements ImageSource {
         channelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         channelView.setSingleLine(true);
 
-        footerView = new RsFooterTextView(context, null, VIEW_WITH);
+        footerView = new RsFooterTextView(context, null, VIEW_WIDTH);
 
         footerView.setBackgroundColor(bgColor);
         footerView.setTitleTextColor(textColor);
@@ -96,9 +96,9 @@ public class RsPlaintTextView extends LinearLayout implements ImageSource {
         footerView.setBackgroundColor(color);
     }
 
-    public void setBgResource(int resouceId) {
-        channelView.setBackgroundResource(resouceId);
-        footerView.setBackgroundResource(resouceId);
+    public void setBgResource(int resourceId) {
+        channelView.setBackgroundResource(resourceId);
+        footerView.setBackgroundResource(resourceId);
     }
 
     @Override

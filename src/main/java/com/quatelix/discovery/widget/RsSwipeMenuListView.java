@@ -102,7 +102,7 @@ public class RsSwipeMenuListView extends ListView {
 		boolean handled = true;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			int oldP = touchPosition;
+			int oldPosition = touchPosition;
 			downX = ev.getX();
 			downY = ev.getY();
 			touchState = TOUCH_STATE_NONE;
@@ -111,7 +111,7 @@ public class RsSwipeMenuListView extends ListView {
 
 			// A new press on the same row that is already open goes only to that row, so the list
 			// neither scrolls nor clicks.
-			if (touchPosition == oldP && touchedLayout != null
+			if (touchPosition == oldPosition && touchedLayout != null
                     && touchedLayout.isOpen()) {
 				touchState = TOUCH_STATE_X;
 				touchedLayout.onSwipe(ev);

@@ -21,13 +21,13 @@ class SwipeListAdapter extends BaseSwipeAdapter {
 
     @Override
     public void onItemClick(SwipeMenuView view, MenuBuilder menu, int index) {
-        boolean flag = false;
+        boolean keepOpen = false;
         if (listView.menuItemClickListener != null) {
-            flag = listView.menuItemClickListener.onMenuItemClick(view.getPosition(),
+            keepOpen = listView.menuItemClickListener.onMenuItemClick(view.getPosition(),
                     menu, index);
         }
         // A listener returning true keeps the row's menu open. False, or no listener, closes it.
-        if (listView.touchedLayout != null && !flag) {
+        if (listView.touchedLayout != null && !keepOpen) {
             listView.touchedLayout.smoothCloseMenu();
         }
     }

@@ -52,7 +52,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
 
 		// Icon and title are each optional. When both are present, the icon sits above the title.
 		if (item.getIcon() != null) {
-			parent.addView(createIographView(item));
+			parent.addView(createIconView(item));
 		}
 		if (!TextUtils.isEmpty(item.getTitle())) {
 			parent.addView(createTitleView(item));
@@ -60,7 +60,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
 
 	}
 
-	private ImageView createIographView(MenuItem item) {
+	private ImageView createIconView(MenuItem item) {
 		ImageView iv = new ImageView(getContext());
 		iv.setImageDrawable(item.getIcon());
 		return iv;

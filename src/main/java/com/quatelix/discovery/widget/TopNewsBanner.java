@@ -191,10 +191,10 @@ public class TopNewsBanner implements OnPageChangeListener {
 		}
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -257,16 +257,16 @@ public class TopNewsBanner implements OnPageChangeListener {
 		}
 
 		@Override
-		protected Bitmap doInBackground(Object... arg0) {
-			imageKey = arg0[0];
+		protected Bitmap doInBackground(Object... params) {
+			imageKey = params[0];
 			String id = String.valueOf(imageKey);
-			Bitmap b = CachedImageLoader.getInstance().loadImage(id, cacheWidth);
-			return b;
+			Bitmap bitmap = CachedImageLoader.getInstance().loadImage(id, cacheWidth);
+			return bitmap;
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap arg0) {
-			showBitmap(arg0);
+		protected void onPostExecute(Bitmap bitmap) {
+			showBitmap(bitmap);
 		}
 
 		protected void showBitmap(Bitmap bitmap) {
@@ -283,8 +283,8 @@ public class TopNewsBanner implements OnPageChangeListener {
 	 */
 	class BannerTouchListener implements OnTouchListener {
 		@Override
-		public boolean onTouch(View v, MotionEvent arg1) {
-			if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				if (mode == 1 || pageCount <= 1) {
 					stopTimer();
 				} else {
@@ -332,8 +332,8 @@ public class TopNewsBanner implements OnPageChangeListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -437,7 +437,7 @@ public class TopNewsBanner implements OnPageChangeListener {
 			this.openWeekly(result);
 		}
 
-		protected Boolean syncWeekly(Void... arg0) {
+		protected Boolean syncWeekly(Void... params) {
 			CmsSession.syncDiscoveryWeekly();
 			return true;
 		}
@@ -482,7 +482,7 @@ public class TopNewsBanner implements OnPageChangeListener {
 			this.openDetail(result);
 		}
 
-		protected Boolean syncDetail(Void... arg0) {
+		protected Boolean syncDetail(Void... params) {
 			// The detail is synced before the activity opens; the result is always true.
 			CmsSession.syncTopNewsDetail(DiscoApp.getInstance().getConfigurator().getTopNewsDetailNewRequestSize(), news);
 			return true;
