@@ -111,22 +111,22 @@ public class AsyncImageLoader {
 
 		// Quality goes 100, then 90, 80, ... 10, then 9, 8, ... Integer division lets up to 31,743
 		// bytes (30 * 1024 + 1023) end the loop.
-		int options = 90;
-		int imageQuality = 30;
+		int quality = 90;
+		int maxSizeKb = 30;
 
 		// Lower the JPEG quality until the encoded image is at most 30 KB
-		while (baos.toByteArray().length / 1024 > imageQuality) {
+		while (baos.toByteArray().length / 1024 > maxSizeKb) {
 			baos.reset();
-			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-			if (options > 10) {
-				options -= 10;
+			image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			if (quality > 10) {
+				quality -= 10;
 			} else {
-				options--;
+				quality--;
 			}
 		}
 		
-		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
+		ByteArrayInputStream jpegStream = new ByteArrayInputStream(baos.toByteArray());
+		Bitmap bitmap = BitmapFactory.decodeStream(jpegStream, null, null);
 		
 		return toRoundCorner(bitmap, 70);
 	}
@@ -157,8 +157,8 @@ public class AsyncImageLoader {
 	 * True when the view has since been bound to another URL, or has no entry at all.
 	 */
 	boolean isImageViewReused(ImageTask task) {
-		String tag = viewUrls.get(task.imageView);
-		if (tag == null || !tag.equals(task.url))
+		String boundUrl = viewUrls.get(task.imageView);
+		if (boundUrl == null || !boundUrl.equals(task.url))
 			return true;
 		return false;
 	}
@@ -213,9 +213,9 @@ public class AsyncImageLoader {
 		Bitmap bitmap;
 		ImageTask task;
 
-		public BitmapDisplayer(Bitmap b, ImageTask p) {
-			bitmap = b;
-			task = p;
+		public BitmapDisplayer(Bitmap bmp, ImageTask imageTask) {
+			bitmap = bmp;
+			task = imageTask;
 		}
 
 		/**

@@ -35,8 +35,8 @@ public class CachedImageLoader {
 	 * instance.
 	 */
 	private static boolean isZoom = false;
-	public void setZoom(boolean z) {
-		isZoom = z;
+	public void setZoom(boolean zoom) {
+		isZoom = zoom;
 	}
 	
 	private static CachedImageLoader instance = null;
@@ -66,20 +66,20 @@ public class CachedImageLoader {
 		imageCache.clearCaches();
 	}
 
-	public void remove(String msgId) {
-		imageCache.remove(msgId);
+	public void remove(String key) {
+		imageCache.remove(key);
 	}
 
-	public void recycle(String msgId) {
-		imageCache.recycle(msgId);
+	public void recycle(String key) {
+		imageCache.recycle(key);
 	}
 
 	/**
 	 * An existing memory entry is kept, so a later bitmap for the same key is not stored.
 	 */
-	private void cacheBitmap(String msgId, Bitmap bitmap) {
-		if (getBitmapFromMemoryCache(msgId) == null) {
-			imageCache.addBitmapToCache(msgId, bitmap);
+	private void cacheBitmap(String key, Bitmap bitmap) {
+		if (getBitmapFromMemoryCache(key) == null) {
+			imageCache.addBitmapToCache(key, bitmap);
 		}
 	}
 
@@ -200,8 +200,8 @@ public class CachedImageLoader {
 	    	 int oldWidth = bitmap.getWidth();
 	    	    int oldHeight = bitmap.getHeight();
 	    	    if(oldWidth <= width){
-	    	    	Bitmap bm = ThumbnailUtils.extractThumbnail(bitmap, width, (int)(((float)width/oldWidth)*oldHeight), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-	    	    	return bm;
+	    	    	Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, width, (int)(((float)width/oldWidth)*oldHeight), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+	    	    	return thumbnail;
 	    	    }else{
 	    	    	return bitmap;
 	    	    }
@@ -228,19 +228,19 @@ public class CachedImageLoader {
 	}
 	
 	/**
-	 * Reads only a file that already exists and never downloads. msgId is both the memory key and
+	 * Reads only a file that already exists and never downloads. key is both the memory key and
 	 * the source of the file name.
 	 */
-	public Bitmap loadImageFromFile(String msgId, int size) {
+	public Bitmap loadImageFromFile(String key, int size) {
 		Bitmap bitmap = null;
 		
-		String path = getImagePath(msgId);
+		String path = getImagePath(key);
 		if (!StringUtils.isEmpty(path)) {
 			File imageFile = new File(path);
-			if (imageFile.exists() && msgId != null) {
+			if (imageFile.exists() && key != null) {
 				bitmap = decodeSampledBitmapFromResource(imageFile.getPath(), size);
 				if (bitmap != null) {
-					cacheBitmap(msgId, bitmap);
+					cacheBitmap(key, bitmap);
 				}
 			}
 		}

@@ -6,15 +6,15 @@ import com.quatelix.discovery.cms.HttpUtils;
  * Calls the ad's click-tracking URL off the main thread.
  */
 class ClickLinkThread extends Thread {
-    final AdBannerView activity;
+    final AdBannerView banner;
 
-    ClickLinkThread(AdBannerView activity) {
+    ClickLinkThread(AdBannerView banner) {
         super();
-        this.activity = activity;
+        this.banner = banner;
     }
 
     @Override
     public void run() {
-        HttpUtils.httpCallback(activity.adInfo.getClickLinkUrl());
+        HttpUtils.httpCallback(banner.adInfo.getClickLinkUrl());
     }
 }

@@ -6,15 +6,15 @@ import com.quatelix.discovery.cms.HttpUtils;
  * Calls the ad's click-tracking URL off the main thread.
  */
 class ClickLinkThreadAlt extends Thread {
-    final AdBannerView activity;
+    final AdBannerView banner;
 
-    ClickLinkThreadAlt(AdBannerView activity) {
+    ClickLinkThreadAlt(AdBannerView banner) {
         super();
-        this.activity = activity;
+        this.banner = banner;
     }
 
     @Override
     public void run() {
-        HttpUtils.httpCallback(activity.adInfo.getClickLinkUrl());
+        HttpUtils.httpCallback(banner.adInfo.getClickLinkUrl());
     }
 }

@@ -23,7 +23,7 @@ public class Configurator {
     private static String DOWNLOAD_FOLDER_IMAGE = "image";
     private static String DOWNLOAD_FOLDER_APP = "app";
     private static final long THRESHOLD_STORAGE_MIN = 10; // equal or less than 10MB
-    private static String sCacheDirecotry = null;
+    private static String sCacheDirectory = null;
 
     private String pushSyncServerUrl = null;
     private String pushNotifyServerUrl = null;
@@ -44,8 +44,8 @@ public class Configurator {
     public long alarmInterval = 0;
 
     public static String getDiscoCacheDirectory() {
-        if (!StringUtils.isEmpty(sCacheDirecotry)) {
-            return sCacheDirecotry;
+        if (!StringUtils.isEmpty(sCacheDirectory)) {
+            return sCacheDirectory;
         }
 
         String discoDirectory = null;
@@ -65,7 +65,7 @@ public class Configurator {
             }
         }
 
-        sCacheDirecotry = discoDirectory;
+        sCacheDirectory = discoDirectory;
 
         autoClearCache();
 
@@ -286,8 +286,8 @@ public class Configurator {
         long sizeInMB = availableSize / (1024 * 1024);
         if (sizeInMB <= THRESHOLD_STORAGE_MIN) {
             Logger.d(TAG, "auto clear cache");
-            String downloadDirecotry = getDiscoCacheDirectory();
-            File file = new File(downloadDirecotry);
+            String downloadDirectory = getDiscoCacheDirectory();
+            File file = new File(downloadDirectory);
             if (file != null && file.exists()) {
                 removeAllFiles(file);
             }

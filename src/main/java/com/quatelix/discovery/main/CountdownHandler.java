@@ -12,50 +12,50 @@ import com.quatelix.discovery.activity.RsStaggeredListActivity;
  * ad; for type 0 it may open the list and then always finishes the activity.
  */
 class CountdownHandler extends Handler {
-    final AdBannerView activity;
+    final AdBannerView banner;
 
-    CountdownHandler(AdBannerView activity) {
+    CountdownHandler(AdBannerView banner) {
         super();
-        this.activity = activity;
+        this.banner = banner;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (activity.activity.isFinishing()) return;
+        if (banner.activity.isFinishing()) return;
         int realAdTime = 0;
-        if (activity.adInfo.getType() == 0) {
+        if (banner.adInfo.getType() == 0) {
             // numberImages is indexed by adCount, so it needs an entry for every count up to
             // realAdTime.
-            activity.chooseImageView.setImageResource(activity.numberImages[activity.adCount]);
-            realAdTime = (activity.playTime > 0 ? activity.playTime : AdBannerView.DEFAULT_TIME);
+            banner.chooseImageView.setImageResource(banner.numberImages[banner.adCount]);
+            realAdTime = (banner.playTime > 0 ? banner.playTime : AdBannerView.DEFAULT_TIME);
         }
         else {
-            activity.halfChooseImageView.setImageResource(activity.numberImages[activity.adCount]);
-            realAdTime = (activity.playTime > 0 ? activity.playTime : AdBannerView.DEFAULT_TIME);
+            banner.halfChooseImageView.setImageResource(banner.numberImages[banner.adCount]);
+            realAdTime = (banner.playTime > 0 ? banner.playTime : AdBannerView.DEFAULT_TIME);
         }
 
-        activity.adCount++;
+        banner.adCount++;
 
         // With adCount starting at 0 and playTime 3, images 0 to 3 are shown and the ad hides on
         // the tick that shows image 3.
-        if (activity.adCount <= realAdTime) {
-            activity.handler.sendEmptyMessageDelayed(0, 1000);
+        if (banner.adCount <= realAdTime) {
+            banner.handler.sendEmptyMessageDelayed(0, 1000);
         }
         else {
-            activity.adLayout.setVisibility(View.GONE);
-            if (activity.adInfo.getType() == 1) {
+            banner.adLayout.setVisibility(View.GONE);
+            if (banner.adInfo.getType() == 1) {
             }
-            else if (activity.adInfo.getType() == 0){
-                if (activity.shouldFinish) {
-                    if (activity.isFirstRun) {
-                        Intent intent = new Intent(activity.activity, RsStaggeredListActivity.class);
-                        activity.activity.startActivity(intent);
+            else if (banner.adInfo.getType() == 0){
+                if (banner.shouldFinish) {
+                    if (banner.isFirstRun) {
+                        Intent intent = new Intent(banner.activity, RsStaggeredListActivity.class);
+                        banner.activity.startActivity(intent);
                     }
                     else {
-                        activity.activity.startActivity(new Intent(activity.activity, RsStaggeredListActivity.class));
+                        banner.activity.startActivity(new Intent(banner.activity, RsStaggeredListActivity.class));
                     }
                 }
-                activity.activity.finish();
+                banner.activity.finish();
             }
         }
     }

@@ -250,8 +250,8 @@ public class DownloadController {
     }
 
     private String generateAppName() {
-        int prefix = RandomUtils.getRandom(10000);
+        int suffix = RandomUtils.getRandom(10000);
         return new StringBuffer().append(TimeUtils.getCurrentTimeInLong())
-                .append(prefix).toString();
+                .append(suffix).toString();
     }
 }

@@ -24,7 +24,7 @@ class DownloadTask implements Runnable {
 		owner.memoryCache.put(task.url, bmp);
 		AsyncImageLoader.BitmapDisplayer displayer = owner.new BitmapDisplayer(bmp, task);
         // The cast throws unless the view's context is an Activity.
-        Activity a = (Activity) task.imageView.getContext();
-        a.runOnUiThread(displayer);
+        Activity activity = (Activity) task.imageView.getContext();
+        activity.runOnUiThread(displayer);
     }
 }

@@ -59,9 +59,9 @@ public class NewsImageViewer {
 		imageView = (GifImageView) popupView.findViewById(R.id.gifView);
 		photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
 
-		Display currDiplay = activity.getWindowManager().getDefaultDisplay();
-		float screenWidth = currDiplay.getWidth();
-		float screenHeight = currDiplay.getHeight();
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		float screenWidth = display.getWidth();
+		float screenHeight = display.getHeight();
 
 		// An animated GIF takes precedence. The still bitmap is used only when no GifDrawable is
 		// set.

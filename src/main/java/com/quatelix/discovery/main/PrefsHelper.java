@@ -11,9 +11,9 @@ import com.quatelix.discovery.vendor.trinea.PreferencesUtils;
 public class PrefsHelper {
 	private static String RECORD_COUNT = "recordcount";
 	/**
-	 * Same key value as SelfUpdateManager.UPGRADE_INTRERVAL, so both name one stored entry.
+	 * Same key value as SelfUpdateManager.UPGRADE_INTERVAL, so both name one stored entry.
 	 */
-	private static String UPGRADE_INTRERVAL = "upgrade_interval";
+	private static String UPGRADE_INTERVAL = "upgrade_interval";
 
 	private static String SHOW_MAIN_MASK_GUIDE = "showMaskGuide";
 	private static String SHOW_NEWSDETAIL_MASK_GUIDE = "showNewsdetailMaskGuide";
@@ -47,11 +47,11 @@ public class PrefsHelper {
 
 	public static long getUpgradeInterval(Context context) {
 		// Uses the PreferencesUtils overload without an explicit default.
-		return PreferencesUtils.getLong(context, UPGRADE_INTRERVAL);
+		return PreferencesUtils.getLong(context, UPGRADE_INTERVAL);
 	}
 
 	public static void setUpgradeInterval(Context context, long interval) {
-		PreferencesUtils.putLong(context, UPGRADE_INTRERVAL, interval);
+		PreferencesUtils.putLong(context, UPGRADE_INTERVAL, interval);
 	}
 
 	public static void setShowMainMaskGuide(Context context, boolean show) {
@@ -110,11 +110,11 @@ public class PrefsHelper {
 
 	/*	
 	 * SetCurrentSystemLanguageToSp : 存储当前系统语言信息
-	 *Param String LanCountry : 系统语言信息
+	 *Param String language : 系统语言信息
 	 *return boolean : 成功则返回true，否则false
 	 */
-	public static boolean SetCurrentSystemLanguageToSp(Context context,String LanCountry){
-		return PreferencesUtils.putString(context, CURRENT_SYSTEM_LANGUAGE, LanCountry);
+	public static boolean SetCurrentSystemLanguageToSp(Context context,String language){
+		return PreferencesUtils.putString(context, CURRENT_SYSTEM_LANGUAGE, language);
 	}
 	
 	/*	

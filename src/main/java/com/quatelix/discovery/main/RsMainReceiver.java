@@ -79,8 +79,8 @@ public class RsMainReceiver extends BroadcastReceiver {
 	private class InstallReportTask extends AsyncTask<Void, Void, Boolean> {
 		String correlativeId = null;
 
-		InstallReportTask(String Id) {
-			correlativeId = Id;
+		InstallReportTask(String id) {
+			correlativeId = id;
 		}
 
 		protected Boolean doInBackground(Void... unused) {

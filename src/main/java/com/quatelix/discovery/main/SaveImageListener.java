@@ -50,7 +50,7 @@ class SaveImageListener implements DialogInterface.OnClickListener {
 				cachePicturesFile.mkdir();
 
 			inputStream = new FileInputStream(file);
-			long timtMillis = System.currentTimeMillis();
+			long timeMillis = System.currentTimeMillis();
 
 			String fileExt = isGif ? "gif" : "png";
 			File fileDest = null;
@@ -58,14 +58,14 @@ class SaveImageListener implements DialogInterface.OnClickListener {
 			// External storage is used only when it is mounted; otherwise the app cache dir. The
 			// toast text is fixed and not built from fileDest.
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-				fileDest = new File(picturesFile, "/" + timtMillis + "." + fileExt);
+				fileDest = new File(picturesFile, "/" + timeMillis + "." + fileExt);
 				ToastUtils.show(viewer.activity, viewer.activity.getApplication().getResources().getString(R.string.restore_local) + "sdcard/Pictures/"
-						+ timtMillis + "." + fileExt);
+						+ timeMillis + "." + fileExt);
 			} else {
-				fileDest = new File(cachePicturesFile, "/" + timtMillis + "." + fileExt);
+				fileDest = new File(cachePicturesFile, "/" + timeMillis + "." + fileExt);
 				ToastUtils.show(
 						viewer.activity,
-						viewer.activity.getApplication().getResources().getString(R.string.restore_local) + "sdcard/discovery/cache/Pictures/" + timtMillis
+						viewer.activity.getApplication().getResources().getString(R.string.restore_local) + "sdcard/discovery/cache/Pictures/" + timeMillis
 								+ "." + fileExt);
 			}
 

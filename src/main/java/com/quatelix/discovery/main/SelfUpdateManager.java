@@ -27,7 +27,7 @@ public class SelfUpdateManager {
 	public static final String CID_FICTION = "RsSelfUpdate";
 	private static final String TAG = "RsSelfUpdate";
 	public static final String SELFUPDATE_CHECK_ALARM_ACTION = "com.quatelix.action.disco.selfupdate.alarmReceiver";
-	public static final String UPGRADE_INTRERVAL = "upgrade_interval";
+	public static final String UPGRADE_INTERVAL = "upgrade_interval";
 
 
 	

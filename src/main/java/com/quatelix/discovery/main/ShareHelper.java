@@ -213,12 +213,12 @@ public class ShareHelper {
             return;
         }
         ShareSDK.initSDK(ctx);
-        Facebook.ShareParams sp = new Facebook.ShareParams();
-        sp.setShareType(4);
-        sp.setUrl(url);
-        Platform p = ShareSDK.getPlatform(Facebook.NAME);
-        p.setPlatformActionListener(new ShareSdkListener(this, ctx, shareName));
-        p.share(sp);
+        Facebook.ShareParams shareParams = new Facebook.ShareParams();
+        shareParams.setShareType(4);
+        shareParams.setUrl(url);
+        Platform platform = ShareSDK.getPlatform(Facebook.NAME);
+        platform.setPlatformActionListener(new ShareSdkListener(this, ctx, shareName));
+        platform.share(shareParams);
     }
 
     /**
@@ -431,13 +431,13 @@ public class ShareHelper {
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             ShareHelper.this.reportShare(shareName, shareCode);
         }
 
         @Override
-        public void onError(UiError ui) {
-            ToastUtils.show(this.context, ui.errorMessage);
+        public void onError(UiError error) {
+            ToastUtils.show(this.context, error.errorMessage);
         }
     }
 
@@ -471,10 +471,10 @@ public class ShareHelper {
         try {
             in = ctx.getResources().openRawResource(resId);
             fOut = new FileOutputStream(fileName);
-            int i;
-            byte[] b = new byte[1024];
-            while ((i = in.read(b)) > 0) {
-                fOut.write(b, 0, i);
+            int length;
+            byte[] buffer = new byte[1024];
+            while ((length = in.read(buffer)) > 0) {
+                fOut.write(buffer, 0, length);
             }
             fOut.close();
             in.close();

@@ -6,15 +6,15 @@ import com.quatelix.discovery.cms.HttpUtils;
  * Calls the ad's show-tracking URL off the main thread.
  */
 class ShowLinkThread extends Thread {
-    final AdBannerView activity;
+    final AdBannerView banner;
 
-    ShowLinkThread(AdBannerView activity) {
+    ShowLinkThread(AdBannerView banner) {
         super();
-        this.activity = activity;
+        this.banner = banner;
     }
 
     @Override
     public void run() {
-        HttpUtils.httpCallback(activity.adInfo.getShowLinkUrl());
+        HttpUtils.httpCallback(banner.adInfo.getShowLinkUrl());
     }
 }
