@@ -171,7 +171,7 @@ public class CachedImageLoader {
 
 			options.inSampleSize = calculateInSampleSize(options, reqWidth);
 			if (options.inSampleSize > 1) {
-				Logger.w("RsImageLoader", "option width = " + options.outWidth);
+				Logger.w(TAG, "option width = " + options.outWidth);
 			}
 			options.inJustDecodeBounds = false;
 

@@ -35,6 +35,6 @@ class LoadImageRunnable implements Runnable {
 
 		manager.removeTask(imageUrl);
 		// Fires whether or not a bitmap was produced, so listeners must handle a miss.
-		EventNotifier.getInstance().notify(12296, imageUrl);
+		EventNotifier.getInstance().notify(EventNotifier.IMAGE_LOAD_DONE_NOTIFY, imageUrl);
 	}
 }

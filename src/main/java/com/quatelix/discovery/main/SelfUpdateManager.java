@@ -190,7 +190,7 @@ public class SelfUpdateManager {
 		protected void showUpdateDialog(UpdateInfo info) {
 			if (info != null && context != null) {
 				String downloadUrl = info.url;
-				UpdateDialog dialog = new UpdateDialog(context, 2);
+				UpdateDialog dialog = new UpdateDialog(context, UpdateDialog.DIALOG_TYPE_SELF_UPDATE);
 				dialog.setVersionName(info.version);
 				dialog.setVersionSize(ChannelResUtils.getSizeDesc(info.size));
 				dialog.setVersionBrief(info.brief);

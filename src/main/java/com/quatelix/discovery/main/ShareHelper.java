@@ -74,7 +74,7 @@ public class ShareHelper {
     private final int SHARE_CODE_QQ = 3;
     private final int SHARE_CODE_QQ_ZONE = 4;
     private final int SHARE_CODE_WEIBO = 5;
-    private final int SHARE_CODE_FACEBOOK = 6;
+    final int SHARE_CODE_FACEBOOK = 6;
     private final int SHARE_CODE_TWITTER = 7;
 
     private final String weiboAppKey = "YOUR_WEIBO_APP_KEY";

@@ -32,8 +32,7 @@ class ShareSdkListener implements PlatformActionListener {
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         Toast.makeText(context, R.string.ssdk_oks_share_completed, Toast.LENGTH_SHORT).show();
-        // 6 must match ShareHelper's SHARE_CODE_FACEBOOK, which is private there.
-        owner.reportShare(shareTarget, 6);
+        owner.reportShare(shareTarget, owner.SHARE_CODE_FACEBOOK);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quatelix.discovery.widget;
 
+import android.app.DownloadManager;
 import android.view.View;
 
 import com.quatelix.discovery.R;
@@ -35,9 +36,9 @@ class AppItemClickListener implements View.OnClickListener {
         int pkgState = appDDEntity.getPkgState();
         if (0 == pkgState) {
             this.view.onItemClick(appDDEntity);
-        } else if ((1 == pkgState) || (2 == pkgState)) {
+        } else if ((DownloadManager.STATUS_PENDING == pkgState) || (DownloadManager.STATUS_RUNNING == pkgState)) {
             ToastUtils.show(this.view.context, R.string.download_going);
-        } else if (8 == pkgState) {
+        } else if (DownloadManager.STATUS_SUCCESSFUL == pkgState) {
             this.view.onItemClick(appDDEntity);
         } else if (32 == pkgState) {
             // 安装包正在安装

@@ -172,7 +172,7 @@ public class RsIconTextView extends LinearLayout implements ImageSource {
                 } else {
                     // Off Wi-Fi the download is left to DownloadConfirmListener, which is handed
                     // both the entity and the dialog.
-                    final UpdateDialog dialog = new UpdateDialog(context, 1);
+                    final UpdateDialog dialog = new UpdateDialog(context, UpdateDialog.DIALOG_TYPE_WIFI_CONFIRM);
                     dialog.setClickListener(new DownloadConfirmListener(this, rsApp, dialog));
                     dialog.show();
                 }

@@ -58,8 +58,8 @@ public class RsSlideMenu extends HorizontalScrollView {
             // that attribute is present without a usable dimension. If it is absent, menuWidth
             // stays 0 and the threshold is 0.
             switch (attr) {
-                case 1:
-                    menuWidth = (int) array.getDimensionPixelSize(attr, (int) TypedValue
+                case R.styleable.SlidingMenu_leftPadding:
+                    menuWidth = array.getDimensionPixelSize(attr, (int) TypedValue
                             .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f,
                                     getResources().getDisplayMetrics()));
                     break;

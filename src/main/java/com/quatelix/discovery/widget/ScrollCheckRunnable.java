@@ -19,12 +19,12 @@ class ScrollCheckRunnable implements Runnable {
         if (view.lastScrollY == newY) {
             // 停止滚动，回调用户
             if (null != view.scrollStateListener) {
-                view.scrollStateListener.onScrollStateChanged(0);
+                view.scrollStateListener.onScrollStateChanged(RsNewsDetailScrollView.OnScrollStateChangedListener.SCROLL_STATE_IDLE);
             }
         } else {
             // 正在滚动中
             if (null != view.scrollStateListener) {
-                view.scrollStateListener.onScrollStateChanged(1);
+                view.scrollStateListener.onScrollStateChanged(RsNewsDetailScrollView.OnScrollStateChangedListener.SCROLL_STATE_TOUCH_SCROLL);
             }
             view.lastScrollY = newY;
             view.postDelayed(view.restoreRunnable, 300L);
