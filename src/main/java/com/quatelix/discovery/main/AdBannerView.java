@@ -231,7 +231,7 @@ public class AdBannerView implements View.OnClickListener {
                 break;
             }
             case R.id.news_detail_imageview_ad_half: {
-                new ClickLinkThreadAlt(this).start();
+                new ClickLinkThread(this).start();
                 adLayout.setVisibility(View.GONE);
                 if (adInfo.getType() != 1) {
                     if (adInfo.getType() == 0) {
