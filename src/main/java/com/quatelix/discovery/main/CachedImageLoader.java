@@ -200,8 +200,7 @@ public class CachedImageLoader {
 	    	 int oldWidth = bitmap.getWidth();
 	    	    int oldHeight = bitmap.getHeight();
 	    	    if(oldWidth <= width){
-	    	    	Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, width, (int)(((float)width/oldWidth)*oldHeight), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-	    	    	return thumbnail;
+	    	    	return ThumbnailUtils.extractThumbnail(bitmap, width, (int)(((float)width/oldWidth)*oldHeight), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	    	    }else{
 	    	    	return bitmap;
 	    	    }
@@ -223,8 +222,7 @@ public class CachedImageLoader {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// 得到新的图片
-		Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, width, height, matrix, true);
-		return bitmap;
+		return Bitmap.createBitmap(bgimage, 0, 0, width, height, matrix, true);
 	}
 	
 	/**

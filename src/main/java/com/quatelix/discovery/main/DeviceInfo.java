@@ -49,8 +49,7 @@ public final class DeviceInfo {
 	public static String getCurrentSystemLanguage() {
 		Locale locale = DiscoApp.getInstance().getContext().getResources()
 				.getConfiguration().locale;
-		String language = locale.getLanguage() + "-" + locale.getCountry();
-		return language;
+		return locale.getLanguage() + "-" + locale.getCountry();
 	}
 
 	// wifi mac address

@@ -68,7 +68,7 @@ public class NewsImageViewer {
 		if (cachedBitmap != null && gifDrawable == null) {
 			float bitmapWidth = cachedBitmap.getWidth();
 			float bitmapHeight = cachedBitmap.getHeight();
-			float scale = (float) 1.0;
+			float scale = 1.0f;
 
 			// The longer side is scaled to the matching screen side; a square bitmap keeps scale
 			// 1.0. Example: 2000x1000 on a 1080-wide screen gives scale 0.54, so 1080x540.

@@ -138,8 +138,7 @@ public class ShareHelper {
     }
 
     public String getDetailUrl() {
-        String url = DiscoApp.getInstance().getConfigurator().getCmsServerDetailUrl();
-        return url;
+        return DiscoApp.getInstance().getConfigurator().getCmsServerDetailUrl();
     }
 
     /**

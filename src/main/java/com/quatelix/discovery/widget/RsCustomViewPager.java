@@ -106,16 +106,13 @@ import com.quatelix.discovery.R;
             View newPageView = itemAdapter.getItem(targetPage).findViewById(movieViewId);
             ObjectAnimator newMovieAnimator =
                     getMoveViewAnimation(newPageView, false, direction);
-            int currentItem = targetPage;
             // For example, page 2 with a width of 1080 gives 2160.
-            int targetScrollX = currentItem * screenWidth;
-            String propertyScrollX = "scrollX";
+            int targetScrollX = targetPage * screenWidth;
             ObjectAnimator scrollAnimator =
-                    ObjectAnimator.ofInt(this, propertyScrollX, scrollX, targetScrollX);
+                    ObjectAnimator.ofInt(this, "scrollX", scrollX, targetScrollX);
             AnimatorSet set = new AnimatorSet();
             set.play(scrollAnimator).with(newMovieAnimator).with(oldMovieAnimator);
-            long duration = 200;
-            set.setDuration(duration);
+            set.setDuration(200);
             set.addListener(scrollAnimatorListener);
             set.start();
         }

@@ -170,8 +170,6 @@ public class RsImgTextView extends LinearLayout implements ImageSource {
             return false;
         }
 
-        int bitmapheight = bitmap.getHeight();
-
         // With no requested height the view wraps the bitmap's own height.
         int height = (requestHeight == 0) ? LayoutParams.WRAP_CONTENT
                 : requestHeight;

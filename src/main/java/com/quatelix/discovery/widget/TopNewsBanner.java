@@ -260,8 +260,7 @@ public class TopNewsBanner implements OnPageChangeListener {
 		protected Bitmap doInBackground(Object... params) {
 			imageKey = params[0];
 			String id = String.valueOf(imageKey);
-			Bitmap bitmap = CachedImageLoader.getInstance().loadImage(id, cacheWidth);
-			return bitmap;
+			return CachedImageLoader.getInstance().loadImage(id, cacheWidth);
 		}
 
 		@Override
