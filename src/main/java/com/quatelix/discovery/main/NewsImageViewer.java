@@ -59,16 +59,16 @@ public class NewsImageViewer {
 		imageView = (GifImageView) popupView.findViewById(R.id.gifView);
 		photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
 
-		Display currDiplay = activity.getWindowManager().getDefaultDisplay();
-		float screenWidth = currDiplay.getWidth();
-		float screenHeight = currDiplay.getHeight();
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		float screenWidth = display.getWidth();
+		float screenHeight = display.getHeight();
 
 		// An animated GIF takes precedence. The still bitmap is used only when no GifDrawable is
 		// set.
 		if (cachedBitmap != null && gifDrawable == null) {
 			float bitmapWidth = cachedBitmap.getWidth();
 			float bitmapHeight = cachedBitmap.getHeight();
-			float scale = (float) 1.0;
+			float scale = 1.0f;
 
 			// The longer side is scaled to the matching screen side; a square bitmap keeps scale
 			// 1.0. Example: 2000x1000 on a 1080-wide screen gives scale 0.54, so 1080x540.

@@ -27,7 +27,7 @@ public class SelfUpdateManager {
 	public static final String CID_FICTION = "RsSelfUpdate";
 	private static final String TAG = "RsSelfUpdate";
 	public static final String SELFUPDATE_CHECK_ALARM_ACTION = "com.quatelix.action.disco.selfupdate.alarmReceiver";
-	public static final String UPGRADE_INTRERVAL = "upgrade_interval";
+	public static final String UPGRADE_INTERVAL = "upgrade_interval";
 
 
 	
@@ -190,7 +190,7 @@ public class SelfUpdateManager {
 		protected void showUpdateDialog(UpdateInfo info) {
 			if (info != null && context != null) {
 				String downloadUrl = info.url;
-				UpdateDialog dialog = new UpdateDialog(context, 2);
+				UpdateDialog dialog = new UpdateDialog(context, UpdateDialog.DIALOG_TYPE_SELF_UPDATE);
 				dialog.setVersionName(info.version);
 				dialog.setVersionSize(ChannelResUtils.getSizeDesc(info.size));
 				dialog.setVersionBrief(info.brief);
