@@ -325,7 +325,7 @@ public class TrafficStatsManager {
 
             // The full delta goes to Wi-Fi or mobile based on the connection state at tick time
             // only.
-            if (PhoneStateListener.getInstance().isWifiAvailable()) {
+            if (NetworkStateReader.getInstance().isWifiAvailable()) {
                 info.setWifiRx(curRx + info.getWifiRx());
                 info.setWifiTx(curTx + info.getWifiTx());
             } else {

@@ -17,8 +17,8 @@ import android.view.WindowManager;
 
 import com.quatelix.analytics.main.IRsAnalyticsDeviceHook;
 import com.quatelix.analytics.main.RsAnalyticsApp;
-import com.quatelix.analytics.traffic.AppContextHolder;
-import com.quatelix.analytics.traffic.ScreenStateListener;
+import com.quatelix.analytics.traffic.LocationReader;
+import com.quatelix.analytics.traffic.WifiSignalReader;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -137,7 +137,7 @@ public class DeviceUtil {
     }
     
     public static String getCid() {
-    	return AppContextHolder.getInstance().getCellInfo();	
+    	return LocationReader.getInstance().getCellInfo();	
     }
 
     private static Context getDeviceContext() {
@@ -178,7 +178,7 @@ public class DeviceUtil {
     }
 
     public static String getLocation() {
-    	return AppContextHolder.getInstance().getDevicePosition();
+    	return LocationReader.getInstance().getDevicePosition();
     }
 
     public static String getMan() {
@@ -256,7 +256,7 @@ public class DeviceUtil {
     }
 
     public static int getRssi() {
-    	return ScreenStateListener.getInstance().getSignalStrength();
+    	return WifiSignalReader.getInstance().getSignalStrength();
     }
 
     public static int getScreenBrightness() {

@@ -14,13 +14,13 @@ import com.quatelix.analytics.util.DeviceUtil;
 /**
  * Gives the serving cell and the last known position of the device, read when asked.
  */
-public class AppContextHolder {
-    private static AppContextHolder mInstance = new AppContextHolder();
+public class LocationReader {
+    private static LocationReader mInstance = new LocationReader();
 
-    private AppContextHolder() {
+    private LocationReader() {
     }
 
-    public static AppContextHolder getInstance() {
+    public static LocationReader getInstance() {
         return mInstance;
     }
 

@@ -9,13 +9,13 @@ import com.quatelix.analytics.main.RsAnalyticsApp;
 /**
  * Gives the received signal strength (RSSI, dBm) of the current Wi-Fi connection.
  */
-public class ScreenStateListener {
-    private static ScreenStateListener mInstance = new ScreenStateListener();
+public class WifiSignalReader {
+    private static WifiSignalReader mInstance = new WifiSignalReader();
 
-    private ScreenStateListener() {
+    private WifiSignalReader() {
     }
 
-    public static ScreenStateListener getInstance() {
+    public static WifiSignalReader getInstance() {
         return mInstance;
     }
 

@@ -10,13 +10,13 @@ import com.quatelix.analytics.main.RsAnalyticsApp;
  * Tells whether the active network is Wi-Fi, so that a traffic tick adds to the Wi-Fi or the
  * mobile counters.
  */
-public class PhoneStateListener {
-    private static PhoneStateListener mInstance = new PhoneStateListener();
+public class NetworkStateReader {
+    private static NetworkStateReader mInstance = new NetworkStateReader();
 
-    private PhoneStateListener() {
+    private NetworkStateReader() {
     }
 
-    public static PhoneStateListener getInstance() {
+    public static NetworkStateReader getInstance() {
         return mInstance;
     }
 
