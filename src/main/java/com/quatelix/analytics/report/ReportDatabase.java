@@ -102,12 +102,12 @@ public class ReportDatabase {
     /**
      * Removes rows whose json column equals the argument exactly.
      */
-    public synchronized void delete(String appName) {
+    public synchronized void delete(String json) {
         synchronized (mSyncDB) {
             SQLiteDatabase db = null;
             try {
                 db = dbHelper.getWritableDatabase();
-                db.delete(TABLE_NAME, "json = ?", new String[]{appName});
+                db.delete(TABLE_NAME, "json = ?", new String[]{json});
             } catch (Exception e) {
             } finally {
                 if (db != null) {
@@ -131,9 +131,9 @@ public class ReportDatabase {
                 db = dbHelper.getReadableDatabase();
                 // Example: at now 10,000,000 with a window of 3,600,000, the cutoff is 6,400,000.
                 // A row dated exactly at the cutoff is neither returned nor deleted.
-                long secondDate = System.currentTimeMillis() - AnalyticsConfig.getHistoryDataValidTime();
+                long cutoffDate = System.currentTimeMillis() - AnalyticsConfig.getHistoryDataValidTime();
                 cursor = db.query(TABLE_NAME, new String[]{COLUM_JSON, COLUM_URL}, COLUM_DATE + ">?",
-                        new String[]{String.valueOf(secondDate)}, null, null, COLUM_DATE + " DESC");
+                        new String[]{String.valueOf(cutoffDate)}, null, null, COLUM_DATE + " DESC");
                 int countNumber = cursor.getCount();
                 if (countNumber > 0) {
                     cursor.moveToFirst();

@@ -271,15 +271,15 @@ public class TrafficStatsManager {
             PrefUtil.putLong(context, KEY_PREF_DEV_TRAFFIC_MOBILE_RX, startMobileRx + TrafficStats.getMobileRxBytes());
         }
 
-        List<String> pkg_names = getMonitoredPkgNames();
+        List<String> pkgNames = getMonitoredPkgNames();
         ArrayList<RsAppTrafficEntity> list = AppTrafficManager.getInstance().getAppTrafficList();
 
         // Set when entries are removed or added, so the list is fetched again and reflects them.
         boolean needReset = false;
         for (int i = 0; i < list.size(); i++) {
             boolean found = false;
-            for (String pkg_name : pkg_names) {
-                if (pkg_name.equals(list.get(i).getPkgName())) {
+            for (String pkgName : pkgNames) {
+                if (pkgName.equals(list.get(i).getPkgName())) {
                     found = true;
                     break;
                 }
@@ -290,7 +290,7 @@ public class TrafficStatsManager {
             }
         }
 
-        for (String pkgName : pkg_names) {
+        for (String pkgName : pkgNames) {
             RsAppTrafficEntity traffic = AppTrafficManager.getInstance().read(pkgName);
             if (null == traffic) {
                 traffic = new RsAppTrafficEntity();

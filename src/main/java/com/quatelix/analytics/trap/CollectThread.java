@@ -12,11 +12,11 @@ class CollectThread extends Thread {
     final RsBaseReceiver receiver;
     final Intent intent;
 
-    CollectThread(RsBaseReceiver lsn) {
+    CollectThread(RsBaseReceiver trap) {
 
         super();
-        receiver = lsn;
-        intent = lsn.intent;
+        receiver = trap;
+        intent = trap.intent;
     }
 
     @Override

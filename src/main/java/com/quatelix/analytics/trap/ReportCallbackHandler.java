@@ -12,8 +12,8 @@ class ReportCallbackHandler implements ReportCallback {
 
     final RsBaseReceiver receiver;
 
-    ReportCallbackHandler(RsBaseReceiver lsn) {
-        receiver = lsn;
+    ReportCallbackHandler(RsBaseReceiver trap) {
+        receiver = trap;
     }
 
     @Override

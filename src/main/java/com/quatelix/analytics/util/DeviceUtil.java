@@ -48,10 +48,10 @@ public class DeviceUtil {
             // Masking with 0xFF treats the byte as unsigned, so -1 becomes "ff", not "ffffffff".
             // Padding to two digits makes 10 give "0A". Output is uppercase, and an empty array
             // gives "".
-            String sTmp = Integer.toHexString(0xFF & source[i]);
-            if (sTmp.length() == 1)
-                sTmp = "0" + sTmp;
-            sb.append(sTmp.toUpperCase());
+            String hex = Integer.toHexString(0xFF & source[i]);
+            if (hex.length() == 1)
+                hex = "0" + hex;
+            sb.append(hex.toUpperCase());
         }
         return sb.toString();
     }
@@ -159,11 +159,11 @@ public class DeviceUtil {
                         .getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String gpsIP = inetAddress.getHostAddress().toString();
-                        if (gpsIP == null || gpsIP.length() == 0) {
+                        String ip = inetAddress.getHostAddress().toString();
+                        if (ip == null || ip.length() == 0) {
                             return UNKNOWN;
                         } else {
-                            return gpsIP;
+                            return ip;
                         }
                     }
                 }
@@ -214,9 +214,9 @@ public class DeviceUtil {
         if(context == null) {
             return UNKNOWN;
         } else {
-            WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
-            mWindowManager.getDefaultDisplay().getMetrics(dm);
+            windowManager.getDefaultDisplay().getMetrics(dm);
             // Formatted as width then height in pixels, for example "1080 * 1920".
             return String.valueOf(dm.widthPixels) + " * "
                     + String.valueOf(dm.heightPixels);
@@ -280,9 +280,9 @@ public class DeviceUtil {
         if(context == null) {
             return UNKNOWN;
         } else {
-            WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
-            mWindowManager.getDefaultDisplay().getMetrics(dm);
+            windowManager.getDefaultDisplay().getMetrics(dm);
             // The pixel counts divided by dpi give inches as float division. The diagonal follows
             // from Pythagoras. For example, 1080/400 = 2.7 and 1920/400 = 4.8 give sqrt(7.29 +
             // 23.04) ≈ 5.51. The full double is returned unrounded.
@@ -392,12 +392,12 @@ public class DeviceUtil {
             WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifiManager.getConnectionInfo();
-            String str = info.getSSID();
+            String ssid = info.getSSID();
             // A null or empty SSID is reported as UNKNOWN.
-            if (str == null || str.length() == 0) {
+            if (ssid == null || ssid.length() == 0) {
                 return UNKNOWN;
             } else {
-                return str;
+                return ssid;
             }
         }
     }
@@ -424,11 +424,11 @@ public class DeviceUtil {
             WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifiManager.getConnectionInfo();
-            String str = info.getMacAddress();
-            if (str == null || str.length() == 0) {
+            String macAddress = info.getMacAddress();
+            if (macAddress == null || macAddress.length() == 0) {
                 return UNKNOWN;
             } else {
-                return str;
+                return macAddress;
             }
         }
     }
