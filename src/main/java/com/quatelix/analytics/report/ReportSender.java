@@ -37,7 +37,7 @@ public class ReportSender {
         }
         List<ReportRecord> records = db.getHistoryDataRecord();
         for (ReportRecord record : records) {
-            if (200 == post(record.url, record.json)) {
+            if (HttpURLConnection.HTTP_OK == post(record.url, record.json)) {
                 db.delete(record.json);
             }
         }

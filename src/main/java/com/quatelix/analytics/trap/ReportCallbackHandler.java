@@ -5,6 +5,8 @@ import com.quatelix.analytics.report.ReportSender;
 import com.quatelix.analytics.traffic.ReportCallback;
 import com.quatelix.discovery.util.Logger;
 
+import java.net.HttpURLConnection;
+
 /**
  * Handles a send result. Only status 200 counts as success.
  */
@@ -19,7 +21,7 @@ class ReportCallbackHandler implements ReportCallback {
     @Override
     public void onCompleted(DiagReport report, int statusCode) {
         // Any other code, including other 2xx codes, is handled as a failure.
-        if (200 == statusCode) {
+        if (HttpURLConnection.HTTP_OK == statusCode) {
             // resend old json datas saved if exist
             Logger.d("RsBaseReceiver",
                     "report data success:"
