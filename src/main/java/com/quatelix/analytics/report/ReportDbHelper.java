@@ -11,7 +11,7 @@ class ReportDbHelper extends SQLiteOpenHelper {
     final ReportDatabase owner;
 
     public ReportDbHelper(ReportDatabase owner, Context context) {
-        super(context, "report.db", (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, "report.db", null, 1);
         this.owner = owner;
     }
 
@@ -19,8 +19,7 @@ class ReportDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // LONG gives report_date numeric affinity, so the string cutoffs bound in ReportDatabase
         // compare as numbers.
-        String sql = "CREATE TABLE report (_id INTEGER PRIMARY KEY AUTOINCREMENT,json TEXT,url TEXT,report_date LONG)";
-        db.execSQL(sql);
+        db.execSQL("CREATE TABLE report (_id INTEGER PRIMARY KEY AUTOINCREMENT,json TEXT,url TEXT,report_date LONG)");
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 
 import com.quatelix.analytics.entity.DiagReport;
 import com.quatelix.analytics.report.ReportSender;
-import com.quatelix.analytics.traffic.ReportCallback;
 import com.quatelix.discovery.util.Logger;
 
 /**
@@ -53,8 +52,7 @@ public abstract class RsBaseReceiver extends BroadcastReceiver {
 
         // Collection and sending run on a new thread so that onReceive returns quickly on the main
         // thread.
-        Thread aMonitorThread = new CollectThread(this);
-        aMonitorThread.start();
+        new CollectThread(this).start();
     }
 
     /**
@@ -62,8 +60,7 @@ public abstract class RsBaseReceiver extends BroadcastReceiver {
      */
     final void reportData(DiagReport report) {
         if (null != report) {
-            ReportCallback rc = new ReportCallbackHandler(this);
-            ReportSender.reportCategoryData(report, rc);
+            ReportSender.reportCategoryData(report, new ReportCallbackHandler(this));
         }
     }
 }

@@ -159,7 +159,7 @@ public class DeviceUtil {
                         .getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ip = inetAddress.getHostAddress().toString();
+                        String ip = inetAddress.getHostAddress();
                         if (ip == null || ip.length() == 0) {
                             return UNKNOWN;
                         } else {
@@ -288,8 +288,7 @@ public class DeviceUtil {
             // 23.04) ≈ 5.51. The full double is returned unrounded.
             double x = Math.pow(dm.widthPixels/dm.xdpi,2);
             double y = Math.pow(dm.heightPixels/dm.ydpi,2);
-            String screenInches=String.valueOf(Math.sqrt(x+y));
-            return screenInches;
+            return String.valueOf(Math.sqrt(x+y));
         }
     }
 
