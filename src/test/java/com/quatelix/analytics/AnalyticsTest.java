@@ -38,7 +38,7 @@ import java.time.Instant;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J26: the analytics module started beside the app: install/uninstall reports, their offline queue, traffic ticks. */
+/** The analytics module started beside the app: install/uninstall reports, their offline queue, traffic ticks. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J20: About with its manual update check, and the feedback screen. */
+/** About with its manual update check, and the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J11 on mobile data: the dialog's Download button downloads (here a recommended app); a failed download. */
+/** An app on mobile data: the dialog's Download button downloads (here a recommended app); a failed download. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadDialogTest {
 

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-/** J11 app detail with download and install, J23 install tracking. */
+/** App detail with download and install, and install tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInstallTest {
 

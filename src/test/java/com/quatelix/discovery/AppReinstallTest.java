@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the install button of an app being installed, and of one installed. */
+/** The install button of an app being installed, and of one installed. */
 @RunWith(RobolectricTestRunner.class)
 public class AppReinstallTest {
 

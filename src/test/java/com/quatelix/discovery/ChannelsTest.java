@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6, J24, J25: channel tabs and editor, channels the server drops, offline start, language change. */
+/** Channel tabs and editor, channels the server drops, offline start, language change. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J3: the CMS ad on the loading screen (one test: the static image cache folder belongs to the first device). */
+/** The CMS ad on the loading screen (one test: the static image cache folder belongs to the first device). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class CmsAdTest {

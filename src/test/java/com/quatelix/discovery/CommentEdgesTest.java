@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10, the ends of the list: an item without comments, and paging past the last comment. */
+/** The comment list's ends: an item without comments, and paging past the last comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentEdgesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the comment screen of an item: list, paging, posting, and signing in first. */
+/** The comment screen of an item: list, paging, posting, and signing in first. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

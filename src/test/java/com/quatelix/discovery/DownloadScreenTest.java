@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J18: the download manager screen with downloading and downloaded rows, updated on 12290 and 12293. */
+/** The download manager screen with downloading and downloaded rows, updated on 12290 and 12293. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreenTest {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J17: the favourites that detail pages collected, newest first; swipe a row left to delete it. */
+/** The favourites that detail pages collected, newest first; swipe a row left to delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J27 (TestActivity) and J28 (DataSeeder, ImagePreloader). */
+/** The test screen (TestActivity) and the public calls of DataSeeder and ImagePreloader. */
 @RunWith(RobolectricTestRunner.class)
 public class HarnessTest {
 

@@ -57,7 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2, J4, J5, J7, J14: the loading screen's save, the home feed, its loads, taps, drawer and Back. */
+/** The loading screen's save, the home feed, its loads, taps, drawer and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

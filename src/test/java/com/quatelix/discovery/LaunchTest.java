@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J1: splash, loading screen (bootstrap and sync), home feed; a failed sync shows "refresh failed". */
+/** Splash, loading screen (bootstrap and sync), home feed; a failed sync shows "refresh failed". */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

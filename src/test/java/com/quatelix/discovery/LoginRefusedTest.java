@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * J15, its error paths: refused or failed sign-ins. Its own class, as SocialLoginManager keeps the
+ * Sign-in's error paths: refused or failed sign-ins. Its own class, as SocialLoginManager keeps the
  * first context it sees for the life of the process.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J15: signing in with QQ and with WeChat from the drawer, and signing out. */
+/** Signing in with QQ and with WeChat from the drawer, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J16: nearby news from the drawer: scan, list with location text, refresh, more, detail; empty and failed scans. */
+/** Nearby news from the drawer: scan, list with location text, refresh, more, detail; empty and failed scans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class NearbyTest {

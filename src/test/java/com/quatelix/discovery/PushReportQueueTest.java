@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J22: a push report that fails while the push server is down is kept and sent before the next one. */
+/** A push report that fails while the push server is down is kept and sent before the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReportQueueTest {
 

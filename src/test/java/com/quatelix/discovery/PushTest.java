@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J22: push messages as the push service delivers them, their notifications, downloads, installs and reports. */
+/** Push messages as the push service delivers them, their notifications, downloads, installs and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J21: the automatic update check on the home screen and on its alarm; the offer's Confirm downloads it. */
+/** The automatic update check on the home screen and on its alarm; the offer's Confirm downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateTest {
 

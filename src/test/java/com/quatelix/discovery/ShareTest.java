@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9 sharing from a detail page (RsShareWindow) and J19 the share-the-app screen. */
+/** Sharing from a detail page (RsShareWindow) and the share-the-app screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J13 (zh): the top-news banner's pages open a topic list, a web page or the weekly grid. */
+/** In Chinese: the top-news banner's pages open a topic list, a web page or the weekly grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-h1000dp")
 public class TopNewsTest {

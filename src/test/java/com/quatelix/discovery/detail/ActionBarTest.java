@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the detail page's action bar (all but sharing). */
+/** The detail page's action bar (all but sharing). */
 @RunWith(RobolectricTestRunner.class)
 public class ActionBarTest {
 

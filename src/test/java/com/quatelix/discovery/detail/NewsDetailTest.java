@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-/** J8: the news detail page as a feed tile opens it. */
+/** The news detail page as a feed tile opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
 

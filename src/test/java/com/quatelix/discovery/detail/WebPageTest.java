@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J12: the web page, as "view original" on a news page opens it. */
+/** The web page, as "view original" on a news page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMotionEvent;
 
 import java.time.Duration;
 
-/** J29: the views no screen uses yet, used from code or the layout that holds them. */
+/** The views no screen uses yet, used from code or the layout that holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class SpareViewsTest {
 
