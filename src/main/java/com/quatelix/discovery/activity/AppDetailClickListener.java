@@ -33,10 +33,10 @@ class AppDetailClickListener implements View.OnClickListener {
 			// The button tag holds, as a number string, the index into the recommended list for
 			// activity.cid. Nothing happens when that list is empty.
 			int index = Integer.parseInt(String.valueOf(view.getTag()));
-			ArrayList<RsAppDDEntity> arraylist = CidEntityMgr.getInstance().read(activity.cid).getRecommendAppList();
-			if (!ListUtils.isEmpty(arraylist)) {
+			ArrayList<RsAppDDEntity> recommendList = CidEntityMgr.getInstance().read(activity.cid).getRecommendAppList();
+			if (!ListUtils.isEmpty(recommendList)) {
 				// 开始安装应用
-				activity.onInstallClick(arraylist.get(index).getCorrelativeID());
+				activity.onInstallClick(recommendList.get(index).getCorrelativeID());
 			}
 			break;
 		}

@@ -77,9 +77,9 @@ public class ChannelBarView extends LinearLayout implements View.OnClickListener
 
         channelContainer = (LinearLayout) rView.findViewById(R.id.ll_channel_bar_lvprnt);
 
-        LinearLayout rl_selector = (LinearLayout) rView.findViewById(R.id.ll_channel_bar_selector);
+        LinearLayout selectorLayout = (LinearLayout) rView.findViewById(R.id.ll_channel_bar_selector);
         // Only the selector area toggles the drop-down; tab clicks go to ChannelBarClickListener.
-        rl_selector.setOnClickListener(this);
+        selectorLayout.setOnClickListener(this);
 
         addView(rView);
 
@@ -175,11 +175,11 @@ public class ChannelBarView extends LinearLayout implements View.OnClickListener
     private void bindItemClickListeners()
     {
         // One listener serves every tab; it tells tabs apart by the View it receives.
-        ChannelBarClickListener crntListner = new ChannelBarClickListener(this);
+        ChannelBarClickListener tabClickListener = new ChannelBarClickListener(this);
         for (int i = 0; i < channelContainer.getChildCount(); i++)
         {
             View view = channelContainer.getChildAt(i);
-            view.setOnClickListener(crntListner);
+            view.setOnClickListener(tabClickListener);
         }
     }
 
@@ -394,10 +394,10 @@ public class ChannelBarView extends LinearLayout implements View.OnClickListener
             // Three columns, with 4 dp spacing and padding.
             gridView.setNumColumns(3);
 
-            int padding_normal = DisplayUtils.dip2px(4.0F);
-            gridView.setVerticalSpacing(padding_normal);
-            gridView.setHorizontalSpacing(padding_normal);
-            gridView.setPadding(padding_normal, padding_normal, padding_normal, padding_normal);
+            int gridPadding = DisplayUtils.dip2px(4.0F);
+            gridView.setVerticalSpacing(gridPadding);
+            gridView.setHorizontalSpacing(gridPadding);
+            gridView.setPadding(gridPadding, gridPadding, gridPadding, gridPadding);
             gridView.setAdapter(gridAdapter);
 
             // 总视图

@@ -26,7 +26,7 @@ class ChannelItemClickListener implements View.OnClickListener
     private final RsChannelEntity entity;
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     { // 开关当前选择项
         final boolean selected = entity.getSelected();
 

@@ -18,7 +18,7 @@ class ChannelWindowDismissListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         channelWindow.dismiss();
     }

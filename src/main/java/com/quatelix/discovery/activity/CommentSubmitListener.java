@@ -20,7 +20,7 @@ class CommentSubmitListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // 已登录则提交评论，否则跳转到登录页
         boolean logined = SocialLoginManager.getInstance().isLogin();

@@ -33,26 +33,26 @@ class DownloadHandler extends Handler
             break;
 
         case 12293:
-            RsAppDDEntity successEntity = (RsAppDDEntity) msg.obj;
-            String installinfo = null;
+            RsAppDDEntity installedEntity = (RsAppDDEntity) msg.obj;
+            String installInfo = null;
             // State 64 selects the success text. Any other state selects the failure text and is
             // logged with its value.
-            if (64 == successEntity.getPkgState())
+            if (64 == installedEntity.getPkgState())
             {
-                installinfo = String.format(activity.context.getResources().getString(R.string.install_success_appname),
-                        successEntity.getAppName());
+                installInfo = String.format(activity.context.getResources().getString(R.string.install_success_appname),
+                        installedEntity.getAppName());
                 Logger.d("RsDownloadActivity",
-                        "install file = " + successEntity.getPkgFilePath() + " success");
+                        "install file = " + installedEntity.getPkgFilePath() + " success");
             } else
             {
-                installinfo = String.format(activity.context.getResources().getString(R.string.install_fail_appname),
-                        successEntity.getAppName());
+                installInfo = String.format(activity.context.getResources().getString(R.string.install_fail_appname),
+                        installedEntity.getAppName());
                 Logger.d("RsDownloadActivity",
-                        "install file = " + successEntity.getPkgFilePath() + " failed as "
-                                + successEntity.getPkgState());
+                        "install file = " + installedEntity.getPkgFilePath() + " failed as "
+                                + installedEntity.getPkgState());
             }
             // The toast is shown before the list is rebuilt.
-            ToastUtils.show(activity.context, installinfo);
+            ToastUtils.show(activity.context, installInfo);
             activity.initViews();
             activity.listView.setAdapter(activity.adapter);
             break;

@@ -17,7 +17,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // 开关菜单面板
         if (task.activity.isDrawerOpen())

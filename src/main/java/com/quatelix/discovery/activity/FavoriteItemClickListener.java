@@ -24,7 +24,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
     {
         if (activity.isDrawerOpen())
         {

@@ -44,19 +44,19 @@ public class ImagePreloader
             return bitmap;
         }
 
-        int target_width = 0;
+        int targetWidth = 0;
 
         int categoryType = entity.getCategoryType();
         String imagePath = entity.getImageUrl();
         if (19 == categoryType)
         {
-            target_width = RsIconTextView.VIEW_WIDTH;
+            targetWidth = RsIconTextView.VIEW_WIDTH;
         } else if (17 == categoryType)
         {
-            target_width = RsImgTextView.IMAGE_WIDTH;
+            targetWidth = RsImgTextView.IMAGE_WIDTH;
         } else if (18 == categoryType)
         {
-            target_width = RsImgTextView.IMAGE_WIDTH;
+            targetWidth = RsImgTextView.IMAGE_WIDTH;
         } else if (16 == categoryType)
         {
             return null;
@@ -66,7 +66,7 @@ public class ImagePreloader
         bitmap = CachedImageLoader.getInstance().getBitmapFromMemoryCache(imagePath);
         if (null == bitmap)
         {
-            bitmap = CachedImageLoader.getInstance().loadImage(imagePath, target_width);
+            bitmap = CachedImageLoader.getInstance().loadImage(imagePath, targetWidth);
         }
 
         return bitmap;

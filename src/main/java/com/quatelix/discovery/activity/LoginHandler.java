@@ -42,9 +42,9 @@ class LoginHandler extends Handler {
         	// tagged "byLoginActivity", and the login screen closes.
         	if(activity.getIntent().getStringExtra("code") != null) {
         		if(activity.getIntent().getStringExtra("code").equals("byComment")) {
-	        		Intent inte = new Intent(activity, RsCommentActivity.class);
-	        		inte.putExtra("code", "byLoginActivity");
-	        		activity.startActivity(inte);
+	        		Intent intent = new Intent(activity, RsCommentActivity.class);
+	        		intent.putExtra("code", "byLoginActivity");
+	        		activity.startActivity(intent);
 	        		activity.finish();
         		}
         	}
@@ -80,9 +80,9 @@ class LoginHandler extends Handler {
     	// msg.obj must be a String[] with the nickname at 0 and the head image URL at 1. Loading
     	// is not stopped here, because loginCustom reports back through the same handler.
     	case 6:
-    		String[] qq_login_result = (String[]) msg.obj;
-    	    activity.nickname = qq_login_result[0];
-            activity.headImageUrl = qq_login_result[1];
+    		String[] userInfo = (String[]) msg.obj;
+    	    activity.nickname = userInfo[0];
+            activity.headImageUrl = userInfo[1];
             SocialLoginManager.getInstance().loginCustom(activity.nickname, true, activity.headImageUrl, activity.handler);
             break;
             

@@ -5,16 +5,16 @@ package com.quatelix.discovery.activity;
  */
 class NearbyRefreshRunnable implements Runnable {
 	final RsNearbyActivity.NearbyLoadTask task;
-	private final Boolean runReturn;
+	private final Boolean isRefresh;
 
-	NearbyRefreshRunnable(RsNearbyActivity.NearbyLoadTask task, Boolean runReturn) {
+	NearbyRefreshRunnable(RsNearbyActivity.NearbyLoadTask task, Boolean isRefresh) {
 		this.task = task;
-		this.runReturn = runReturn;
+		this.isRefresh = isRefresh;
 	}
 
 	@Override
 	public void run() {
-		task.activity.refreshList(this.runReturn);
+		task.activity.refreshList(this.isRefresh);
 
 	}
 

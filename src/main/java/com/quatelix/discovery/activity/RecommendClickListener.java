@@ -31,12 +31,12 @@ class RecommendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        final RsDiscoDataEntity rdd = (RsDiscoDataEntity) recommendList.get(v.getId());
+        final RsDiscoDataEntity entity = (RsDiscoDataEntity) recommendList.get(v.getId());
         // The analytics event is sent only when an entity exists for this id; the reload below
         // runs either way.
-        if(rdd != null) {
+        if(entity != null) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("channel_name", RsChannelMgr.getInstance().read(rdd.getChannelCode()));
+            params.put("channel_name", RsChannelMgr.getInstance().read(entity.getChannelCode()));
             Analytics.getInstance().onEvent(activity, "news_detail_click_recommend", params);
         }
 

@@ -80,7 +80,7 @@ public class RsAppDetailActivity extends Activity {
 
     boolean loaded = false;
 
-    private RsAdEntity channelEntity;
+    private RsAdEntity adEntity;
 
     private RsActionBar actionBar;
     private LinearLayout bottomBar;
@@ -94,16 +94,16 @@ public class RsAppDetailActivity extends Activity {
         Logger.d(TAG, "onCreate");
 
         context = this;
-        // Must run first, because loadChannel and the ad banner below read cid and parentCid.
+        // Must run first, because loadAdEntity and the ad banner below read cid and parentCid.
         parseIntent(getIntent());
-        // Views must exist before loadChannel, whose else branch hides adLayout.
+        // Views must exist before loadAdEntity, whose else branch hides adLayout.
         initViews();
-        loadChannel();
+        loadAdEntity();
 
-        // Order is cid, then parentCid. channelEntity is still null here when loadChannel accepted
+        // Order is cid, then parentCid. adEntity is still null here when loadAdEntity accepted
         // no entry.
         String[] link = new String[] { cid, parentCid };
-        new AdBannerView(this, link, TAG, channelEntity);
+        new AdBannerView(this, link, TAG, adEntity);
 
         loadDetailAsync();
     }
@@ -156,8 +156,8 @@ public class RsAppDetailActivity extends Activity {
      * Picks the ad channel entry, only when no parent cid was passed and a disco entry exists for
      * cid. Otherwise the ad area is hidden.
      */
-    private void loadChannel() {
-        ArrayList<RsAdEntity> realChannelList = new ArrayList<RsAdEntity>();
+    private void loadAdEntity() {
+        ArrayList<RsAdEntity> adEntityList = new ArrayList<RsAdEntity>();
         RsDiscoDataEntity parentDetailEntity = DiscoDataEntityMgr.getInstance().read(cid);
 
         if (StringUtils.isEmpty(parentCid) && parentDetailEntity != null) {
@@ -175,20 +175,20 @@ public class RsAppDetailActivity extends Activity {
                 // image is already on disk and their type is 1.
                 if (!StringUtils.isEmpty(entity.getChannelCode())) {
                     if (channelCode.equals(entity.getChannelCode())) {
-                        realChannelList.add(entity);
+                        adEntityList.add(entity);
                     } else if (parentDetailEntity.getChannelCode().equals(entity.getChannelCode())) {
                         if (FileUtils.isFileExist(filePath)) {
                             if (entity.getType() == 1) {
-                                realChannelList.add(entity);
+                                adEntityList.add(entity);
                             }
                         }
                     }
                 }
             }
 
-            // The first accepted entry in manager order wins. With none, channelEntity stays null.
-            if (realChannelList != null && realChannelList.size() > 0) {
-                channelEntity = realChannelList.get(0);
+            // The first accepted entry in manager order wins. With none, adEntity stays null.
+            if (adEntityList != null && adEntityList.size() > 0) {
+                adEntity = adEntityList.get(0);
             }
         } else {
             adLayout.setVisibility(View.GONE);
@@ -288,8 +288,8 @@ public class RsAppDetailActivity extends Activity {
             // 展示应用截屏图
             int screenshotHeight = DisplayUtils.dip2px(124f);
             int recommendIconWidth = DisplayUtils.dip2px(58f);
-            int margin1 = DisplayUtils.dip2px(12f);
-            int margin2 = DisplayUtils.dip2px(4f);
+            int edgeMargin = DisplayUtils.dip2px(12f);
+            int gapMargin = DisplayUtils.dip2px(4f);
 
             ArrayList<String> shotList = detailEntity.getShotUrlList();
             for (int i = 0; i < shotList.size(); i++) {
@@ -303,9 +303,9 @@ public class RsAppDetailActivity extends Activity {
                     // Only the first screenshot gets a 12dp left margin. Later ones get 0, so
                     // neighbours sit 4dp apart through the previous right margin.
                     if (screenshotLayout.getChildCount() == 0) {
-                        params.setMargins(margin1, margin1, margin2, margin1);
+                        params.setMargins(edgeMargin, edgeMargin, gapMargin, edgeMargin);
                     } else {
-                        params.setMargins(0, margin1, margin2, margin1);
+                        params.setMargins(0, edgeMargin, gapMargin, edgeMargin);
                     }
                     view.setScaleType(ImageView.ScaleType.CENTER);
                     view.setPadding(0, 0, 0, 0);
@@ -370,45 +370,45 @@ public class RsAppDetailActivity extends Activity {
         // Keeps only text inside <txt>…</txt> pairs, joined with no separator. Example:
         // "<txt>abc</txt><txt>de</txt>" gives "abcde". Empty input returns null.
         if (!StringUtils.isEmpty(briefStr)) {
-            int index1 = 0;
+            int index = 0;
             int len = briefStr.length();
             String tag = null;
             String cutStr = null; // 切去标签的字符串
             StringBuffer sb = new StringBuffer();
-            while (index1 != len) {
+            while (index != len) {
                 // A tag check needs five more characters. With fewer left, whatever remains is
                 // dropped.
-                if (index1 + 5 >= len) {
+                if (index + 5 >= len) {
                     break;
                 }
-                tag = briefStr.substring(index1, index1 + 5); // 只取到了<txt、</txt
+                tag = briefStr.substring(index, index + 5); // 只取到了<txt、</txt
                 // A closing tag is six characters, so it is skipped by 6 even though only five
                 // were compared.
                 if (!StringUtils.isEmpty(tag) && tag.indexOf("</txt") == 0) {
-                    index1 += 6;
+                    index += 6;
                     continue;
                 }
-                index1 += 5;
-                cutStr = briefStr.substring(index1); // 从第index1位截取到最后
+                index += 5;
+                cutStr = briefStr.substring(index); // 从第index位截取到最后
                 if (!StringUtils.isEmpty(tag) && tag.equals("<txt>")) {
                     // A doubled "<txt><txt>" skips the second opener without re-slicing briefStr.
                     if (cutStr.indexOf("<txt>") == 0) {
-                        index1 += 5;
+                        index += 5;
                         continue;
                     }
-                    int index3 = cutStr.indexOf("</txt>"); // 查找</txt>
+                    int closeIndex = cutStr.indexOf("</txt>"); // 查找</txt>
                     // An opener left unclosed keeps the rest of the text.
-                    if (index3 < 0) {
+                    if (closeIndex < 0) {
                         sb.append(cutStr);
                         break;
                     }
-                    sb.append(cutStr.substring(0, index3));
-                    // index1 now counts from the start of cutStr, which becomes briefStr at the
-                    // end of this pass. In the example, "abc</txt>…" gives index1 = 3 + 6 = 9.
-                    index1 = index3 + 6;
+                    sb.append(cutStr.substring(0, closeIndex));
+                    // index now counts from the start of cutStr, which becomes briefStr at the
+                    // end of this pass. In the example, "abc</txt>…" gives index = 3 + 6 = 9.
+                    index = closeIndex + 6;
                 } else if (!StringUtils.isEmpty(tag) && tag.equals("</txt>")) {
                     if (cutStr.indexOf("</txt>") == 0) {
-                        index1 += 6;
+                        index += 6;
                         continue;
                     }
                 } else {
@@ -434,21 +434,21 @@ public class RsAppDetailActivity extends Activity {
         RsDiscoDataEntity disco = DiscoDataEntityMgr.getInstance().read(cid);
         RsAppDDEntity recommended = null == disco ? findRecommendApp(cid) : null;
         if (null != disco || null != recommended) {
-            RsAppDDEntity dd = null != disco ? disco.getAppDD() : recommended;
-            if (null != dd) {
-                int status = dd.getPkgState();
+            RsAppDDEntity appDD = null != disco ? disco.getAppDD() : recommended;
+            if (null != appDD) {
+                int status = appDD.getPkgState();
                 if (0 == status) {
-                    startInstall(dd);
+                    startInstall(appDD);
                 } else if (1 == status || 2 == status) {// "等待下载"||"正在下载"
                     ToastUtils.show(context, R.string.download_going);
                 } else if (8 == status) {
-                    startInstall(dd);
+                    startInstall(appDD);
                 } else if (32 == status) {// "正在安装"
                     ToastUtils.show(context, R.string.install_going);
                 } else if (64 == status) {
-                    startInstall(dd);
+                    startInstall(appDD);
                 } else if (128 == status) {
-                    startInstall(dd);
+                    startInstall(appDD);
                 }
             }
         }
@@ -473,25 +473,25 @@ public class RsAppDetailActivity extends Activity {
      * Checks run in order: already installed, then already downloaded (install directly), then
      * Wi-Fi (download now), then a data-usage dialog.
      */
-    private void startInstall(RsAppDDEntity dd) {
-        if (null != dd) {
-            String cid = dd.getCorrelativeID();
-            if (AppInfo.hasInstall(this, dd)) {
+    private void startInstall(RsAppDDEntity appDD) {
+        if (null != appDD) {
+            String cid = appDD.getCorrelativeID();
+            if (AppInfo.hasInstall(this, appDD)) {
                 ToastUtils.show(this, R.string.app_has_installed);
-            } else if (AppInfo.hasDownload(this, dd)) {
+            } else if (AppInfo.hasDownload(this, appDD)) {
                 ToastUtils.show(this, R.string.app_download_to_install);
                 DiscoApp.getInstance().getInstallManager().installAppByCid(cid);
             } else {
                 if (NetStateHelper.getInstance().isWifiAvailable()) { // wifi下直接下载
                     // The start toast only appears when the downloader reports it started.
-                    boolean startOk = DiscoApp.getInstance().getNormalDownloader().download(dd);
+                    boolean startOk = DiscoApp.getInstance().getNormalDownloader().download(appDD);
                     if (startOk) {
                         ToastUtils.show(this, R.string.download_start);
                     }
                 } else { // 给出对话框提示消耗流量
                     int type = 1;
                     UpdateDialog dialog = new UpdateDialog(this, type);
-                    dialog.setClickListener(new DetailDownloadClickListener(this, dd, dialog));
+                    dialog.setClickListener(new DetailDownloadClickListener(this, appDD, dialog));
                     dialog.show();
                 }
             }

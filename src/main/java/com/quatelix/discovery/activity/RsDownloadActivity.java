@@ -122,7 +122,7 @@ public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideM
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -134,9 +134,9 @@ public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideM
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
-			View convertView2 = null;
-			DownloadingHolder holder1 = null;
-			FinishedHolder holder2 = null;
+			View rowView = null;
+			DownloadingHolder downloadingHolder = null;
+			FinishedHolder finishedHolder = null;
 
 			// Header rows are built fresh and never recycled.
 			if(downloadingEntities.size()==0 && finishedEntities.size()!=0){
@@ -194,38 +194,38 @@ public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideM
 			if(view == null || !(view instanceof RelativeLayout)
 					|| !(position <= downloadingEntities.size() ? view.getTag() instanceof DownloadingHolder : view.getTag() instanceof FinishedHolder)){
 				if(position <= downloadingEntities.size()){
-					convertView2 = View.inflate(
+					rowView = View.inflate(
 							context, R.layout.activity_dl_listview_item_one, null);
-					holder1 = new DownloadingHolder();
-					holder1.icon = (ImageView) convertView2.findViewById(R.id.iv_app_default);
-					holder1.name = (TextView) convertView2.findViewById(R.id.tv_name);
-					holder1.progressBar = (ProgressBar) convertView2.findViewById(R.id.pb);
-					holder1.progressText = (TextView) convertView2.findViewById(R.id.tv_progress);
-					holder1.percentText = (TextView) convertView2.findViewById(R.id.tv_percent);
-					holder1.cancelButton = (Button) convertView2.findViewById(R.id.btn_cancle);
+					downloadingHolder = new DownloadingHolder();
+					downloadingHolder.icon = (ImageView) rowView.findViewById(R.id.iv_app_default);
+					downloadingHolder.name = (TextView) rowView.findViewById(R.id.tv_name);
+					downloadingHolder.progressBar = (ProgressBar) rowView.findViewById(R.id.pb);
+					downloadingHolder.progressText = (TextView) rowView.findViewById(R.id.tv_progress);
+					downloadingHolder.percentText = (TextView) rowView.findViewById(R.id.tv_percent);
+					downloadingHolder.cancelButton = (Button) rowView.findViewById(R.id.btn_cancle);
 					// The tag carries the adapter position that onClick maps back to an entity.
-					holder1.cancelButton.setTag(position);
-					convertView2.setTag(holder1);
+					downloadingHolder.cancelButton.setTag(position);
+					rowView.setTag(downloadingHolder);
 				}else{
-					convertView2 = View.inflate(
+					rowView = View.inflate(
 							context, R.layout.activity_dl_listview_item_two, null);
-					holder2 = new FinishedHolder();
-					holder2.icon = (ImageView) convertView2.findViewById(R.id.iv_app_default);
-					holder2.name = (TextView) convertView2.findViewById(R.id.tv_name);
-					holder2.sizeText = (TextView) convertView2.findViewById(R.id.tv_size);
-					holder2.deleteButton = (ImageView) convertView2.findViewById(R.id.iv_delete);
-					holder2.openButton = (Button) convertView2.findViewById(R.id.btn_open);
-					holder2.openButton.setTag(position);
-					holder2.deleteButton.setTag(position);
-					convertView2.setTag(holder2);
+					finishedHolder = new FinishedHolder();
+					finishedHolder.icon = (ImageView) rowView.findViewById(R.id.iv_app_default);
+					finishedHolder.name = (TextView) rowView.findViewById(R.id.tv_name);
+					finishedHolder.sizeText = (TextView) rowView.findViewById(R.id.tv_size);
+					finishedHolder.deleteButton = (ImageView) rowView.findViewById(R.id.iv_delete);
+					finishedHolder.openButton = (Button) rowView.findViewById(R.id.btn_open);
+					finishedHolder.openButton.setTag(position);
+					finishedHolder.deleteButton.setTag(position);
+					rowView.setTag(finishedHolder);
 				}
 			}else{
 				if(position <= downloadingEntities.size()){
-					convertView2 = convertView;
-					holder1 = (DownloadingHolder) convertView2.getTag();
+					rowView = convertView;
+					downloadingHolder = (DownloadingHolder) rowView.getTag();
 				}else{
-					convertView2 = convertView;
-					holder2 = (FinishedHolder) convertView2.getTag();
+					rowView = convertView;
+					finishedHolder = (FinishedHolder) rowView.getTag();
 				}
 			}
 			
@@ -233,43 +233,43 @@ public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideM
 				long percent = 0;
 				// Unboxing needs a progressMap entry for every downloading entity, which initViews
 				// seeds. Both variables hold the same byte count.
-				long threadId = progressMap.get(currentEntity.getDownloadID());
-				long getProgress = progressMap.get(currentEntity.getDownloadID());
+				long downloadedBytes = progressMap.get(currentEntity.getDownloadID());
+				long progressBytes = progressMap.get(currentEntity.getDownloadID());
 				// The zero checks avoid division by zero, and the long math avoids int overflow.
 				// For example, 512 bytes of 2048 gives 25.
-				if(threadId != 0 && currentEntity.getPkgSize() != 0){
-					percent = (threadId*100)/currentEntity.getPkgSize();
+				if(downloadedBytes != 0 && currentEntity.getPkgSize() != 0){
+					percent = (downloadedBytes*100)/currentEntity.getPkgSize();
 				}
 				Bitmap bitmap =
 						CachedImageLoader.getInstance().getBitmapFromMemoryCache(currentEntity.getIconURL());
 				// The memory cache is tried first, then the icon file at the icon view width.
 				if(bitmap == null)
 					bitmap = CachedImageLoader.getInstance().loadImageFromFile(currentEntity.getIconURL(), RsIconTextView.VIEW_WIDTH);
-				holder1.icon.setImageBitmap(bitmap);
-				holder1.name.setText(currentEntity.getAppName());
-				holder1.progressBar.setProgress((int)percent);
-				holder1.progressText.setText(formatProgress(getProgress, currentEntity.getPkgSize()));
-				holder1.percentText.setText(percent+"%");
+				downloadingHolder.icon.setImageBitmap(bitmap);
+				downloadingHolder.name.setText(currentEntity.getAppName());
+				downloadingHolder.progressBar.setProgress((int)percent);
+				downloadingHolder.progressText.setText(formatProgress(progressBytes, currentEntity.getPkgSize()));
+				downloadingHolder.percentText.setText(percent+"%");
 				Logger.d(TAG, "percent = "+percent+" ,totle size = "+currentEntity.getPkgSize());
 				// The tags are set again on every bind because recycled rows now show a different
 				// position.
-				holder1.cancelButton.setTag(position);
-				holder1.cancelButton.setOnClickListener(RsDownloadActivity.this);
+				downloadingHolder.cancelButton.setTag(position);
+				downloadingHolder.cancelButton.setOnClickListener(RsDownloadActivity.this);
 			}else{
 				Bitmap bitmap =
 						CachedImageLoader.getInstance().getBitmapFromMemoryCache(currentEntity.getIconURL());
 				if(bitmap == null)
 					bitmap = CachedImageLoader.getInstance().loadImageFromFile(currentEntity.getIconURL(), RsIconTextView.VIEW_WIDTH);
-				holder2.icon.setImageBitmap(bitmap);
-				holder2.name.setText(currentEntity.getAppName());
-				holder2.sizeText.setText(context.getString(R.string.use_space) + ChannelResUtils.formatFileSize(currentEntity.getPkgSize()));
-				holder2.openButton.setTag(position);
-				holder2.deleteButton.setTag(position);
-				holder2.openButton.setOnClickListener(RsDownloadActivity.this);
-				holder2.deleteButton.setOnClickListener(RsDownloadActivity.this);
+				finishedHolder.icon.setImageBitmap(bitmap);
+				finishedHolder.name.setText(currentEntity.getAppName());
+				finishedHolder.sizeText.setText(context.getString(R.string.use_space) + ChannelResUtils.formatFileSize(currentEntity.getPkgSize()));
+				finishedHolder.openButton.setTag(position);
+				finishedHolder.deleteButton.setTag(position);
+				finishedHolder.openButton.setOnClickListener(RsDownloadActivity.this);
+				finishedHolder.deleteButton.setOnClickListener(RsDownloadActivity.this);
 			}
 			
-			return convertView2;
+			return rowView;
 		}
 
 	}
@@ -311,8 +311,8 @@ public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideM
 	 */
 	private boolean isNotFirstFinished(long entityID) {
 		if(0 < finishedEntities.size()){
-			RsAppDDEntity lastEntity = finishedEntities.get(0);
-			if(lastEntity.getID()!=entityID){
+			RsAppDDEntity firstEntity = finishedEntities.get(0);
+			if(firstEntity.getID()!=entityID){
 				return true;
 			}
 		}else{
@@ -323,8 +323,8 @@ public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideM
 
 	private boolean isNotFirstDownloading(long entityID) {
 		if(0 < downloadingEntities.size()){
-			RsAppDDEntity lastEntity = downloadingEntities.get(0);
-			if(lastEntity.getID()!=entityID){
+			RsAppDDEntity firstEntity = downloadingEntities.get(0);
+			if(firstEntity.getID()!=entityID){
 				return true;
 			}
 		}else{
@@ -334,16 +334,16 @@ public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideM
 	}
 
 	private void updateProgress() {
-		Map<Long, Integer> bytesAndStatusMap = new HashMap<Long, Integer>();
+		Map<Long, Integer> bytesMap = new HashMap<Long, Integer>();
 		for(RsAppDDEntity entity:downloadingEntities){
 			DownloadController manager = DiscoApp.getInstance().getDownloadManager();
 			int[] bytesAndStatus = manager.getBytesAndStatus(entity.getDownloadID());
 			// Only element 0 of the returned array is kept.
-			bytesAndStatusMap.put(entity.getDownloadID(), bytesAndStatus[0]);
+			bytesMap.put(entity.getDownloadID(), bytesAndStatus[0]);
 		}
 		
-		if(bytesAndStatusMap!=null && bytesAndStatusMap.size()>0){
-			Iterator iter = bytesAndStatusMap.keySet().iterator(); 
+		if(bytesMap!=null && bytesMap.size()>0){
+			Iterator iter = bytesMap.keySet().iterator(); 
 			while(iter.hasNext()){
 				long key = (long) iter.next();
 				
@@ -355,8 +355,8 @@ public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideM
 				
 				// Only positive readings overwrite, so a zero or negative reading keeps the last
 				// known count.
-				if(bytesAndStatusMap.get(key)>0){
-					progressMap.put(key, bytesAndStatusMap.get(key));
+				if(bytesMap.get(key)>0){
+					progressMap.put(key, bytesMap.get(key));
 				}
 			}
 		}

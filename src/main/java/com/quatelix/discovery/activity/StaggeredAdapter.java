@@ -53,7 +53,7 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View outterView;
+		View rowView;
 		RsDiscoDataEntity item = items.get(position);
 
 		if (19 == item.getCategoryType()) {
@@ -61,9 +61,9 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 			// The tag check keeps a view built for another type from being cast to the wrong
 			// class.
 			if (null == convertView || 19 != Integer.parseInt(String.valueOf(convertView.getTag()))) {
-				outterView = crntView = new RsIconTextView(context, null);
+				rowView = crntView = new RsIconTextView(context, null);
 			} else {
-				outterView = crntView = (RsIconTextView) convertView;
+				rowView = crntView = (RsIconTextView) convertView;
 			}
 
 			crntView.setID(item.getID());
@@ -74,13 +74,13 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 
 			imageFetcher.loadImage(item.getImageUrl(), crntView.getImageView());
 			crntView.observeState(item.getID());
-			outterView.setTag(19);
+			rowView.setTag(19);
 		} else if (16 == item.getCategoryType()) {
 			RsPlaintTextView crntView;
 			if (null == convertView || 16 != Integer.parseInt(String.valueOf(convertView.getTag()))) {
-				outterView = crntView = new RsPlaintTextView(context, null);
+				rowView = crntView = new RsPlaintTextView(context, null);
 			} else {
-				outterView = crntView = (RsPlaintTextView) convertView;
+				rowView = crntView = (RsPlaintTextView) convertView;
 			}
 			crntView.setID(item.getID());
 			// 替换为频道名
@@ -93,13 +93,13 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 				crntView.setTitleText(item.getDescription());
 			}
 			crntView.setBgResource(ChannelResUtils.getChannelResId(context, item.getChannelCode()));
-			outterView.setTag(16);
+			rowView.setTag(16);
 		} else if (17 == item.getCategoryType() || 18 == item.getCategoryType()) {
 			RsImgTextView crntView;
 			if (null == convertView || 17 != Integer.parseInt(String.valueOf(convertView.getTag()))) {
-				outterView = crntView = new RsImgTextView(context, null);
+				rowView = crntView = new RsImgTextView(context, null);
 			} else {
-				outterView = crntView = (RsImgTextView) convertView;
+				rowView = crntView = (RsImgTextView) convertView;
 			}
 			crntView.setID(item.getID());
 			crntView.setImageUrl(item.getImageUrl());
@@ -118,14 +118,14 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 			crntView.setPosterInfo(getPosterInfo(item));
 			crntView.setImageRequestHeight(item.getImageHeight());
 			imageFetcher.loadImage(item.getImageUrl(), crntView.getImageView());
-			outterView.setTag(17);
+			rowView.setTag(17);
 		} else if (20 == item.getCategoryType()) {
 			RsImgTextView crntView;
 			// 尽量复用图文的Item
 			if (null == convertView || 20 != Integer.parseInt(String.valueOf(convertView.getTag()))) {
-				outterView = crntView = new RsImgTextView(context, null);
+				rowView = crntView = new RsImgTextView(context, null);
 			} else {
-				outterView = crntView = (RsImgTextView) convertView;
+				rowView = crntView = (RsImgTextView) convertView;
 			}
 			// 广告Response
 			NativeResponse response = item.getNativeResponse();
@@ -138,9 +138,9 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 			crntView.setImageRequestHeight(item.getImageHeight());
 			imageFetcher.loadImage(response.getImageUrl(), crntView.getImageView());
 
-			outterView.setTag(20);
+			rowView.setTag(20);
 			// 填充广告Response需要设置的LisView点击监听器
-			outterView.setOnClickListener(new StaggeredNativeClickListener(this, response, outterView));
+			rowView.setOnClickListener(new StaggeredNativeClickListener(this, response, rowView));
 		} else {
 			Logger.e(TAG, "the category type is not permitted");
 			// An unknown category type yields no view.
@@ -148,12 +148,12 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 		}
 		// 如果非百度广告则使用默认的单击事件监听器
 		if (20 != item.getCategoryType()) {
-			outterView.setOnTouchListener(this);
-			outterView.setOnClickListener(clickListener);
-			applyPadding(outterView, position);
+			rowView.setOnTouchListener(this);
+			rowView.setOnClickListener(clickListener);
+			applyPadding(rowView, position);
 		}
 
-		return outterView;
+		return rowView;
 	}
 
 	/**
@@ -235,8 +235,8 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnTouchListene
 	 * */
 	public void addItemTop(List<RsDiscoDataEntity> datas) {
 		items.clear();
-		for (RsDiscoDataEntity i : datas) {
-			items.add(i);
+		for (RsDiscoDataEntity item : datas) {
+			items.add(item);
 		}
 	}
 
