@@ -32,9 +32,9 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
 
-        HashMap<String, String> item = (HashMap) activity.favoriteItems.get(position);
-        String id = (String) item.get("cid");
-        String parentCid = (String) item.get("parentCid");
+        HashMap<String, String> item = activity.favoriteItems.get(position);
+        String id = item.get("cid");
+        String parentCid = item.get("parentCid");
 
         RsFavoriteEntity entity = RsFavoriteMgr.getInstance().read(id);//每一个搜藏item entity
         // Returns silently when the favorite or its content is missing.

@@ -27,7 +27,6 @@ import com.quatelix.discovery.main.AsyncImageLoader;
 import com.quatelix.discovery.vendor.Analytics;
 import com.quatelix.discovery.vendor.CommentManager;
 import com.quatelix.discovery.vendor.trinea.StringUtils;
-import com.umeng.socialize.bean.UMComment;
 
 /**
  * Comment list for the RsDiscoDataEntity passed in extra "detail". Loads ten more comments when
@@ -251,11 +250,10 @@ public class RsCommentActivity extends Activity implements AbsListView.OnScrollL
                 holder = (CommentViewHolder) convertView.getTag();
             }
 
-            // Entries in the manager's list are cast to UMComment.
-            String name = ((UMComment) commentManager.getCommentList().get(position)).mUname;
-            String time = ChannelResUtils.commentTime(((UMComment) commentManager.getCommentList().get(position)).mDt);
-            String comment = ((UMComment) commentManager.getCommentList().get(position)).mText;
-            String iconUrl = ((UMComment) commentManager.getCommentList().get(position)).mUserIcon;
+            String name = commentManager.getCommentList().get(position).mUname;
+            String time = ChannelResUtils.commentTime(commentManager.getCommentList().get(position).mDt);
+            String comment = commentManager.getCommentList().get(position).mText;
+            String iconUrl = commentManager.getCommentList().get(position).mUserIcon;
             holder.nameTimeView.setText(name + "：" + time);
             holder.descrView.setText(comment);
             AsyncImageLoader.getInstance().display(iconUrl, holder.icon);
