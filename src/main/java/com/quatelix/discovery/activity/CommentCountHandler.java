@@ -24,7 +24,7 @@ class CommentCountHandler extends Handler {
      */
     @Override
     public void dispatchMessage(Message msg) {
-        if (msg.what == 10) {
+        if (msg.what == CommentManager.INIT_SUCCEED) {
             actionBar.commentCountText.setText(String.valueOf(commentCounter.getTotalCommentCount()));
         }
         super.dispatchMessage(msg);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quatelix.discovery.R;
+import com.quatelix.discovery.vendor.CommentManager;
 import com.quatelix.discovery.vendor.trinea.ToastUtils;
 
 /**
@@ -26,14 +27,14 @@ class CommentHandler extends Handler
         {
         // Codes 11 and 16 show the load-failed toast, 13 the commit-failed toast; 12 shows commit
         // success.
-        case 11:
+        case CommentManager.INIT_FAILED:
 
             activity.hideLoading();
             ToastUtils.show(activity, activity.getString(R.string.comment_load_failed));
 
             break;
 
-        case 10:
+        case CommentManager.INIT_SUCCEED:
 
             // With zero comments only the loading indicator is hidden. Otherwise the first batch
             // is requested with -1L, the same call used after a successful submit.
@@ -49,14 +50,14 @@ class CommentHandler extends Handler
 
             break;
 
-        case 13:
+        case CommentManager.COMMIT_FAILED:
 
             activity.hideLoading();
             ToastUtils.show(activity, activity.getString(R.string.comment_commit_failed));
 
             break;
 
-        case 12:
+        case CommentManager.COMMIT_SUCCEED:
 
             ToastUtils.show(activity, activity.getString(R.string.comment_commit_success));
             // The input is cleared only on success, so text from a failed submit stays for a
@@ -66,7 +67,7 @@ class CommentHandler extends Handler
 
             break;
 
-        case 14:
+        case CommentManager.LOAD_SUCCEED:
 
             // The adapter is created when data first arrives; later arrivals only notify it.
             if (null == activity.adapter)
@@ -81,14 +82,14 @@ class CommentHandler extends Handler
             activity.hideFooterView();
             break;
 
-        case 16:
+        case CommentManager.LOAD_FAILED:
 
             activity.hideLoading();
             ToastUtils.show(activity, activity.getString(R.string.comment_load_failed));
             activity.hideFooterView();
             break;
         // Shows the no-more-data toast and hides the footer.
-        case 15:
+        case CommentManager.LOAD_NO_MORE:
 
             activity.hideLoading();
             ToastUtils.show(activity, activity.getString(R.string.comment_load_0more_data));

@@ -47,7 +47,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 
         // Category 19 opens the app detail. For others, redirect 1 opens a web page, and anything
         // else opens the news detail with parentCid.
-        if (19 != contentDataEntity.getCategoryType())
+        if (RsDiscoDataEntity.CATEGORY_APP != contentDataEntity.getCategoryType())
         {
             if (1 == contentDataEntity.getRedirect())
             {

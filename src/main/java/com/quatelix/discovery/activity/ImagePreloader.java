@@ -48,16 +48,16 @@ public class ImagePreloader
 
         int categoryType = entity.getCategoryType();
         String imagePath = entity.getImageUrl();
-        if (19 == categoryType)
+        if (RsDiscoDataEntity.CATEGORY_APP == categoryType)
         {
             targetWidth = RsIconTextView.VIEW_WIDTH;
-        } else if (17 == categoryType)
+        } else if (RsDiscoDataEntity.CATEGORY_IMG_NEWS == categoryType)
         {
             targetWidth = RsImgTextView.IMAGE_WIDTH;
-        } else if (18 == categoryType)
+        } else if (RsDiscoDataEntity.CATEGORY_TOPICS == categoryType)
         {
             targetWidth = RsImgTextView.IMAGE_WIDTH;
-        } else if (16 == categoryType)
+        } else if (RsDiscoDataEntity.CATEGORY_NEWS == categoryType)
         {
             return null;
         }

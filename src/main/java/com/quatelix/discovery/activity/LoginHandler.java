@@ -27,7 +27,7 @@ class LoginHandler extends Handler {
     	
     	// Login succeeded. loginType must be non-null. Only "user_wx" and "user_qq" change the
     	// stored user type; any other value leaves it as it was.
-    	case 0:
+    	case SocialLoginManager.LOGIN_SUCCEED:
     		activity.stopLoading();
         	ToastUtils.show(activity, activity.getString(R.string.login_succeed));
         	SocialLoginManager.getInstance().setName(activity.nickname);
@@ -50,43 +50,43 @@ class LoginHandler extends Handler {
         	}
     		break;
     		
-    	case 1:
+    	case SocialLoginManager.LOGIN_FAILED:
     		activity.stopLoading();
     		ToastUtils.show(activity, activity.getString(R.string.login_failed));
     		break;
     		
-    	case 2:
+    	case SocialLoginManager.LOGOUT_SUCCEED:
     		activity.stopLoading();
         	ToastUtils.show(activity, activity.getString(R.string.login_logout_succeed));
         	activity.refreshLoginState();
         	break;
         	
-    	case 3:
+    	case SocialLoginManager.LOGOUT_FAILED:
     		activity.stopLoading();
     		ToastUtils.show(activity, activity.getString(R.string.login_logout_failed));
     		break;
     		
     	// Loading starts here. The QQ profile request reports back through activity.handler.
-    	case 4:
+    	case SocialLoginManager.OAUTH_SUCCEED:
 	    	activity.startLoading();
 	        SocialLoginManager.getInstance().getPlatformInfo(SHARE_MEDIA.QQ, activity.handler);
     		break;
     		
-    	case 5:
+    	case SocialLoginManager.OAUTH_FAILED:
     		activity.stopLoading();
 			ToastUtils.show(activity, activity.getString(R.string.login_OAuth_failed));
     		break;
     		
     	// msg.obj must be a String[] with the nickname at 0 and the head image URL at 1. Loading
     	// is not stopped here, because loginCustom reports back through the same handler.
-    	case 6:
+    	case SocialLoginManager.REQ_USER_INFO_SUCCEED:
     		String[] userInfo = (String[]) msg.obj;
     	    activity.nickname = userInfo[0];
             activity.headImageUrl = userInfo[1];
             SocialLoginManager.getInstance().loginCustom(activity.nickname, true, activity.headImageUrl, activity.handler);
             break;
             
-    	case 7:
+    	case SocialLoginManager.REQ_USER_INFO_FAILED:
     		activity.stopLoading();
 			ToastUtils.show(activity, activity.getString(R.string.login_failed));
 			break;

@@ -20,7 +20,7 @@ class LogoutHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case SocialLoginManager.LOGOUT_SUCCEED:
                 SocialLoginManager.getInstance().setNeedLogout(false);
 
                 break;

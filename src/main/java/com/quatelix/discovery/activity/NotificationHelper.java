@@ -39,7 +39,7 @@ public class NotificationHelper {
 
         // Poster 0 looks up the correlative id among push payloads; any other value looks it up
         // among discovery items. Only an empty name or description is filled from that source.
-        if(app.getPoster() == 0) {
+        if(app.getPoster() == RsAppDDEntity.POST_PUSH) {
             pushMsg = RsItemEntityMgr.getInstance().read(app.getCorrelativeID());
             if(StringUtils.isEmpty(appName) && pushMsg != null) {
                 appName = pushMsg.getTitle();
@@ -104,7 +104,7 @@ public class NotificationHelper {
         GetuiPayloadEntity pushMsg = null;
         RsDiscoDataEntity discoItem = null;
 
-        if(app.getPoster() == 0) {
+        if(app.getPoster() == RsAppDDEntity.POST_PUSH) {
             pushMsg = RsItemEntityMgr.getInstance().read(app.getCorrelativeID());
             if(StringUtils.isEmpty(appName) && pushMsg != null) {
                 appName = pushMsg.getTitle();

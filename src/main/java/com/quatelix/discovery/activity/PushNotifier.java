@@ -28,7 +28,7 @@ public class PushNotifier {
 
         // Type 1 is an app download unless it is marked for pre-download. Type 2 is a startup
         // notice. Any other type does nothing.
-        if(1 == push.getType()) {
+        if(GetuiPayloadEntity.TYPE_DL_APP == push.getType()) {
             RsAppDDEntity app = push.getAppDD();
             if(!app.isPreDownload()) {
                 // The app is added to the manager before its notification is built.
@@ -37,7 +37,7 @@ public class PushNotifier {
                 IconLoadTask task = new IconLoadTask(context, app);
                 task.execute();
             }
-        } else if(2 == push.getType()) {
+        } else if(GetuiPayloadEntity.TYPE_START_APP == push.getType()) {
             IconLoadTask task = new IconLoadTask(context, push);
             task.execute();
         }

@@ -3,6 +3,8 @@ package com.quatelix.discovery.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.quatelix.discovery.util.EventNotifier;
+
 class WeeklyMessageHandler extends Handler {
 
 	final RsWeeklyActivity activity;
@@ -15,7 +17,7 @@ class WeeklyMessageHandler extends Handler {
 	public void handleMessage(Message message) {
 		int msgID = message.what;
 		// Only message 12296 refreshes the list, and only once the activity's adapter exists.
-		if (12296 == msgID && null != activity.adapter) {
+		if (EventNotifier.IMAGE_LOAD_DONE_NOTIFY == msgID && null != activity.adapter) {
 			activity.adapter.notifyDataSetChanged();
 		}
 	}
