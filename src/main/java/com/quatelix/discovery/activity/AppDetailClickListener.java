@@ -19,8 +19,7 @@ class AppDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int viewID = view.getId();
-		switch (viewID) {
+		switch (view.getId()) {
 		// 更新软件点击监听器
 		case R.id.btn_detail_app_install:
 			// 开始安装更新

@@ -95,8 +95,7 @@ public class PushNotifier {
             }
 
             int width = DisplayUtils.dip2px(48);
-            Bitmap bitmap = CachedImageLoader.getInstance().loadImage(url, width);
-            return bitmap;
+            return CachedImageLoader.getInstance().loadImage(url, width);
         }
 
         /**

@@ -484,13 +484,11 @@ public class RsAppDetailActivity extends Activity {
             } else {
                 if (NetStateHelper.getInstance().isWifiAvailable()) { // wifi下直接下载
                     // The start toast only appears when the downloader reports it started.
-                    boolean startOk = DiscoApp.getInstance().getNormalDownloader().download(appDD);
-                    if (startOk) {
+                    if (DiscoApp.getInstance().getNormalDownloader().download(appDD)) {
                         ToastUtils.show(this, R.string.download_start);
                     }
                 } else { // 给出对话框提示消耗流量
-                    int type = 1;
-                    UpdateDialog dialog = new UpdateDialog(this, type);
+                    UpdateDialog dialog = new UpdateDialog(this, UpdateDialog.DIALOG_TYPE_WIFI_CONFIRM);
                     dialog.setClickListener(new DetailDownloadClickListener(this, appDD, dialog));
                     dialog.show();
                 }

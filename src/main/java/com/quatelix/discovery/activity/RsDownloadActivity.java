@@ -37,7 +37,7 @@ import java.util.Map;
  * Lists downloads in two sections, in progress then finished, and gives each non-empty section a
  * header row.
  */
-public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideMenuActivity implements View.OnClickListener{
+public class RsDownloadActivity extends RsSlideMenuActivity implements View.OnClickListener{
 	
 	private final static String TAG = "RsDownloadActivity";
 	
@@ -71,8 +71,7 @@ public class RsDownloadActivity extends com.quatelix.discovery.activity.RsSlideM
 		// The list is loaded only on the first start, so returning from the background keeps the
 		// current lists.
 		if (firstStart) {
-			DownloadLoadTask loadTask = new DownloadLoadTask(this);
-			loadTask.execute();
+			new DownloadLoadTask(this).execute();
 		}
 		firstStart = false;
 	}
