@@ -19,8 +19,7 @@ class AppDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int viewID = view.getId();
-		switch (viewID) {
+		switch (view.getId()) {
 		// 更新软件点击监听器
 		case R.id.btn_detail_app_install:
 			// 开始安装更新
@@ -33,10 +32,10 @@ class AppDetailClickListener implements View.OnClickListener {
 			// The button tag holds, as a number string, the index into the recommended list for
 			// activity.cid. Nothing happens when that list is empty.
 			int index = Integer.parseInt(String.valueOf(view.getTag()));
-			ArrayList<RsAppDDEntity> arraylist = CidEntityMgr.getInstance().read(activity.cid).getRecommendAppList();
-			if (!ListUtils.isEmpty(arraylist)) {
+			ArrayList<RsAppDDEntity> recommendList = CidEntityMgr.getInstance().read(activity.cid).getRecommendAppList();
+			if (!ListUtils.isEmpty(recommendList)) {
 				// 开始安装应用
-				activity.onInstallClick(arraylist.get(index).getCorrelativeID());
+				activity.onInstallClick(recommendList.get(index).getCorrelativeID());
 			}
 			break;
 		}

@@ -24,7 +24,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
     {
         if (activity.isDrawerOpen())
         {
@@ -32,9 +32,9 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
 
-        HashMap<String, String> item = (HashMap) activity.favoriteItems.get(position);
-        String id = (String) item.get("cid");
-        String parentCid = (String) item.get("parentCid");
+        HashMap<String, String> item = activity.favoriteItems.get(position);
+        String id = item.get("cid");
+        String parentCid = item.get("parentCid");
 
         RsFavoriteEntity entity = RsFavoriteMgr.getInstance().read(id);//每一个搜藏item entity
         // Returns silently when the favorite or its content is missing.
@@ -47,7 +47,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 
         // Category 19 opens the app detail. For others, redirect 1 opens a web page, and anything
         // else opens the news detail with parentCid.
-        if (19 != contentDataEntity.getCategoryType())
+        if (RsDiscoDataEntity.CATEGORY_APP != contentDataEntity.getCategoryType())
         {
             if (1 == contentDataEntity.getRedirect())
             {

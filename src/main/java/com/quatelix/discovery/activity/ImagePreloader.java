@@ -44,20 +44,20 @@ public class ImagePreloader
             return bitmap;
         }
 
-        int target_width = 0;
+        int targetWidth = 0;
 
         int categoryType = entity.getCategoryType();
         String imagePath = entity.getImageUrl();
-        if (19 == categoryType)
+        if (RsDiscoDataEntity.CATEGORY_APP == categoryType)
         {
-            target_width = RsIconTextView.VIEW_WIDTH;
-        } else if (17 == categoryType)
+            targetWidth = RsIconTextView.VIEW_WIDTH;
+        } else if (RsDiscoDataEntity.CATEGORY_IMG_NEWS == categoryType)
         {
-            target_width = RsImgTextView.IMAGE_WIDTH;
-        } else if (18 == categoryType)
+            targetWidth = RsImgTextView.IMAGE_WIDTH;
+        } else if (RsDiscoDataEntity.CATEGORY_TOPICS == categoryType)
         {
-            target_width = RsImgTextView.IMAGE_WIDTH;
-        } else if (16 == categoryType)
+            targetWidth = RsImgTextView.IMAGE_WIDTH;
+        } else if (RsDiscoDataEntity.CATEGORY_NEWS == categoryType)
         {
             return null;
         }
@@ -66,7 +66,7 @@ public class ImagePreloader
         bitmap = CachedImageLoader.getInstance().getBitmapFromMemoryCache(imagePath);
         if (null == bitmap)
         {
-            bitmap = CachedImageLoader.getInstance().loadImage(imagePath, target_width);
+            bitmap = CachedImageLoader.getInstance().loadImage(imagePath, targetWidth);
         }
 
         return bitmap;
